@@ -1,0 +1,4 @@
+package com.rallevel.yzg.bean.meidiaplayer;
+
+public class CameraFragmentEvent {
+}
