@@ -1,0 +1,11 @@
+// Stand-in for the NetworkBench APM connection wrapper: hands the connection back unchanged.
+package com.networkbench.agent.impl.instrumentation;
+
+import java.net.URLConnection;
+
+public class NBSInstrumentation {
+
+    public static URLConnection openConnection(URLConnection connection) {
+        return connection;
+    }
+}
