@@ -98,7 +98,7 @@ public class AppModuleFuncAdapter extends ListBaseAdapter<ApplicationBean> {
 						LogUtils.e("取消订阅成功");
 						applicationBean.setIsSub(0);
 						dataHelperDao_infor.updataData(applicationBean);
-						String serviceId = applicationBean.getServiceId();
+						String serviceId = String.valueOf(applicationBean.getServiceId());
 						// For the "schedule" app, a flag is set under a key tied to the current
 						// member ID, so it applies per logged-in member.
 						if ("schedule".equals(applicationBean.getFkey())) {

@@ -33,6 +33,9 @@ import com.rallevel.yzg.utils.URLConstants;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Banner carousel built on a Gallery. The data list carries one padding item at each end, so for N
  * items only positions 1..N-2 are real and N-2 dots are drawn. Landing on either end item jumps to
