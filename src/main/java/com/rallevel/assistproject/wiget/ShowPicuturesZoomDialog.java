@@ -28,7 +28,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * 显示图片 的dialog
  */
 
-public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher.OnClickListener {
+public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher.OnViewTapListener {
 
     private Context mContext;
     private ViewPager mViewPager;
@@ -90,7 +90,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
     }
 
     @Override
-    public void onClickListener() {
+    public void onViewTap(View view, float x, float y) {
         // A tap on a picture closes the dialog.
         dismiss();
     }
@@ -131,7 +131,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
             // A new attacher is made for every page, including reused views. Taps on it close the
             // dialog.
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
-            attacher.setOnclickListener(ShowPicuturesZoomDialog.this);
+            attacher.setOnViewTapListener(ShowPicuturesZoomDialog.this);
             attacher.setMaximumScale(10);
 
             String imageUrl = mPicutreUrls.get(position);
