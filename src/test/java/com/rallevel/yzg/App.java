@@ -1,0 +1,131 @@
+package com.rallevel.yzg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rallevel.yzg.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import io.rong.imkit.RongIM;
+
+/**
+ * The host here: runs the app under Robolectric against the backend stand-in. It starts activities the
+ * way the system would (following the intents the app starts), lets the main looper run while answers
+ * arrive, and reads what a screen shows.
+ */
+public final class App {
+
+    /** The backend stand-in, started once and reset to its seed data. */
+    public static Backend backend() throws Exception {
+        Backend backend = Backend.start(BuildConfig.BASE_URL);
+        backend.reset();
+        RongIM.getInstance().getRongIMClient().clearConversations();
+        RongIM.getInstance().logout();
+        return backend;
+    }
+
+    /** Starts the launcher activity and follows the screens it opens until one stays. */
+    public static Activity start() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(splash);
+    }
+
+    /** Runs the main looper (and real time, for the server's answers) until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets pending work run for a while (requests answered, delayed messages sent). */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Waits for the activity that {@code from} (or anything) starts next, and brings it up with its
+     * intent. Returns {@code from} when nothing was started.
+     */
+    public static Activity follow(Activity from) throws Exception {
+        Activity current = from;
+        for (int i = 0; i < 50; i++) {
+            settle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                return current;
+            }
+            current = open(next);
+        }
+        return current;
+    }
+
+    /** Brings up the activity an intent names, resolving implicit intents through the manifest. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** Delivers a finished activity's result to the activity that started it for a result. */
+    public static void returnResult(Activity child, Activity parent, int requestCode) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The texts a screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
