@@ -82,6 +82,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private int mUpdataPictuerIndex = 0;
     private List<String> mUploadPictureUrls = new ArrayList<>();
+    /**
+     * 评论列表最近绑定的一条评论时间，由评论适配器写入
+     */
+    public static String lastTime;
 
     @Override
     public void initView() {

@@ -17,7 +17,7 @@ import com.rallevel.assistproject.utils.ToastUtil;
 import com.rallevel.assistproject.wiget.CircleImageView;
 import com.rallevel.yzg.BaseApplication;
 import com.rallevel.yzg.R;
-import com.rallevel.yzg.activity.FeedBackNewActivity;
+import com.rallevel.yzg.activity.FeedBackActivity;
 import com.rallevel.yzg.bean.CommentBean;
 import com.rallevel.yzg.bean.RefreshAllcommmentEvent;
 import com.rallevel.yzg.net.IRequest;
@@ -261,7 +261,7 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 			viewHolder.commentTime.setText(CommonUtils.formateDateLongToString(Long.parseLong(commentbean.getCreationDate())));
 			// This static ends up holding the creation date of whichever row was bound last. That
 			// follows scrolling, not list order.
-			FeedBackNewActivity.lastTime = commentbean.getCreationDate();
+			FeedBackActivity.lastTime = commentbean.getCreationDate();
 		}
 		
 		////////手机信息////////

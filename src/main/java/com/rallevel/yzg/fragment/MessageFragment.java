@@ -38,7 +38,7 @@ import com.rallevel.yzg.activity.AddGroupConversationTipActivity;
 import com.rallevel.yzg.activity.AddIMUserMemberActivity;
 import com.rallevel.yzg.activity.ChoiceContactLookScuduleAndStartChatActivity;
 import com.rallevel.yzg.activity.CreateSuduleActivity;
-import com.rallevel.yzg.activity.FeedBackNewActivity;
+import com.rallevel.yzg.activity.FeedBackActivity;
 import com.rallevel.yzg.activity.OnWorkingActivity;
 import com.rallevel.yzg.activity.PrivateLetterActivity;
 import com.rallevel.yzg.activity.SearchActivity;
@@ -1203,7 +1203,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
         @Override
         public void feedBack() {
-            startActivity(new Intent(getContext(), FeedBackNewActivity.class));
+            startActivity(new Intent(getContext(), FeedBackActivity.class));
         }
     }
 }

@@ -54,12 +54,12 @@ import com.rallevel.assistproject.wiget.TakePhotoDialog;
 import com.rallevel.yzg.BaseApplication;
 import com.rallevel.yzg.R;
 import com.rallevel.yzg.activity.AboutActivity;
-import com.rallevel.yzg.activity.FeedBackNewActivity;
+import com.rallevel.yzg.activity.FeedBackActivity;
 import com.rallevel.yzg.activity.LoginActivity;
 import com.rallevel.yzg.activity.MyAchievement;
 import com.rallevel.yzg.activity.MyCommission;
-import com.rallevel.yzg.activity.MyWageActivity;
 import com.rallevel.yzg.activity.MyfraUserDeatailActivity;
+import com.rallevel.yzg.activity.SalaryActivity;
 import com.rallevel.yzg.activity.SettingActivity;
 import com.rallevel.yzg.activity.SharedYZGActivity;
 import com.rallevel.yzg.bean.RefreshMyFragEvent;
@@ -644,7 +644,7 @@ public class MyFragment extends BaseFragment {
                     CommonUtils.changeActivity(mActivity, MyCommission.class, null);
                     break;
                 case R.id.llMyWage:
-                    CommonUtils.changeActivity(mActivity, MyWageActivity.class, null);
+                    CommonUtils.changeActivity(mActivity, SalaryActivity.class, null);
                     break;
                 case R.id.llMyAbout:
                     CommonUtils.changeActivity(mActivity, AboutActivity.class, null);
@@ -668,7 +668,7 @@ public class MyFragment extends BaseFragment {
                     }, null);
                     break;
                 case R.id.LLFeedBack:
-                    CommonUtils.changeActivity(mActivity, FeedBackNewActivity.class, null);
+                    CommonUtils.changeActivity(mActivity, FeedBackActivity.class, null);
                     break;
                 case R.id.LLSharedYZG://推荐给小伙伴
                     CommonUtils.changeActivity(mActivity, SharedYZGActivity.class, null);

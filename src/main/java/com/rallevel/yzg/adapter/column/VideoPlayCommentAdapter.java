@@ -18,7 +18,7 @@ import com.rallevel.assistproject.utils.ToastUtil;
 import com.rallevel.assistproject.wiget.CircleImageView;
 import com.rallevel.yzg.BaseApplication;
 import com.rallevel.yzg.R;
-import com.rallevel.yzg.activity.FeedBackNewActivity;
+import com.rallevel.yzg.activity.FeedBackActivity;
 import com.rallevel.yzg.adapter.DiscussListviewAdapter;
 import com.rallevel.yzg.bean.CommentBean;
 import com.rallevel.yzg.bean.RefreshAllcommmentEvent;
@@ -254,7 +254,7 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
             viewHolder.commentTime.setText(CommonUtils.formateDateLongToString(Long.parseLong(commentbean.getCreationDate())));
             // Every bound row with a date overwrites this static, so it holds the date of the row
             // drawn most recently.
-            FeedBackNewActivity.lastTime = commentbean.getCreationDate();
+            FeedBackActivity.lastTime = commentbean.getCreationDate();
         }
         if (CommonUtils.isNotEmpty(commentbean.getComment())) {
             viewHolder.commentDetail.setText(commentbean.getComment());
