@@ -116,7 +116,7 @@ public class Backend implements HttpHandler {
 
     public static JSONObject ok(Object data) {
         JSONObject o = envelope("0001", "成功");
-        o.put("data", data == null ? "" : data);
+        o.put("data", data == null ? new JSONObject() : data);
         return o;
     }
 
