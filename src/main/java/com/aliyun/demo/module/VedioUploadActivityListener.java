@@ -1,8 +1,8 @@
 package com.aliyun.demo.module;
 
-import com.aliyun.demo.bean.Channelsbean;
-import com.aliyun.demo.bean.DbVedioInfoBean;
-import com.aliyun.demo.bean.VedioUploadakBean;
+import com.rallevel.yzg.bean.meidiaplayer.Channelsbean;
+import com.rallevel.yzg.bean.meidiaplayer.DbVedioInfoBean;
+import com.rallevel.yzg.bean.meidiaplayer.VedioUploadakBean;
 import com.android.volley.VolleyError;
 
 import java.util.List;

@@ -2,9 +2,9 @@ package com.aliyun.demo.presenter;
 
 import android.content.Context;
 
-import com.aliyun.demo.bean.Channelsbean;
-import com.aliyun.demo.bean.DbVedioInfoBean;
-import com.aliyun.demo.bean.VedioUploadakBean;
+import com.rallevel.yzg.bean.meidiaplayer.Channelsbean;
+import com.rallevel.yzg.bean.meidiaplayer.DbVedioInfoBean;
+import com.rallevel.yzg.bean.meidiaplayer.VedioUploadakBean;
 import com.aliyun.demo.module.VedioUploadActivityListener;
 import com.aliyun.demo.util.URLConstants;
 import com.android.volley.VolleyError;

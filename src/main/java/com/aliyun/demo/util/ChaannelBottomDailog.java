@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.aliyun.demo.adapter.ChannelGridViewAdapter;
-import com.aliyun.demo.bean.Channelsbean;
+import com.rallevel.yzg.adapter.mediaplayer.ChannelGridViewAdapter;
+import com.rallevel.yzg.bean.meidiaplayer.Channelsbean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.rallevel.assistproject.R;
 

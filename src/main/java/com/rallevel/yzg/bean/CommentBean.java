@@ -9,6 +9,7 @@ import java.util.List;
 public class CommentBean implements Serializable {
 
     private String id;
+    private String userId;
     private String userName;
     private String userPhoto;
     private String jobName;
@@ -106,5 +107,13 @@ public class CommentBean implements Serializable {
 
     public void setReplys(List<ReplysBean> replys) {
         this.replys = replys;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

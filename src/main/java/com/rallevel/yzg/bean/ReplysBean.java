@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ReplysBean implements Serializable {
 
+    private String userId;
     private String userName;
     private String toUserName;
     private String comment;
@@ -42,5 +43,13 @@ public class ReplysBean implements Serializable {
 
     public void setCreationDate(String creationDate) {
         this.creationDate = creationDate;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }
