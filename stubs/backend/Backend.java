@@ -61,6 +61,14 @@ public class Backend implements HttpHandler {
         mServer.createContext("/", this);
         reset();
         AccountApi.register(this);
+        MessageApi.register(this);
+        ContactApi.register(this);
+        GroupChatApi.register(this);
+        AppApi.register(this);
+        ToolApi.register(this);
+        ScheduleApi.register(this);
+        MeApi.register(this);
+        VideoApi.register(this);
         mServer.start();
     }
 

@@ -3,6 +3,9 @@ package com.rallevel.yzg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import com.rallevel.yzg.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +41,11 @@ public final class App {
         backend.reset();
         RongIM.getInstance().getRongIMClient().clearConversations();
         RongIM.getInstance().logout();
+        // the user has granted what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
         return backend;
     }
 
@@ -44,6 +53,15 @@ public final class App {
     public static Activity start() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return follow(splash);
+    }
+
+    /** Logs in through the login screen from the start, and returns the screen that follows. */
+    public static Activity login(String user, String password) throws Exception {
+        Activity login = start();
+        type(login, R.id.login_usernameedt, user);
+        type(login, R.id.login_passwordedt, password);
+        click(login, R.id.login_submitbt);
+        return follow(login);
     }
 
     /** Runs the main looper (and real time, for the server's answers) until the condition holds. */
@@ -78,12 +96,16 @@ public final class App {
             if (next == null) {
                 return current;
             }
-            current = open(next);
+            Activity opened = open(next);
+            current = opened == null ? current : opened;
         }
         return current;
     }
 
-    /** Brings up the activity an intent names, resolving implicit intents through the manifest. */
+    /**
+     * Brings up the activity an intent names, resolving implicit intents through the manifest; null for
+     * an intent no screen of the app takes.
+     */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {
         String name;
@@ -91,6 +113,11 @@ public final class App {
             name = intent.getComponent().getClassName();
         } else {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                // another app's screen (dialer, picker, settings): not this app's to show
+                System.out.println("Outside the app: " + intent);
+                return null;
+            }
             name = info.activityInfo.name;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -104,11 +131,67 @@ public final class App {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** The texts a screen shows, in layout order. */
+    /** The texts a screen shows, in layout order (an empty field shows its hint in brackets). */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog shown last, or none. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    public static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the shown view whose text is the given one, as a user does. */
+    public static void clickText(View root, String text) throws Exception {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+        settle();
+    }
+
+    public static void clickText(Activity activity, String text) throws Exception {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
+    }
+
+    /** Clicks the view with the given id, as a tap does. */
+    public static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void collect(View view, List<String> out) {
@@ -117,8 +200,11 @@ public final class App {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
+            } else if (hint != null && hint.length() > 0) {
+                out.add("[" + hint + "]");
             }
         }
         if (view instanceof ViewGroup) {
