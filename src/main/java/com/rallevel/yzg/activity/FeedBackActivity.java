@@ -37,7 +37,7 @@ import com.rallevel.yzg.bean.FeedBackMessageBean;
 import com.rallevel.yzg.net.IRequest;
 import com.rallevel.yzg.net.RequestJsonListener;
 import com.rallevel.yzg.net.RequestParams;
-import com.rallevel.yzg.tools.UploadObject;
+import com.rallevel.assistproject.utils.headutils.UploadObject;
 import com.rallevel.yzg.utils.BitmapUtil;
 import com.rallevel.yzg.utils.GlideLoader;
 import com.rallevel.yzg.utils.URLConstants;
