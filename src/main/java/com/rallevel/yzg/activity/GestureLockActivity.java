@@ -132,6 +132,7 @@ public class GestureLockActivity extends BaseActivity {
                 if (isSave){
                     String str = mSb.toString();
                     saveGesture(str);
+                    mSb.setLength(0);
                 }else {
                     if (matchedVieports){
                         //TODO  下一步操作

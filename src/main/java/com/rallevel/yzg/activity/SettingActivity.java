@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
 		mCommonDialog = new CommonDialog();
 		// The dialog is built once here and reused for every clear-cache prompt. Its confirm
 		// listener is supplied on each show.
-		mCommonDialog.init(this, null, "取消", "确定", "是否清除缓存", true);
+		mCommonDialog.init(this, null, "是否清除缓存", "取消", "确定", true);
 	}
 
 	@Override
@@ -95,12 +95,10 @@ public class SettingActivity extends BaseActivity {
 				}, null);
 				break;
 			case R.id.llPwd://修改密码
-				Toast.makeText(SettingActivity.this, "正在开发中！", Toast.LENGTH_LONG)
-						.show();
+				CommonUtils.changeActivity(SettingActivity.this, ChangePwdActivity.class, null);
 				break;
 			case R.id.llGesture://手势密码
-				Toast.makeText(SettingActivity.this, "正在开发中！", Toast.LENGTH_LONG)
-						.show();
+				CommonUtils.changeActivity(SettingActivity.this, GestureLockActivity.class, null);
 				break;
 			case R.id.btnExit://退出登陆账号
 				userLogout();
