@@ -259,7 +259,7 @@ public class GroupLoanResultActivity extends BaseActivity implements View.OnClic
 		reducevalue=getvalueNumber(reducevalue, 2);
 
 //		贷款总额进度
-		double bjCaculatetotoal=( C)/((C+CaculateLX))*100;
+		double bjCaculatetotoal=( C)/((C+debjzflx))*100;
 		debj_totoalprogress.setMax(100);
 		intProgressCaculateTotoal=(int) bjCaculatetotoal;
 		debj_totoalprogress.setProgress(90);

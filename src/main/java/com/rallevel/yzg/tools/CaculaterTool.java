@@ -307,7 +307,7 @@ public class CaculaterTool {
             caculatelistbean.setQs(i + 1);
 
             // Here loan 2 is the longer or equal one and appears on every row. Loan 1 is added
-            // only while i <= d1.
+            // only while i < d1.
             if (d1 <= d2) {
                 LogUtils.d("d1<=d2", "d1<=d2==》");
                 double s1 = b2;
@@ -328,7 +328,7 @@ public class CaculaterTool {
                 LogUtils.d("等额本息", "ygsy2==》" + sy2);
                 sy2 = getvalueNumber(sy2, 2);
 
-                if (i <= d1) {
+                if (i < d1) {
                     LogUtils.d("i<=d1", "i<=d1==》");
                     double s = b1;
                     s = getvalueNumber(s, 2);
@@ -361,7 +361,7 @@ public class CaculaterTool {
             } else {
 
                 // Here loan 1 is the longer one and appears on every row. Loan 2 is added only
-                // while i <= d2.
+                // while i < d2.
                 double s = b1;
                 s = getvalueNumber(s, 2);
                 double d1Bj = (b1 - 10000 * C1 * e1) * Math.pow((1 + e1), i);
@@ -373,7 +373,7 @@ public class CaculaterTool {
                 d1Sy = getvalueNumber(d1Sy, 2);
                 LogUtils.d("d1>d2", "ygsy1==》" + d1Sy);
 
-                if (i <= d2) {
+                if (i < d2) {
                     double s1 = b2;
                     s1 = getvalueNumber(s1, 2);
                     double ygbj1 = (b2 - 10000 * C2 * e2) * Math.pow((1 + e2), i);
@@ -451,7 +451,7 @@ public class CaculaterTool {
                 d1Lx = getvalueNumber(d1Lx, 2);
                 double d1Sy = (10000 * C2) - (10000 * C2 * (i + 1) / d2);//剩余
                 d1Sy = getvalueNumber(d1Sy, 2);
-                if (i <= d1) {
+                if (i < d1) {
                     debj2 = 10000 * C1 / d1 + 10000 * C1 * e1 * (d1 - i) / d1;
                     debj2 = getvalueNumber(debj2, 2);
                     double d1Bj1 = 10000 * C1 / d1;
@@ -493,7 +493,7 @@ public class CaculaterTool {
                 double d1Sy = (10000 * C1) - (10000 * C1 * (i + 1) / d1);//剩余
                 d1Sy = getvalueNumber(d1Sy, 2);
                 LogUtils.d("ygsy1", "ygsy1==》" + d1Sy);
-                if (i <= d2) {
+                if (i < d2) {
 
                     debj2 = 10000 * C2 / d2 + 10000 * C2 * e2 * (d2 - i) / d2;
                     debj2 = getvalueNumber(debj2, 2);
