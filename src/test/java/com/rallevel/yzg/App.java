@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.rallevel.yzg.activity.SplashActivity;
@@ -213,5 +214,30 @@ public final class App {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Turns the pickers of the dialog shown last to the given values, in layout order, and confirms it. */
+    public static void pick(int... values) throws Exception {
+        List<NumberPicker> pickers = new ArrayList<NumberPicker>();
+        pickers(dialogRoot(), pickers);
+        for (int i = 0; i < values.length; i++) {
+            pickers.get(i).setValue(values[i]);
+        }
+        clickText(dialogRoot(), "确定");
+    }
+
+    private static void pickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of a page the backend serves (what a web view opening the url would show). */
+    public static String fetch(String url) throws Exception {
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

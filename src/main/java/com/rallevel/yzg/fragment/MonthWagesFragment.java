@@ -169,7 +169,7 @@ public class MonthWagesFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				showDateDialog(DateUtil.getDateForString("2017-12-15"));
+				showDateDialog(DateUtil.getDateForString(choiceYear+"-"+choiceMonth+"-15"));
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -364,6 +364,10 @@ public void getmonthData(){
 				monthwages_otherlistview.setAdapter(monthwagesotheradapter);
 				// Called after setAdapter so the height is measured against the new rows.
 				HttpUtil.setListViewHeightBasedOnChildren(monthwages_otherlistview);
+			}else{
+				// 本月没有其他项时不留上次所选月份的数据
+				monthwage_othervalue.setText(othertotal+" ");
+				monthwages_otherlistview.setAdapter(null);
 			}
 			if (CommonUtils.isNotEmpty(amountpaidbean.getFirstPaidTotal())){
 				firstPaidTotal_value.setText(amountpaidbean.getFirstPaidTotal().getValue());
@@ -391,6 +395,9 @@ public void getmonthData(){
 				monthwagesotheradapter = new MonthwagesOtherAdapter(mActivity, othersdelet);
 				otherdeletlistview.setAdapter(monthwagesotheradapter);
 				HttpUtil.setListViewHeightBasedOnChildren(otherdeletlistview);
+			}else{
+				otherdelet_value.setText(otherdelettotal+" ");
+				otherdeletlistview.setAdapter(null);
 			}
 			if (CommonUtils.isNotEmpty(deductions.getFirstDeductionTotal())){
 				firstDeductionTotal_text.setText(deductions.getFirstDeductionTotal().getName());
@@ -410,6 +417,8 @@ public void getmonthData(){
 		}
 		if (CommonUtils.isNotEmpty(firstsalaryBean.getSpecialMark())){
 			specialMark_text.setText(firstsalaryBean.getSpecialMark());
+		}else{
+			specialMark_text.setText("");
 		}
 		if (CommonUtils.isNotEmpty(firstsalaryBean.getTotalIssued())){
 			totalIssued_text.setText(firstsalaryBean.getTotalIssued().getName());
