@@ -214,4 +214,12 @@ public final class App {
             }
         }
     }
+
+    /** Brings a screen back to the front (the one above it closed): the system pauses and resumes it. */
+    public static void resume(Activity activity) throws Exception {
+        android.app.Instrumentation inst = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        inst.callActivityOnPause(activity);
+        inst.callActivityOnResume(activity);
+        settle();
+    }
 }

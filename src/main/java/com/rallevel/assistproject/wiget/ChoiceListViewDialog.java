@@ -46,7 +46,7 @@ public class ChoiceListViewDialog extends Dialog {
 		show();
 		initView();
 		mPickerViewList.setData(chocieList);
-		// This is the only assignment, so Finish reports the selection read right after setData.
+		// Finish reads the position again, after the user has scrolled the picker.
 		mChoicePosition = mPickerViewList.getSelected();
 		// A null title is displayed as the text "null".
 		mTextViewTitle.setText(String.valueOf(title));
@@ -104,6 +104,7 @@ public class ChoiceListViewDialog extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+				mChoicePosition = mPickerViewList.getSelected();
 				// The dialog closes before the callback. The callback is optional, and the
 				// position indexes the list given to showDialog.
 				dismiss();

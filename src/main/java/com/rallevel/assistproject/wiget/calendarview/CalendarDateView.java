@@ -58,18 +58,8 @@ public class CalendarDateView extends ViewPager {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, position - TODAY_PAGE);
-                CalendarView view = new CalendarView(getContext(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-                if (position == TODAY_PAGE) {
-                    view.setSelectPosition(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-                } else {
-                    view.setSelectPosition(1);
-                }
-                view.setOnDayChangeListener(mDayChangeListener);
-                view.setAdapter(mAdapter);
+                CalendarView view = page(position);
                 container.addView(view);
-                views.put(position, view);
                 return view;
             }
 
@@ -80,6 +70,27 @@ public class CalendarDateView extends ViewPager {
             }
         });
         setCurrentItem(TODAY_PAGE, false);
+        // 当前月份页马上建好：调用方在第一次布局之前就会读 views
+        page(TODAY_PAGE);
+    }
+
+    /** 某页的月份视图，还没有就建一个 */
+    private CalendarView page(int position) {
+        CalendarView view = views.get(position);
+        if (view == null) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.MONTH, position - TODAY_PAGE);
+            view = new CalendarView(getContext(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+            if (position == TODAY_PAGE) {
+                view.setSelectPosition(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            } else {
+                view.setSelectPosition(1);
+            }
+            view.setOnDayChangeListener(mDayChangeListener);
+            view.setAdapter(mAdapter);
+            views.put(position, view);
+        }
+        return view;
     }
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
