@@ -240,4 +240,12 @@ public final class App {
     public static String fetch(String url) throws Exception {
         return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
+
+    /** Brings a screen back to the front (the one above it closed): the system pauses and resumes it. */
+    public static void resume(Activity activity) throws Exception {
+        android.app.Instrumentation inst = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        inst.callActivityOnPause(activity);
+        inst.callActivityOnResume(activity);
+        settle();
+    }
 }
