@@ -202,13 +202,13 @@ public class EditeVideoUpdataActivity extends BaseActivity implements View.OnCli
             if (1 == shareType) {
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_redbg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_bg);
-                editevideSharein.setTextColor(R.color.white);
-                editevideShareout.setTextColor(R.color.gray_text3);
+                editevideSharein.setTextColor(getResources().getColor(R.color.white));
+                editevideShareout.setTextColor(getResources().getColor(R.color.gray_text3));
             } else {
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_bg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_redbg);
-                editevideSharein.setTextColor(R.color.gray_text3);
-                editevideShareout.setTextColor(R.color.white);
+                editevideSharein.setTextColor(getResources().getColor(R.color.gray_text3));
+                editevideShareout.setTextColor(getResources().getColor(R.color.white));
             }
 
         }
@@ -228,8 +228,8 @@ public class EditeVideoUpdataActivity extends BaseActivity implements View.OnCli
             case R.id.editevide_sharein:// 私有
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_redbg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_bg);
-                editevideSharein.setTextColor(R.color.white);
-                editevideShareout.setTextColor(R.color.gray_text3);
+                editevideSharein.setTextColor(getResources().getColor(R.color.white));
+                editevideShareout.setTextColor(getResources().getColor(R.color.gray_text3));
                 shareType = 1;
 
                 break;
@@ -237,8 +237,8 @@ public class EditeVideoUpdataActivity extends BaseActivity implements View.OnCli
             case R.id.editevide_shareout: // 公开
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_bg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_redbg);
-                editevideSharein.setTextColor(R.color.gray_text3);
-                editevideShareout.setTextColor(R.color.white);
+                editevideSharein.setTextColor(getResources().getColor(R.color.gray_text3));
+                editevideShareout.setTextColor(getResources().getColor(R.color.white));
                 shareType = 2;
 
                 break;

@@ -187,8 +187,8 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
                 // save.
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_redbg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_bg);
-                editevideSharein.setTextColor(R.color.white);
-                editevideShareout.setTextColor(R.color.gray_text3);
+                editevideSharein.setTextColor(getResources().getColor(R.color.white));
+                editevideShareout.setTextColor(getResources().getColor(R.color.gray_text3));
                 shareType = 1;
 
                 break;
@@ -196,8 +196,8 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
             case R.id.editevide_shareout: // 公开
                 editevideSharein.setBackgroundResource(R.drawable.button_troke_bg);
                 editevideShareout.setBackgroundResource(R.drawable.button_troke_redbg);
-                editevideSharein.setTextColor(R.color.gray_text3);
-                editevideShareout.setTextColor(R.color.white);
+                editevideSharein.setTextColor(getResources().getColor(R.color.gray_text3));
+                editevideShareout.setTextColor(getResources().getColor(R.color.white));
                 shareType = 2;
 
                 break;
@@ -229,18 +229,10 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void VedioUploadSuccess(VedioUploadakBean vedioUploadakBean) {
-        // The bean must be stored before inituploadData and the save thread read from it.
+        // The bean must be stored before inituploadData and the save read from it.
         this.vedioUploadakBean = vedioUploadakBean;
+        // the metadata is saved once the upload has succeeded (onUploadSucceed)
         inituploadData();
-        // The metadata save runs on its own thread at the same time as the upload, not after
-        // onUploadSucceed. It needs only the video id from the credentials response, not a
-        // finished upload.
-        new Thread() {
-            @Override
-            public void run() {
-                setuploadVideoData(); // 保存视频信息
-            }
-        }.start();
     }
 
     @Override
@@ -267,6 +259,7 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
             public void onUploadSucceed(UploadFileInfo info) {
                 LogUtils.d("上传成功", "上传成功==>");
                 ToastUtil.showToast(mActivity, "上传成功===》");
+                setuploadVideoData(); // 保存视频信息
 
             }
 
@@ -331,25 +324,19 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * index stays 0 here, so the title, description and tag become "标题0", "描述.0" and "标签0", and
-     * the category id is 0. These values are separate from what the user typed in the form.
+     * The title, description and tag are the form's.
      */
     private VodInfo getVodInfo() {
         VodInfo vodInfo = new VodInfo();
         // 文件标题
-        vodInfo.setTitle("标题" + index);
+        vodInfo.setTitle(setNameStr);
         // 文件描述
-        vodInfo.setDesc("描述." + index);
-        // 自定义视频分类ID
-        vodInfo.setCateId(index);
+        vodInfo.setDesc(intoduceVideStr);
         vodInfo.setIsProcess(true);
-
-        // 自定义上传封面URL
-        vodInfo.setCoverUrl("http://www.taobao.com/" + index + ".jpg");
 
         // 自定义视频标签
         List<String> tags = new ArrayList<>();
-        tags.add("标签" + index);
+        tags.add(labelStr);
         vodInfo.setTags(tags);
         // VOD mode gets no watermark and priority 7. The other mode carries custom user data
         // instead.

@@ -116,7 +116,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
         setContentView(R.layout.activity_mediaplayeruserinfo_layout);
         memberCode = getIntent().getStringExtra("getpublishercode");
         mediaPlayerUserInfoPresenter = new MediaPlayerUserInfoPresenter(mActivity, this);
-        // The video list needs the publisher's empId, which arrives with this user info, so
+        // The video list needs the publisher's userId, which arrives with this user info, so
         // loading videos waits for MediaPlayerUserInfoSuccess.
         mediaPlayerUserInfoPresenter.queryUserInfo(mActivity, memberCode);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.viewpager_hisactivity_listview);
@@ -166,8 +166,8 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
 
     public void getMyVedioList() {
         // The page size of 10 must match the "< 10" last-page check in myvediolistSuccess.
-        // contactBean must already hold the loaded user, or empId is that of an empty bean.
-        mediaPlayerUserInfoPresenter.queryMyVedioList(mActivity, contactBean.getEmpId(), pageInt, 10);
+        // contactBean must already hold the loaded user (videos are kept by userId, as in My videos).
+        mediaPlayerUserInfoPresenter.queryMyVedioList(mActivity, contactBean.getUserId(), pageInt, 10);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
     @Override
     public void MediaPlayerUserInfoSuccess(ContactBean result) {
         // The result replaces the empty bean created with the field. The video list is requested
-        // only when a user came back, since it needs this user's empId.
+        // only when a user came back, since it needs this user's userId.
         contactBean = result;
         if (CommonUtils.isNotEmpty(contactBean)) {
             getMyVedioList();
@@ -342,6 +342,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
     @Override
     public void myvediolistSuccess(MyVedioListBean result) {
         myVedioListBean = result;
+        pullToRefreshListView.onRefreshComplete();
         if (CommonUtils.isNotEmpty(myVedioListBean) && CommonUtils.isNotEmpty(myVedioListBean.getFinished())) {
             getFinished = myVedioListBean.getFinished();
             // Pages accumulate here. Only pull-down clears the list, so pull-up appends page N+1
@@ -352,7 +353,6 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
             if (CommonUtils.isNotEmpty(getAllFinished)) {
                 hisactivityListviewAdapter.setList(getAllFinished);
             }
-            pullToRefreshListView.onRefreshComplete();
             // A short page means the last page was reached, so pulling up is turned off. For
             // example, 7 items leaves only pull-from-start, while exactly 10 keeps both
             // directions, because more may follow.
@@ -367,7 +367,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
 
     @Override
     public void myvediolistError(VolleyError e) {
-
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -460,6 +460,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
                 hisview.setVisibility(View.INVISIBLE);
                 userinfview.setVisibility(View.VISIBLE);
                 // The details are shown as a second list header under the profile header.
+                pullToRefreshListView.getRefreshableView().removeHeaderView(footView);
                 pullToRefreshListView.getRefreshableView().addHeaderView(footView);
                 // The adapter is given one placeholder item with visebleTag set, in place of the
                 // video rows.
@@ -548,6 +549,8 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
                 bean.setmSharedTitle(mSharedTitle);
                 bean.setmSharedUrl(mSharedUrl);
                 bean.setTitleStr(mSharedTitle);
+                bean.setMsgId(dbVedioListBean.getId());
+                bean.setVedioURl(dbVedioListBean.getVedioUrl());
                 intent.putExtra("extra_start_chat_content", "StartChatLink" + NBSGsonInstrumentation.toJson(gson, bean));
                 startActivity(intent);
             }

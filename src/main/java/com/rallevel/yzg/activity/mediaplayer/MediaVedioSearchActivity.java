@@ -126,7 +126,7 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 				DbVedioListBean dbVedioBean=dbVedioListallBeans.get(position-1);
 				// Only results that carry a channel id open the player, which is started for
 				// result with request code 6666.
-				if(CommonUtils.isNotEmpty(dbVedioListBean) && CommonUtils.isNotEmpty(dbVedioBean.getChannelId())) {
+				if(CommonUtils.isNotEmpty(dbVedioBean) && CommonUtils.isNotEmpty(dbVedioBean.getChannelId())) {
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("dbVedioListBean",dbVedioBean);
 					CommonUtils.changeActivityForResult(mActivity, PlayMedioPlayerActivity.class, bundle,
@@ -144,8 +144,8 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 				dbVedioListBean.clear();
 				dbVedioListallBeans.clear();
 				// Picking a history entry runs that search from page 1 and also writes it into the
-				// field.
-				searchStr=hitoryStrs.get(position);
+				// field. The grid shows the history newest first.
+				searchStr=hitoryStrs.get(hitoryStrs.size()-1-position);
 				mediaPlayerPresenter.queryDbVedioList("",searchStr,pageInt,10);
 				mClearableEditText.setText(searchStr);
 				NBSEventTraceEngine.onItemClickExit();
@@ -168,10 +168,10 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 				// blank. onClick uses the same rule.
 				if(s.toString().trim().length()>0){
 					tv_cancel.setText("搜索");
-					tv_cancel.setTextColor(R.color.red);
+					tv_cancel.setTextColor(getResources().getColor(R.color.red));
 				}else{
 					tv_cancel.setText("取消");
-					tv_cancel.setTextColor(R.color.gray_text3);
+					tv_cancel.setTextColor(getResources().getColor(R.color.gray_text3));
 				}
 			}
 
@@ -215,8 +215,8 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 		// The term is trimmed and single quotes are removed before it is stored in history or
 		// sent.
 		searchStr = mClearableEditText.getText().toString().trim().replace("'","");
-		addHistory();
 		if(CommonUtils.isNotEmpty(searchStr)&&searchStr.toString().trim().length()>0){
+			addHistory();
 			// a new search starts again from the first page
 			pageInt=1;
 			mediaPlayerPresenter.queryDbVedioList("",searchStr,pageInt,10);

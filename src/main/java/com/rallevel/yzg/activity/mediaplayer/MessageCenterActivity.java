@@ -124,6 +124,6 @@ public class MessageCenterActivity extends BaseActivity implements VedioMessageL
 
 	@Override
 	public void vedioMessageError(VolleyError e) {
-
+		pullToRefreshListView.onRefreshComplete();
 	}
 }

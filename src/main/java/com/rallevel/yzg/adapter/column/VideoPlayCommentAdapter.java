@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
 import com.rallevel.assistproject.utils.CommonUtils;
 import com.rallevel.assistproject.utils.ImageUtils;
 import com.rallevel.assistproject.utils.LogUtils;
@@ -156,7 +157,7 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
                         if (isFastDoubleClick()) {
                             return;
                         }
-                        // Stays unclickable until requestSuccess sets it back.
+                        // Stays unclickable until the request is answered.
                         allcomment_item_likeimglay.setClickable(false);
                         choiceposition = position;
                         // An empty like state is treated as not liked.
@@ -238,6 +239,11 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
                                 setList(allcommentbeas, hotcommentbeas);
                                 com.rallevel.assistproject.utils.LogUtils.error("0307", "AllCommentAdapter_184_getIsLiked", allcommentbeas.get(choiceposition).getIsLiked());
 
+                            }
+
+                            @Override
+                            public void requestError(VolleyError error) {
+                                allcomment_item_likeimglay.setClickable(true);
                             }
                         });
                     }

@@ -21,12 +21,12 @@ public class SearchhistoryGridViewAdapter extends BaseAdapter {
         mContext=context;
     }
     /**
-     * Reverses the passed list in place, so the caller's list order changes too. getCount then
-     * shows only its first six, which are the last six of the list as given. Example:
-     * [a,b,c,d,e,f,g,h] displays h,g,f,e,d,c.
+     * Shows a reversed copy (the caller's list keeps its order). getCount then shows only its
+     * first six, which are the last six of the list as given. Example: [a,b,c,d,e,f,g,h] displays
+     * h,g,f,e,d,c.
      */
     public void setList(List<String> list){
-        historyStrs=list;
+        historyStrs=new ArrayList<String>(list);
         // 反转集合，然后取前六个元素显示
         Collections.reverse(historyStrs);
         notifyDataSetChanged();

@@ -139,6 +139,12 @@ public class CameraFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		LogUtils.d("onPause", "onPause===>");

@@ -255,13 +255,8 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
                 break;
             case R.id.mymedia_headiconrelay:
                 Bundle bundle = new Bundle();
-                // dbVedioListBean holds the row most recently tapped, shared or liked, or the
-                // empty initial bean. The publisher code therefore comes from that row, and the
-                // bundle stays empty when it has none.
-                if (CommonUtils.isNotEmpty(dbVedioListBean.getPublisherCode())){
-                    bundle.putString("getpublishercode", dbVedioListBean.getPublisherCode());
-
-                }
+                // the header is the logged-in user's own profile
+                bundle.putString("getpublishercode", BaseApplication.mLoginInfo.getCode());
                 CommonUtils.changeActivity(mActivity, MediaPlayerUserInfoActivity.class, bundle);
 
                 break;
@@ -354,11 +349,13 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     @Override
     public void MediaPlayerUserInfoError(VolleyError e) {
+        mysurfviewListView.onRefreshComplete();
     }
 
     @Override
     public void myvediolistSuccess(MyVedioListBean result) {
         myVedioListBean = result;
+        mysurfviewListView.onRefreshComplete();
         // An isMsg of 0 selects the message-center icon, and any other non-empty value selects the
         // news icon.
         if (CommonUtils.isNotEmpty(myVedioListBean.getIsMsg())) {
@@ -374,7 +371,6 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
             // also clearing getAllFinished.
             getAllFinished.addAll(getFinished);
             myMediasurfListViewAdapter.setList(getAllFinished);
-            mysurfviewListView.onRefreshComplete();
             // A short page is taken as the last one, so pull-up is turned off. For example, 7 rows
             // gives PULL_FROM_START only, and 10 rows keeps BOTH.
             if (getFinished.size() < 10) {
@@ -387,6 +383,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     @Override
     public void myvediolistError(VolleyError e) {
+        mysurfviewListView.onRefreshComplete();
     }
 
     /**

@@ -288,6 +288,7 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
 
     @Override
     public void DbVedioListError(VolleyError e) {
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -312,7 +313,8 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
 
     @Override
     public void BannerListError(VolleyError e) {
-
+        // the videos don't depend on the banners
+        getDbVedioListData();
     }
 
     @Override
