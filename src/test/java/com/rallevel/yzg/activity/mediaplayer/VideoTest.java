@@ -344,6 +344,8 @@ public class VideoTest {
         // the header is my own profile
         App.click(slh, R.id.mymedia_headiconrelay);
         assertEquals("10002", nextStarted().getStringExtra("getpublishercode"));
+        tapInRow(list, "销售话术培训", R.id.squarefralistvieadapter_vedioiconrelay);
+        assertEquals("v4", ((DbVedioListBean) nextStarted().getSerializableExtra("dbVedioListBean")).getId());
 
         tapInRow(list, "销售话术培训", R.id.squarefralistvieadapter_shareicon);
         videoMenu("编辑");
@@ -393,6 +395,9 @@ public class VideoTest {
         List<String> texts = App.texts(profile);
         assertTrue(texts.containsAll(Arrays.asList("李娜", "[10002]", "销售经理", "样板间实拍", "销售话术培训")));
         assertFalse(texts.contains("周末看房团"));
+        tapInRow(((PullToRefreshListView) profile.findViewById(R.id.viewpager_hisactivity_listview)).getRefreshableView(),
+                "销售话术培训", R.id.squarefralistvieadapter_vedioiconrelay);
+        assertEquals("v4", ((DbVedioListBean) nextStarted().getSerializableExtra("dbVedioListBean")).getId());
         // the info tab, opened twice
         App.click(profile, R.id.mediaplayeruserinfo_userinforelay);
         App.click(profile, R.id.mediaplayeruserinfo_userinforelay);
