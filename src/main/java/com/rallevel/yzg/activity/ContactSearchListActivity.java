@@ -434,7 +434,7 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
         empbundle.putBoolean(EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE, mIsLookOtherPeopleScudule);
         empbundle.putBoolean(EXTRA_START_CHAT, mStartChat);
         empbundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
-        CommonUtils.changeActivity(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, empbundle);
+        CommonUtils.changeActivityForResult(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, empbundle, 1);
         break;
       case R.id.jobempList_more:
         Bundle jobbundle = new Bundle();
@@ -444,7 +444,7 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
         jobbundle.putBoolean(EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE, mIsLookOtherPeopleScudule);
         jobbundle.putBoolean(EXTRA_START_CHAT, mStartChat);
         jobbundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
-        CommonUtils.changeActivity(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, jobbundle);
+        CommonUtils.changeActivityForResult(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, jobbundle, 1);
         break;
       case R.id.deptlist_more:
         Bundle deptbundle = new Bundle();
@@ -454,7 +454,7 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
         deptbundle.putBoolean(EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE, mIsLookOtherPeopleScudule);
         deptbundle.putBoolean(EXTRA_START_CHAT, mStartChat);
         deptbundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
-        CommonUtils.changeActivity(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, deptbundle);
+        CommonUtils.changeActivityForResult(ContactSearchListActivity.this, ContactSearchListMoreActivity.class, deptbundle, 1);
         break;
       // The four type entries open an empty search screen with pageType fixed to
       // "contactFragment". Their searchType numbering differs from the "more" rows: department is
@@ -500,6 +500,16 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
         break;
       default:
         break;
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // A contact picked on a "more" list goes back to this screen's caller.
+    if (resultCode == RESULT_OK && data != null) {
+      setResult(RESULT_OK, data);
+      finish();
     }
   }
 

@@ -129,6 +129,17 @@ public class ContactSearchListMoreActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ("3".equals(searchType)) {
+                    // 部门: opens the department, as the overview list does
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", deptListData.get(position - 1).getId());
+                    bundle.putString("name", deptListData.get(position - 1).getDeptShortName());
+                    bundle.putBoolean(EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE, mIsLookOtherPeopleScudule);
+                    bundle.putBoolean(EXTRA_START_CHAT, mStartChat);
+                    bundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
+                    CommonUtils.changeActivity(mActivity, DeptHomeActivity.class, bundle);
+                    return;
+                }
                 ContactBean data = new ContactBean();
                 // The pull-to-refresh list puts a header row at position 0, so the tapped row's
                 // index in emplistData is position minus one.

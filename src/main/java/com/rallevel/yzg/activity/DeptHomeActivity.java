@@ -209,6 +209,8 @@ public class DeptHomeActivity extends BaseActivity {
 
                         if (CommonUtils.isEmpty(getleaders)) {
                             leaderlistview.setVisibility(View.GONE);
+                        } else {
+                            leaderlistview.setVisibility(View.VISIBLE);
                         }
 
                         // The empty-state panel shows only when there are neither employees nor

@@ -638,8 +638,9 @@ public class ContactFragment extends BaseFragment implements IContactView {
      * 刷新的方法
      */
     private void onRefresh() {
-        // The background step does nothing, so the header returns to DONE as soon as onPostExecute
-        // runs on the main thread.
+        // Reloads the groups; the header returns to DONE as soon as onPostExecute runs on the main
+        // thread.
+        contactPresenter.showContactGroup();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... arg0) {

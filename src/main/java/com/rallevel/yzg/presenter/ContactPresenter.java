@@ -53,9 +53,8 @@ public class ContactPresenter {
 				int imNum = rsp.getImNum();
 				LogUtils.d("\u901a\u8baf\u5f55\u4e3b\u9875\u6570\u636e", "getAlwaysContact==\u300b"+rsp.getAlwaysContact());
 				LogUtils.d("imNum", "imNum==\u300b"+imNum);
-				// With an empty team list nothing is cached and the view is never updated,
-				// although the counts were already read.
-				if (CommonUtils.isNotEmpty(rsp.getMyTeam())) {
+				// An empty team still shows the groups and the counts.
+				if (rsp.getMyTeam() != null) {
 					List<ContactBean> contactlist = rsp.getMyTeam();
 					
 					for (ContactBean listbean : contactlist) {

@@ -70,12 +70,12 @@ public class ChoiceContactBeanDAO {
 		// Reading back uses Boolean.parseBoolean, so only "true" in any case restores true. The
 		// "false" default keeps the stored value explicit.
 		if (CommonUtils.isNotEmpty(ContactBean.isChecked())) {
-			cv.put("isChecked", ContactBean.isChecked());
+			cv.put("isChecked", String.valueOf(ContactBean.isChecked()));
 		} else {
 			cv.put("isChecked", "false");
 		}
 		if (CommonUtils.isNotEmpty(ContactBean.isEnabled())) {
-			cv.put("isEnabled", ContactBean.isEnabled());
+			cv.put("isEnabled", String.valueOf(ContactBean.isEnabled()));
 		} else {
 			cv.put("isEnabled", "false");
 		}

@@ -59,7 +59,7 @@ public class ContactDataDAO {
         cv.put("empId", sysbean.getEmpId());
         cv.put("contactGroupId", sysbean.getContactGroupId());
         if (CommonUtils.isNotEmpty(sysbean.isChecked())) {
-            cv.put("isChecked", sysbean.isChecked());
+            cv.put("isChecked", String.valueOf(sysbean.isChecked()));
         } else {
             cv.put("isChecked", "false");
         }
