@@ -214,4 +214,35 @@ public final class App {
             }
         }
     }
+
+    /** Runs the looper until the screen shows the text. */
+    public static void waitForText(final Activity screen, final String text) throws Exception {
+        try {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return texts(screen).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(screen));
+        }
+    }
+
+    /** Taps the row of a list (an AdapterView, or the one a wrapper such as a pull-to-refresh list holds) that shows the text. */
+    public static void tapRow(Activity activity, int listId, String text) throws Exception {
+        View view = activity.findViewById(listId);
+        while (!(view instanceof android.widget.AdapterView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
 }

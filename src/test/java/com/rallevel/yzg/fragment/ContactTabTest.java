@@ -45,27 +45,15 @@ public class ContactTabTest {
     }
 
     /** Logs in and opens the Contacts tab, waiting until it shows the given text. */
-    static Activity tab(String code, final String shown) throws Exception {
-        final Activity main = App.login(code, "abc12345");
+    public static Activity tab(String code, String shown) throws Exception {
+        Activity main = App.login(code, "abc12345");
         App.click(main, R.id.radioContact);
-        waitFor(main, shown);
+        App.waitForText(main, shown);
         return main;
     }
 
-    static void waitFor(final Activity screen, final String text) throws Exception {
-        try {
-            App.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return App.texts(screen).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " in " + App.texts(screen));
-        }
-    }
-
     /** The row of the list showing the text (a group or a contact). */
-    static View row(Activity screen, int listId, String text) {
+    public static View row(Activity screen, int listId, String text) {
         ViewGroup list = (ViewGroup) screen.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (App.texts(list.getChildAt(i)).contains(text)) {
@@ -75,7 +63,7 @@ public class ContactTabTest {
         throw new AssertionError("no row " + text + " in " + App.texts(list));
     }
 
-    static void confirm() throws Exception {
+    public static void confirm() throws Exception {
         App.clickText(App.dialogRoot(), "确定");
     }
 
@@ -129,7 +117,7 @@ public class ContactTabTest {
             pull.onTouch(scroll, MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         pull.onTouch(scroll, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
-        waitFor(main, "财务");
+        App.waitForText(main, "财务");
         assertEquals("1", ((TextView) main.findViewById(R.id.contact_mygroup_group_count)).getText().toString());
         assertTrue(App.texts(main).contains("2"));
     }
@@ -140,14 +128,14 @@ public class ContactTabTest {
         // the first launch after a login starts a fresh local database
         Activity main = App.start();
         App.click(main, R.id.radioContact);
-        waitFor(main, "项目小组");
+        App.waitForText(main, "项目小组");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         backend.reset();
 
         main = App.start();
         App.click(main, R.id.radioContact);
-        waitFor(main, "项目小组");
+        App.waitForText(main, "项目小组");
         List<String> texts = App.texts(main);
         assertTrue(texts.containsAll(java.util.Arrays.asList("常用联系人", "张伟")));
         assertEquals("", ((TextView) main.findViewById(R.id.contact_organization__count)).getText().toString());
