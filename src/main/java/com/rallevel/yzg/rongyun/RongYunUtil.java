@@ -200,13 +200,13 @@ public class RongYunUtil {
         // scaled to 200 by 228 from CODE_PATH, or a link title.
         if (mStartChatContent.startsWith("StartChatCode")){
             Bitmap  bitmap = BitmapUtil.GetBitmap(Constant.StartWithContent.CODE_PATH, 200, 228);
-            dialog.init(activity,info,targetId,null,bitmap,false);
+            dialog.init(activity,targetId,info,null,bitmap,false);
 
         }else if (mStartChatContent.startsWith("StartChatLink")){
             // Only the first "StartChatLink" is stripped, so "StartChatLink{...}" parses as
             // "{...}".
             ShareLinkBean bean = JsonTool.getObject(mStartChatContent.replaceFirst("StartChatLink",""),ShareLinkBean.class);
-            dialog.init(activity,info,targetId,bean.getmSharedTitle(),null,false);
+            dialog.init(activity,targetId,info,bean.getmSharedTitle(),null,false);
 
         }
 

@@ -52,6 +52,11 @@ public class ContactTabTest {
         return main;
     }
 
+    /** The tab's own view (the other tabs share some of its ids). */
+    public static View view(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag3").getView();
+    }
+
     /** The row of the list showing the text (a group or a contact). */
     public static View row(Activity screen, int listId, String text) {
         ViewGroup list = (ViewGroup) screen.findViewById(listId);
@@ -108,8 +113,7 @@ public class ContactTabTest {
 
         backend.table("groups").add(JSON.parseObject("{\"contactGroupId\": \"9\", \"userId\": \"u1001\", \"name\": \"财务\","
                 + " \"type\": \"false\", \"users\": [{\"userContactId\": \"109\", \"empId\": \"1004\"}, {\"userContactId\": \"110\", \"empId\": \"1005\"}]}"));
-        View scroll = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag3").getView()
-                .findViewById(R.id.scrollView);
+        View scroll = view(main).findViewById(R.id.scrollView);
         // the finger goes down on the list's scroll area and is pulled 900 pixels down
         View.OnTouchListener pull = shadowOf(scroll).getOnTouchListener();
         long t = SystemClock.uptimeMillis();
