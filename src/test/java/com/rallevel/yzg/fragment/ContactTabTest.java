@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +139,8 @@ public class ContactTabTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         backend.reset();
 
-        main = App.start();
+        // the tabs again, with no network
+        main = App.open(new Intent(main, MainActivity.class));
         App.click(main, R.id.radioContact);
         App.waitForText(main, "项目小组");
         List<String> texts = App.texts(main);
