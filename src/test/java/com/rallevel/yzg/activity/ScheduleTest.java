@@ -91,7 +91,7 @@ public class ScheduleTest {
         ContactBean lina = new ContactBean();
         lina.setCode("10002");
         lina.setName("李娜");
-        lina.setEmpId("e1002");
+        lina.setEmpId("1002");
         lina.setSortLetters("L");
         ContactGroupBean group = new ContactGroupBean();
         group.setUserContactGroup(Collections.singletonList(lina));
