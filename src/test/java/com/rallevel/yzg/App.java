@@ -214,4 +214,23 @@ public final class App {
             }
         }
     }
+
+    /** Taps the list row showing the given text (long-presses it with longPress), as a user does. */
+    public static void clickRow(View root, String text, boolean longPress) throws Exception {
+        View row = withText(root, text);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
 }

@@ -82,7 +82,7 @@ public class AgencyWorkDetailsActivity extends BaseActivity {
     private void getPCTodoAllDetails() {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("pageSize",10);
-        mRequestParams.put("Page", mPageIndexTemp);
+        mRequestParams.put("page", mPageIndexTemp);
         IRequest.post(AgencyWorkDetailsActivity.this, URLConstants.GET_PCTODO_ALL_DETAILS, AgencyWorkDetailsBean.class,mRequestParams,new RequestJsonListener<AgencyWorkDetailsBean>(){
             @Override
             public void requestSuccess(List<AgencyWorkDetailsBean> result) {

@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Spe
                 // true is returned only when a search actually ran. Otherwise the editor action is
                 // left to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if ("".equals(searchText)) {
+                    if ("".equals(mClearableEditText.getText().toString().trim())) {
 
                         seach_message_lay.setVisibility(View.GONE);
 

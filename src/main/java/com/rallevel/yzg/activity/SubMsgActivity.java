@@ -183,7 +183,7 @@ public class SubMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onSysMsgListErroe(VolleyError volleyError) {
+            public void onSubMsgListError(VolleyError volleyError) {
                 selectSQLData(isAdd);
             }
         });

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SubscribeActivity extends BaseActivity {
 	/**
-	 * Both target screens use this request code, so returning from either one reloads the list.
+	 * Every target screen uses this request code, so returning from any of them reloads the list.
 	 */
 	private static final int REQUEST_STATUS = 1;
 	/** 处理该数据实体 */
@@ -60,6 +60,13 @@ public class SubscribeActivity extends BaseActivity {
 			@Override
 			public void onLeftViewonClick(View v) {
 				SubscribeActivity.this.finish();
+			}
+		});
+		// 编辑消息订阅：宫格里订阅或取消，返回后刷新列表
+		mTvTitle.setOnRightViewListener(new TitleView.OnRightViewListener() {
+			@Override
+			public void OnRightViewonClick(View v) {
+				CommonUtils.changeActivityForResult(SubscribeActivity.this, EditMsgSubActivity.class, null, REQUEST_STATUS);
 			}
 		});
 		subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1131,7 +1131,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
 
     /**
-     * 接口获取用户信息,并且设置当前会话用户信息
+     * 接口获取用户信息,并且缓存该用户信息
      */
     public MessageSubBean getUseInfo(String useid) {
 
@@ -1161,7 +1161,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                         url = Uri.EMPTY;
                     }
 
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(id, name, url));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, name, url));
 
                 }
 

@@ -1,0 +1,121 @@
+package com.rallevel.yzg.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rallevel.yzg.App;
+import com.rallevel.yzg.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** The message tab (MessageFragment): its list, the long-press menu and the offline copy behind it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MessageHubTest {
+
+    private Backend backend;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = App.backend();
+        main = App.login("10002", "abc12345");
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "10003", "10003",
+                TextMessage.obtain("明天九点开会"));
+        App.settle();
+    }
+
+    private View hub() {
+        return main.findViewById(R.id.messag_choice_listview);
+    }
+
+    private void refresh() throws Exception {
+        ((PullToRefreshListView) hub()).setRefreshing();
+        App.settle();
+    }
+
+    /** The texts in the order shown, each row's unread count just before its name. */
+    private static void assertRows(List<String> texts, String... rows) {
+        int at = -1;
+        for (int i = 0; i < rows.length; i += 2) {
+            int name = texts.indexOf(rows[i]);
+            assertTrue(rows[i] + " after the row before it in " + texts, name > at);
+            assertEquals(rows[i], rows[i + 1], texts.get(name - 1));
+            at = name;
+        }
+    }
+
+    @Test
+    public void theHubListsToDosSubscriptionsServicesAndChatsWithUnreadCounts() throws Exception {
+        // the partner's name comes from the server (looked up by the load the message started)
+        refresh();
+        // to-dos and the subscription folder first, then the newest: the chat, the news, the service
+        assertRows(App.texts(hub()), "待办", "2", "订阅号", "3", "王强[10003]", "1", "集团资讯", "1", "考勤服务", "2");
+        assertTrue(App.texts(hub()).containsAll(Arrays.asList("王强的报销申请", "十二月签约统计", "明天九点开会")));
+
+        // looking the partner up left my own IM identity alone
+        App.clickRow(hub(), "王强[10003]", false);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10003", chat.getData().getQueryParameter("targetId"));
+        Message reply = Message.obtain("10003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("好的"));
+        RongIM.getInstance().sendMessage(reply, null, null, null);
+        assertEquals("10002", reply.getContent().getUserInfo().getUserId());
+    }
+
+    @Test
+    public void longPressPinsDeletesAndMutesAndTheLocalCopyKeepsIt() throws Exception {
+        App.clickRow(hub(), "考勤服务", true);
+        App.clickText(App.dialogRoot(), "置顶公众号");
+        App.clickRow(hub(), "集团资讯", true);
+        App.clickText(App.dialogRoot(), "删除该公众号");
+        refresh();
+        // the server knows nothing of it: the pin and the delete live in FirstMessageDao
+        assertRows(App.texts(hub()), "订阅号", "3", "考勤服务", "2", "王强[10003]", "1");
+        assertFalse(App.texts(hub()).contains("集团资讯"));
+
+        // a newer message brings a deleted subscription back
+        JSONObject news = new JSONObject();
+        news.put("msgId", 1099);
+        news.put("serviceId", 101);
+        news.put("title", "元旦放假安排");
+        news.put("publishTime", System.currentTimeMillis());
+        backend.table("subMessages").add(news);
+        refresh();
+        assertRows(App.texts(hub()), "考勤服务", "2", "集团资讯", "2");
+        assertTrue(App.texts(hub()).contains("元旦放假安排"));
+
+        App.clickRow(hub(), "王强[10003]", true);
+        App.clickText(App.dialogRoot(), "开启消息免打扰");
+        App.clickRow(hub(), "王强[10003]", true);
+        App.clickText(App.dialogRoot(), "置顶聊天");
+        Conversation chat = RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "10003", false);
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, chat.getNotificationStatus());
+        assertTrue(chat.isTop());
+        App.clickRow(hub(), "王强[10003]", true);
+        App.clickText(App.dialogRoot(), "删除该聊天");
+        assertFalse(App.texts(hub()).contains("王强[10003]"));
+    }
+}
