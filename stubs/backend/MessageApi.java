@@ -182,6 +182,14 @@ class MessageApi {
                 return Backend.ok(bill);
             }
         });
+        // the ticket a web page gets with its address (WebViewUtils.goWebview): a session of the user
+        b.route("/api/thirdWeb/ticket", new Backend.Api() {
+            public Object answer(Backend.Request r) {
+                JSONObject ticket = new JSONObject();
+                ticket.put("yzg_ticket", b.newToken(r.user.getString("code")));
+                return Backend.ok(ticket);
+            }
+        });
         // a chat partner's name and photo by IM id (the employee code)
         b.route("/api/im/getUserInfo", new Backend.Api() {
             public Object answer(Backend.Request r) {
@@ -245,13 +253,20 @@ class MessageApi {
     }
 
     private static boolean isRead(Backend b, String code, String kind, long id) {
+        return readers(b, code, kind, id) > 0;
+    }
+
+    /** How many have read it (code null), or whether this user has (code given). */
+    private static int readers(Backend b, String code, String kind, long id) {
+        int n = 0;
         for (Object o : b.table("reads")) {
             JSONObject row = (JSONObject) o;
-            if (code.equals(row.getString("code")) && kind.equals(row.getString("kind")) && row.getLongValue("id") == id) {
-                return true;
+            if ((code == null || code.equals(row.getString("code"))) && kind.equals(row.getString("kind"))
+                    && row.getLongValue("id") == id) {
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     private static void read(Backend b, String code, String kind, long id) {
@@ -273,6 +288,7 @@ class MessageApi {
             if (m.getString("serviceId").equals(serviceId) && m.getLongValue("publishTime") < before) {
                 m = (JSONObject) m.clone();
                 m.put("isRead", isRead(b, code, "sub", m.getLongValue("msgId")) ? 1 : 0);
+                m.put("readCount", readers(b, null, "sub", m.getLongValue("msgId")));
                 list.add(m);
             }
         }

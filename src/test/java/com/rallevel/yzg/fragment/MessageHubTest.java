@@ -11,8 +11,13 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.rallevel.assistproject.utils.Base64Utils;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.bean.ConversationGroupCodeBean;
+import com.rallevel.yzg.utils.QRCodeUtil;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -117,5 +123,49 @@ public class MessageHubTest {
         App.clickRow(hub(), "王强[10003]", true);
         App.clickText(App.dialogRoot(), "删除该聊天");
         assertFalse(App.texts(hub()).contains("王强[10003]"));
+    }
+
+    private String opened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    private String plus(String item) throws Exception {
+        main.findViewById(R.id.view_right).performClick();
+        App.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return opened();
+    }
+
+    /** Scans a picture of the code with the camera stand-in and hands the result back to the tab. */
+    private void scan(String code) throws Exception {
+        CaptureActivity.sFrame = QRCodeUtil.createQRImage(code, 300, 300, null, false);
+        plus("扫一扫");
+        Activity capture = App.open(new Intent(main, CaptureActivity.class));
+        App.returnResult(capture, main, 0);
+        App.settle();
+    }
+
+    @Test
+    public void thePlusMenuOpensItsScreensAndFollowsAScannedCode() throws Exception {
+        assertEquals(".activity.ChoiceContactLookScuduleAndStartChatActivity", plus("发起聊天"));
+        assertEquals(".activity.AddIMUserMemberActivity", plus("发起群聊"));
+        assertEquals(".activity.CreateSuduleActivity", plus("新建日程"));
+        assertEquals(".activity.FeedBackActivity", plus("意见反馈"));
+
+        scan("http://127.0.0.1/h5/notice");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(web.getStringExtra("linkURL").startsWith("http://127.0.0.1/h5/notice?yzg_ticket="));
+
+        ConversationGroupCodeBean group = new ConversationGroupCodeBean();
+        group.setId("g1");
+        group.setName("销售群");
+        group.setUserCode("10001");
+        group.setNum(3);
+        scan("SHAREGROUP_" + Base64Utils.getBase64(new Gson().toJson(group)));
+        assertEquals(".activity.AddGroupConversationTipActivity", opened());
+        // a code from more than seven days ago is refused
+        group.setTime(group.getTime() - 8 * 24 * 3600);
+        scan("SHAREGROUP_" + Base64Utils.getBase64(new Gson().toJson(group)));
+        assertEquals("二维码已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
