@@ -233,4 +233,16 @@ public final class App {
         }
         settle();
     }
+
+    /** Goes back from the activity as the Back key does; a finished one is then paused, stopped and destroyed. */
+    public static void back(Activity activity) throws Exception {
+        activity.onBackPressed();
+        if (activity.isFinishing()) {
+            android.app.Instrumentation host = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+            host.callActivityOnPause(activity);
+            host.callActivityOnStop(activity);
+            host.callActivityOnDestroy(activity);
+        }
+        settle();
+    }
 }
