@@ -245,4 +245,22 @@ public final class App {
         }
         settle();
     }
+
+    /**
+     * Clears what a finished test's screens leave in the process (one process runs every test): the
+     * requests still out on Volley's one queue, whose answers would reach them in the next test, and the
+     * app's last alert, kept in a static of AlertDialogUtil (while it shows, no other alert or
+     * no-network error is given). Call it when a test starts and ends.
+     */
+    public static void clearLastTest() throws Exception {
+        com.rallevel.yzg.net.RequestManager.getInstance().mRequestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                return true;
+            }
+        });
+        java.lang.reflect.Field alert = com.rallevel.assistproject.utils.AlertDialogUtil.class.getDeclaredField("dialog");
+        alert.setAccessible(true);
+        alert.set(null, null);
+    }
 }

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class OnWorkingTest {
 
     @Before
     public void setUp() throws Exception {
+        App.clearLastTest();
         backend = App.backend();
         Activity main = App.login("10002", "abc12345");
         App.clickRow(main.getWindow().getDecorView(), "待办", false);
@@ -79,5 +81,10 @@ public class OnWorkingTest {
         App.settle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodata).getVisibility());
         assertFalse(App.texts(search).contains("付款8000元"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

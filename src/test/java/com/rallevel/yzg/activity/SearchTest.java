@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ public class SearchTest {
 
     @Test
     public void searchFindsMessagesAndChatsByTypingOrVoice() throws Exception {
+        App.clearLastTest();
         App.backend();
         Activity main = App.login("10002", "abc12345");
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "10003", "10003",
@@ -69,5 +71,10 @@ public class SearchTest {
         // an empty search shows nothing
         search(search, "");
         assertEquals(View.GONE, search.findViewById(R.id.seach_message_lay).getVisibility());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

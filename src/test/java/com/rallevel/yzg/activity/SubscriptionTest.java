@@ -20,6 +20,7 @@ import com.rallevel.yzg.R;
 import com.rallevel.yzg.adapter.SubMsgAdatpter;
 import com.rallevel.yzg.bean.SubMsgBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class SubscriptionTest {
 
     @Before
     public void setUp() throws Exception {
+        App.clearLastTest();
         backend = App.backend();
         main = App.login("10002", "abc12345");
     }
@@ -72,8 +74,9 @@ public class SubscriptionTest {
         App.clickText(App.dialogRoot(), "置顶公众号");
         App.clickRow(root(folder), "销售资讯", true);
         App.clickText(App.dialogRoot(), "删除该公众号");
-        ((PullToRefreshListView) folder.findViewById(R.id.pulltorefreshlistview)).setRefreshing();
-        App.settle();
+        final PullToRefreshListView pull = (PullToRefreshListView) folder.findViewById(R.id.pulltorefreshlistview);
+        pull.setRefreshing();
+        App.waitUntil(() -> !pull.isRefreshing());
         texts = App.texts(folder);
         assertTrue(texts.contains("财务资讯"));
         assertFalse(texts.contains("销售资讯"));
@@ -178,5 +181,10 @@ public class SubscriptionTest {
         App.returnResult(detail, grid, 1);
         App.settle();
         assertTrue(App.texts(grid).contains("已添加5个消息订阅"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

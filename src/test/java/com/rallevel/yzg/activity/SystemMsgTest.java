@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +24,16 @@ import backend.Backend;
 public class SystemMsgTest {
 
     /** The icon the message tab's title shows on its left (system messages; a dot while some are unread). */
-    public static int leftIcon(Activity main) {
+    private static int leftIcon(Activity main) {
         ImageView icon = (ImageView) ((ViewGroup) main.findViewById(R.id.view_left)).getChildAt(0);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void theTitlesLeftOpensSystemMessagesAndReadingThemClearsTheDot() throws Exception {
+        App.clearLastTest();
         Backend backend = App.backend();
-        Activity main = App.login("10002", "abc12345");
+        final Activity main = App.login("10002", "abc12345");
         assertEquals(R.drawable.icon_work_news, leftIcon(main));
 
         App.click(main, R.id.view_left);
@@ -43,7 +45,12 @@ public class SystemMsgTest {
         assertTrue(texts.indexOf("系统将于周六凌晨两点升级，期间暂停服务") < texts.indexOf("云掌柜1.0已发布"));
 
         App.back(messages);
-        assertEquals(R.drawable.ic_message, leftIcon(main));
+        App.waitUntil(() -> leftIcon(main) == R.drawable.ic_message);
         assertTrue(backend.table("reads").toString().contains("\"kind\":\"sys\",\"id\":3"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

@@ -19,6 +19,7 @@ import com.rallevel.yzg.bean.ConversationGroupCodeBean;
 import com.rallevel.yzg.utils.QRCodeUtil;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class MessageHubTest {
 
     @Before
     public void setUp() throws Exception {
+        App.clearLastTest();
         backend = App.backend();
         main = App.login("10002", "abc12345");
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "10003", "10003",
@@ -59,8 +61,9 @@ public class MessageHubTest {
     }
 
     private void refresh() throws Exception {
-        ((PullToRefreshListView) hub()).setRefreshing();
-        App.settle();
+        final PullToRefreshListView list = (PullToRefreshListView) hub();
+        list.setRefreshing();
+        App.waitUntil(() -> !list.isRefreshing());
     }
 
     /** The texts in the order shown, each row's unread count just before its name. */
@@ -167,5 +170,10 @@ public class MessageHubTest {
         scan("SHAREGROUP_" + Base64Utils.getBase64(new Gson().toJson(group)));
         assertEquals("二维码已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

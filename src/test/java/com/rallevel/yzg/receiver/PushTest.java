@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallevel.yzg.App;
@@ -17,6 +18,7 @@ import com.rallevel.yzg.activity.SubServiceActivity;
 import com.rallevel.yzg.activity.SystemMsgActivity;
 import com.tencent.android.tpush.XGPushManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,7 @@ public class PushTest {
 
     @Test
     public void aServiceNoticeRefreshesTheTabAndOpensTheServiceAndASystemOneItsList() throws Exception {
+        App.clearLastTest();
         Backend backend = App.backend();
         Activity main = App.login("10002", "abc12345");
         JSONObject m = new JSONObject();
@@ -54,10 +57,10 @@ public class PushTest {
         backend.table("subMessages").add(m);
         XGPushManager.pushNotification(main, "考勤服务", "加班申请已通过",
                 "{\"msgType\":\"5\",\"serviceId\":\"201\",\"serviceName\":\"考勤服务\"}");
-        App.settle();
-        List<String> texts = App.texts(main.findViewById(R.id.messag_choice_listview));
-        assertTrue(texts.get(texts.indexOf("考勤服务") - 1).equals("3"));
-        assertTrue(texts.contains("加班申请已通过"));
+        final View hub = main.findViewById(R.id.messag_choice_listview);
+        App.waitUntil(() -> App.texts(hub).contains("加班申请已通过"));
+        List<String> texts = App.texts(hub);
+        assertEquals("3", texts.get(texts.indexOf("考勤服务") - 1));
 
         Activity service = tap(main);
         assertTrue(service instanceof SubServiceActivity);
@@ -86,5 +89,10 @@ public class PushTest {
         Intent schedule = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(".activity.ScuduleDetailsActivity", schedule.getComponent().getShortClassName());
         assertEquals(7L, schedule.getLongExtra("EXTRA_SCUDULE_ID", 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }

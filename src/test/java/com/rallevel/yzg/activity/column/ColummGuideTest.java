@@ -13,6 +13,7 @@ import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 import com.rallevel.yzg.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ public class ColummGuideTest {
 
     @Test
     public void theFirstBannerShowsTheGuideThenTheBannerOpensTheColumn() throws Exception {
+        App.clearLastTest();
         Backend backend = App.backend();
         backend.db.getJSONObject("celebration").put("isopenCelebration", 1);
         Activity guide = App.login("10002", "abc12345");
@@ -45,5 +47,10 @@ public class ColummGuideTest {
         App.click(main, R.id.years25_lay);
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(page.getStringExtra("linkURL").contains("/h5/celebration?yzg_ticket="));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.clearLastTest();
     }
 }
