@@ -1,4 +1,5 @@
-// Part of the backend stand-in (see Backend): the message tab: subscriptions, services, system notices, to-dos, search.
+// Part of the backend stand-in (see Backend): the message tab: subscriptions, services, system notices, to-dos, the
+// anniversary card, and two the tab shares with the web and chat screens: the web ticket and a chat partner's name.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -38,7 +38,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** The message tab (MessageFragment): its list, the long-press menu and the offline copy behind it. */
+/** The message tab (MessageFragment): its list, the long-press menu, the offline copy behind it, the + menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessageHubTest {
