@@ -39,6 +39,7 @@ public final class App {
     /** The backend stand-in, started once and reset to its seed data. */
     public static Backend backend() throws Exception {
         Backend backend = Backend.start(BuildConfig.BASE_URL);
+        clearLastTest();
         backend.reset();
         RongIM.getInstance().getRongIMClient().clearConversations();
         RongIM.getInstance().logout();
@@ -278,5 +279,54 @@ public final class App {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** Taps the list row showing the given text (long-presses it with longPress), as a user does. */
+    public static void clickRow(View root, String text, boolean longPress) throws Exception {
+        View row = withText(root, text);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    /** Goes back from the activity as the Back key does; a finished one is then paused, stopped and destroyed. */
+    public static void back(Activity activity) throws Exception {
+        activity.onBackPressed();
+        if (activity.isFinishing()) {
+            android.app.Instrumentation host = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+            host.callActivityOnPause(activity);
+            host.callActivityOnStop(activity);
+            host.callActivityOnDestroy(activity);
+        }
+        settle();
+    }
+
+    /**
+     * Clears what a finished test's screens leave in the process (one process runs every test): the
+     * requests still out on Volley's one queue, whose answers would reach them in the next test, and the
+     * app's last alert, kept in a static of AlertDialogUtil (while it shows, no other alert or
+     * no-network error is given). Call it when a test starts and ends.
+     */
+    public static void clearLastTest() throws Exception {
+        com.rallevel.yzg.net.RequestManager.getInstance().mRequestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                return true;
+            }
+        });
+        java.lang.reflect.Field alert = com.rallevel.assistproject.utils.AlertDialogUtil.class.getDeclaredField("dialog");
+        alert.setAccessible(true);
+        alert.set(null, null);
     }
 }
