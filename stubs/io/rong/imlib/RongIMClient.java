@@ -104,6 +104,14 @@ public class RongIMClient {
         sInstance.mMessageTypes.put(Message.getObjectName(type), type);
     }
 
+    /** 同一账号在另一台设备登录 (代替服务器的通知): 本机断开, 状态监听收到 KICKED_OFFLINE_BY_OTHER_CLIENT */
+    public void kickedOffline() {
+        mUserId = null;
+        if (mStatusListener != null) {
+            mStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        }
+    }
+
     /** 断开并结束本次登录; 本地消息保留 */
     public void logout() {
         mUserId = null;
@@ -211,10 +219,13 @@ public class RongIMClient {
         return message;
     }
 
-    /** 某用户已读了自己发出的消息 (群消息回执) */
+    /** 某用户已读了自己发出的消息 (群消息回执); 打开的会话页面随之刷新 */
     public void receiveReadReceipt(int messageId, String userId) {
         Message m = getMessage(messageId);
-        if (m != null) m.getReadReceiptInfo().getRespondUserIdList().put(userId, System.currentTimeMillis());
+        if (m != null) {
+            m.getReadReceiptInfo().getRespondUserIdList().put(userId, System.currentTimeMillis());
+            io.rong.eventbus.EventBus.getDefault().post(m);
+        }
     }
 
     /** 删除消息; 会话的最新消息随之更新 */

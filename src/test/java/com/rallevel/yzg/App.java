@@ -9,8 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rallevel.yzg.activity.SplashActivity;
@@ -213,5 +218,61 @@ public final class App {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the row of a list, grid or recycler view that shows the given text, as a user taps an item. */
+    public static void clickItem(View root, String text) throws Exception {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof RecyclerView) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    /** Touches a view (down, then up), for views that act on touch rather than on click. */
+    public static void touch(View view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    public static void clickItem(Activity activity, String text) throws Exception {
+        clickItem(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown view of the given class under root (e.g. an input without an id), or null. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the window shown last (a popup menu, for instance). */
+    public static View lastWindow() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
     }
 }

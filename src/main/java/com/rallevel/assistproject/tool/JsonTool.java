@@ -15,6 +15,10 @@ public class JsonTool {
     private static Gson gson = new Gson();
 
     public static <T> T getObject(String json, Class<T> cls) {
+        // 要字符串时给原文 (对象的JSON也一样, 调用方自己再解析)
+        if (cls == String.class) {
+            return cls.cast(json);
+        }
         return JsonUtils.object(json, cls);
     }
 

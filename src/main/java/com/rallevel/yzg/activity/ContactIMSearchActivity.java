@@ -195,6 +195,7 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
                         bundle.putBoolean(EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE, mIsLookOtherPeopleScudule);
                         bundle.putBoolean(EXTRA_START_CHAT, mStartChat);
                         bundle.putBoolean(EXTRA_START_GROUP_CHAT, mStartGroupChat);
+                        bundle.putBoolean(EXTRA_GROUP_CONVERSATION_ADDMEMBER, mAddMember);
                         bundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
                         CommonUtils.changeActivity(mActivity, ChoiceIMDeptHomeActivity.class, bundle);
                         overridePendingTransition(R.anim.in_from_right,

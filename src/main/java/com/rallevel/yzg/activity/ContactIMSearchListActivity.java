@@ -496,6 +496,7 @@ public class ContactIMSearchListActivity extends BaseActivity implements ISearch
                             bundle.putBoolean(EXTRA_START_CHAT, mStartChat);
                             bundle.putString(EXTRA_START_CHAT_CONTENT, mStartChatContent);
                             bundle.putBoolean(EXTRA_START_GROUP_CHAT, mStartGroupChat);
+                            bundle.putBoolean(EXTRA_GROUP_CONVERSATION_ADDMEMBER, mAddMember);
                             CommonUtils.changeActivity(ContactIMSearchListActivity.this, ChoiceIMDeptHomeActivity.class, bundle);
                             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }

@@ -279,6 +279,8 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
                         bundle.putBoolean(ContactSearchChoiceIMListMoreActivity.EXTRA_IS_LOOK_OTHERPEOPLE_SCUDULE,
                                 mIsLookOtherPeopleScudule);
                         bundle.putBoolean(EXTRA_START_CHAT, mStartChat);
+                        bundle.putBoolean(EXTRA_START_GROUP_CHAT, mStartGroupChat);
+                        bundle.putBoolean(EXTRA_GROUP_CONVERSATION_ADDMEMBER, mAddMember);
                         bundle.putString(EXTRA_START_CHAT_CONTENT,mStartChatContent);
                         CommonUtils.changeActivity(ContactSearchChoiceIMListMoreActivity.this,ChoiceIMDeptHomeActivity.class,bundle);
                         overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);

@@ -249,7 +249,7 @@ public class ConversationGroupCodeActivity extends BaseActivity implements View.
             BitmapUtil.writeBimapToFile(getBitmap(), fileName, 100);
             imageFile = new File(fileName);
         }
-        return "file:/" + imageFile.getAbsolutePath();
+        return "file://" + imageFile.getAbsolutePath();
     }
 
 

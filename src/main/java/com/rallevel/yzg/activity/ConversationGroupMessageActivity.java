@@ -31,7 +31,6 @@ import com.rallevel.yzg.utils.AppManager;
 import com.rallevel.yzg.utils.GroupConversationAddMemberUtils;
 import com.rallevel.yzg.utils.URLConstants;
 
-import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -42,6 +41,7 @@ import io.rong.message.InformationNotificationMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,6 +22,7 @@ public class ConversationMessageReceiptFragment extends BaseFragment implements 
 
     private GridView mGridView;
     private ConversationMessageReceiptAdapter mAdapter;
+    private List<ConversationGroupChatContactBean> mContacts;
 
     @Override
     public View setView() {
@@ -33,6 +34,10 @@ public class ConversationMessageReceiptFragment extends BaseFragment implements 
         mGridView = (GridView) view.findViewById(R.id.gridview);
         mAdapter = new ConversationMessageReceiptAdapter(getContext());
         mGridView.setAdapter(mAdapter);
+        // 数据先于页面到达时, 页面建好再显示
+        if (mContacts != null) {
+            setData(mContacts);
+        }
     }
 
     @Override
@@ -45,6 +50,10 @@ public class ConversationMessageReceiptFragment extends BaseFragment implements 
      * place.
      */
     public void setData(List<ConversationGroupChatContactBean> contacts) {
+        mContacts = contacts;
+        if (mAdapter == null) {
+            return;
+        }
         if (null == contacts || contacts.size() == 0) {
             mLoadingView.setLoadingMode(LoadingView.LoadingMode.LOADING_NODATA);
         } else {

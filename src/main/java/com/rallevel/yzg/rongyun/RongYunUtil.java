@@ -194,7 +194,7 @@ public class RongYunUtil {
      * 根据url开始对应的聊天
      * @param mStartChatContent
      */
-    public static void startChatWithContent(final Activity activity, final Uri uri,String targetId, String info, String mStartChatContent) {
+    public static void startChatWithContent(final Activity activity, final Uri uri,String info, String targetId, String mStartChatContent) {
         final ShareAffirmDialog dialog = new ShareAffirmDialog();
         // mStartChatContent must be non-null. Its prefix picks the dialog content: a code image
         // scaled to 200 by 228 from CODE_PATH, or a link title.
