@@ -275,4 +275,17 @@ public final class App {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
     }
+
+    /** Taps where the text is shown: the nearest view under it that takes taps (a card, a row). */
+    public static void tapText(View root, String text) throws Exception {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
@@ -40,6 +42,7 @@ import io.rong.message.TextMessage;
 public class ChatTest {
 
     private static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
+    private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
 
     @Before
     public void setUp() throws Exception {
@@ -47,12 +50,12 @@ public class ChatTest {
     }
 
     /** Messages stored in a conversation, oldest first. */
-    static List<Message> history(Conversation.ConversationType type, String id) {
+    public static List<Message> history(Conversation.ConversationType type, String id) {
         return RongIMClient.getInstance().getHistoryMessages(type, id, -1, 100);
     }
 
     /** Contacts tab → 我的群聊 → a group: its chat. */
-    static Activity openGroup(Activity main, String group) throws Exception {
+    public static Activity openGroup(Activity main, String group) throws Exception {
         App.click(main, R.id.radioContact);
         App.click(main, R.id.ll_my_group_conversation);
         Activity groups = App.follow(main);
@@ -159,5 +162,30 @@ public class ChatTest {
         assertTrue(App.texts(detail).containsAll(Arrays.asList("李娜[10002]", "收到请回复", "1人已读", "1人未读")));
         assertEquals(Arrays.asList("王强"), App.texts(detail.mReadFragment.getView()));
         assertEquals(Arrays.asList("张伟"), App.texts(detail.mUneradyReadFragment.getView()));
+    }
+
+    @Test
+    public void aPrivateChatsSettingsShowTheColleagueAndPinMuteAndClearIt() throws Exception {
+        Activity main = App.login("10001", "abc12345");
+        TextMessage text = TextMessage.obtain("今晚加班吗");
+        text.setUserInfo(new UserInfo("10003", "王强", Uri.EMPTY));
+        RongIMClient.getInstance().receiveMessage(PRIVATE, "10003", "10003", text);
+        App.settle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        Activity chat = App.follow(main);
+        App.click(chat, R.id.rl_right);
+        Activity settings = App.follow(chat);
+        assertTrue(settings instanceof ConversationMessageActivity);
+        assertTrue(App.texts(settings).contains("王强"));
+
+        App.touch(settings.findViewById(R.id.sb_set_top));
+        App.touch(settings.findViewById(R.id.sb_no_disturb));
+        App.click(settings, R.id.tv_clean_record);
+        App.clickText(App.dialogRoot(), "确定");
+        Conversation c = RongIMClient.getInstance().getConversation(PRIVATE, "10003", false);
+        assertTrue(c.isTop());
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, c.getNotificationStatus());
+        assertTrue(history(PRIVATE, "10003").isEmpty());
     }
 }
