@@ -7,11 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 
 class GroupChatApi {
 
-    /** A member as the app reads it (ConversationGroupChatContactBean). */
+    /** A member as the app reads it (ConversationGroupChatContactBean); its userId is the employee id. */
     static JSONObject member(Backend b, JSONObject group, String code) {
         JSONObject user = b.find("users", "code", code);
         JSONObject m = new JSONObject(true);
-        m.put("userId", user.get("userId"));
+        m.put("userId", user.get("empId"));
         m.put("code", code);
         m.put("userName", user.get("name"));
         m.put("userPhoto", user.get("userPhoto"));
