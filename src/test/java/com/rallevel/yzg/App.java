@@ -222,13 +222,7 @@ public final class App {
 
     /** Taps the row of a list, grid or recycler view that shows the given text, as a user taps an item. */
     public static void clickItem(View root, String text) throws Exception {
-        View view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
+        View view = rowOf(root, text);
         if (view.getParent() instanceof RecyclerView) {
             view.performClick();
         } else {
@@ -245,6 +239,22 @@ public final class App {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
+    }
+
+    /** The row of a list, grid or recycler view that shows the given text (to reach its buttons). */
+    public static View rowOf(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
     }
 
     public static void clickItem(Activity activity, String text) throws Exception {

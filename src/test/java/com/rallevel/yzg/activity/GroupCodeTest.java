@@ -84,7 +84,7 @@ public class GroupCodeTest {
         Activity chat = App.follow(tip);
         assertTrue(chat instanceof ConversationActivity);
         assertTrue(App.texts(chat).contains("销售部项目群"));
-        assertTrue(backend.find("imGroups", "id", "g1").getJSONArray("members").contains("10006"));
+        assertTrue(backend.find("groupChats", "id", "g1").getJSONArray("members").contains("10006"));
         assertEquals("\"赵磊\"通过扫描\"李娜\"分享的二维码加入群聊", GroupSettingsTest.lastNotice("g1"));
     }
 

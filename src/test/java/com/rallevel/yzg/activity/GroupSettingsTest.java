@@ -81,7 +81,7 @@ public class GroupSettingsTest {
         assertEquals("请输入正确的长度(2-20字符)", ShadowToast.getTextOfLatestToast());
         App.type(rename, R.id.et_input, "华东销售群");
         App.click(rename, R.id.view_right);
-        assertEquals("华东销售群", backend.find("imGroups", "id", "g1").getString("name"));
+        assertEquals("华东销售群", backend.find("groupChats", "id", "g1").getString("name"));
         assertEquals("李娜修改群名称为[华东销售群]", lastNotice("g1"));
         assertTrue(rename.isFinishing());
 
@@ -89,7 +89,7 @@ public class GroupSettingsTest {
         Activity notice = App.follow(settings);
         App.type(notice, R.id.et_input, "周六加班看房");
         App.click(notice, R.id.view_right);
-        assertEquals("周六加班看房", backend.find("imGroups", "id", "g1").getString("announcement"));
+        assertEquals("周六加班看房", backend.find("groupChats", "id", "g1").getString("announcement"));
         List<Message> all = ChatTest.history(GROUP, "g1");
         TextMessage sent = (TextMessage) all.get(all.size() - 1).getContent();
         assertEquals("@所有人 周六加班看房", sent.getContent());
@@ -116,7 +116,7 @@ public class GroupSettingsTest {
         App.clickItem(members, "王强");
         App.clickText(members, "确定(1)");
         App.clickText(App.dialogRoot(), "确定");
-        assertEquals(Arrays.asList("10002", "10001"), backend.find("imGroups", "id", "g1").getJSONArray("members"));
+        assertEquals(Arrays.asList("10002", "10001"), backend.find("groupChats", "id", "g1").getJSONArray("members"));
         assertFalse(App.texts(members).contains("王强"));
 
         App.click(settings, R.id.ll_conversation_trans);
@@ -124,7 +124,7 @@ public class GroupSettingsTest {
         assertFalse(App.texts(trans).contains("李娜"));
         App.clickItem(trans, "张伟");
         App.clickText(App.dialogRoot(), "确定");
-        assertEquals("10001", backend.find("imGroups", "id", "g1").getString("lord"));
+        assertEquals("10001", backend.find("groupChats", "id", "g1").getString("lord"));
         assertEquals("李娜将群主管理权转让给张伟", lastNotice("g1"));
     }
 
@@ -134,7 +134,7 @@ public class GroupSettingsTest {
         App.click(settings, R.id.tv_exit);
         App.clickText(App.dialogRoot(), "确定");
         assertEquals("张伟退出群聊", lastNotice("g1"));
-        assertEquals(Arrays.asList("10002", "10003"), backend.find("imGroups", "id", "g1").getJSONArray("members"));
+        assertEquals(Arrays.asList("10002", "10003"), backend.find("groupChats", "id", "g1").getJSONArray("members"));
         assertNull(RongIMClient.getInstance().getConversation(GROUP, "g1", false));
         assertTrue(settings.isFinishing());
     }
@@ -144,7 +144,7 @@ public class GroupSettingsTest {
         Activity settings = settings("10004", "财务对接群");
         App.click(settings, R.id.tv_exit);
         App.clickText(App.dialogRoot(), "确定");
-        assertNull(backend.find("imGroups", "id", "g2"));
+        assertNull(backend.find("groupChats", "id", "g2"));
         assertEquals("刘洋解散群聊", lastNotice("g2"));
     }
 }
