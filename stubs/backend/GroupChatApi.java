@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend): IM groups: group chats, members, names, notices, owners.
-// A group row of seed.json "imGroups": {id, name, announcement, lord (owner's code), members (codes)}.
+// A group row of seed.json "groupChats": {id, name, announcement, lord (owner's code), members (codes)}.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -78,7 +78,7 @@ class GroupChatApi {
         // a dissolved group answers no data: the app then reads it as dissolved
         b.route("/api/imGroup/queryImGroupInfo", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null) {
                     return Backend.ok(null);
                 }
@@ -93,7 +93,7 @@ class GroupChatApi {
         });
         b.route("/api/imGroup/queryMembersList", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null) {
                     return Backend.error("群聊不存在");
                 }
@@ -107,7 +107,7 @@ class GroupChatApi {
             public Object answer(Backend.Request r) {
                 JSONArray list = new JSONArray();
                 for (String id : String.valueOf(r.str("groupIds")).split(",")) {
-                    JSONObject group = b.find("imGroups", "id", id.trim());
+                    JSONObject group = b.find("groupChats", "id", id.trim());
                     if (group != null) {
                         list.add(simple(group, b));
                     }
@@ -118,7 +118,7 @@ class GroupChatApi {
         b.route("/api/imGroup/queryMyImGroupList", new Backend.Api() {
             public Object answer(Backend.Request r) {
                 JSONArray list = new JSONArray();
-                for (Object o : b.table("imGroups")) {
+                for (Object o : b.table("groupChats")) {
                     JSONObject group = (JSONObject) o;
                     if (group.getJSONArray("members").contains(r.str("code"))) {
                         list.add(simple(group, b));
@@ -135,7 +135,7 @@ class GroupChatApi {
                 }
                 JSONObject group = new JSONObject(true);
                 int n = 1;
-                while (b.find("imGroups", "id", "g" + n) != null) {
+                while (b.find("groupChats", "id", "g" + n) != null) {
                     n++;
                 }
                 group.put("id", "g" + n);
@@ -152,7 +152,7 @@ class GroupChatApi {
                 if (group.getJSONArray("members").size() < 2) {
                     return Backend.error("请至少选择一位群成员");
                 }
-                b.table("imGroups").add(group);
+                b.table("groupChats").add(group);
                 JSONObject o = new JSONObject(true);
                 o.put("id", group.get("id"));
                 o.put("name", name);
@@ -161,7 +161,7 @@ class GroupChatApi {
         });
         b.route("/api/imGroup/joinImGroup", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null) {
                     return Backend.error("该群已经解散");
                 }
@@ -171,7 +171,7 @@ class GroupChatApi {
         });
         b.route("/api/imGroup/quitImGroup", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null) {
                     return Backend.error("该群已经解散");
                 }
@@ -186,17 +186,17 @@ class GroupChatApi {
         });
         b.route("/api/imGroup/dismissImGroup", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null || !group.getString("lord").equals(r.str("code"))) {
                     return Backend.error("只有群主可以解散群聊");
                 }
-                b.table("imGroups").remove(group);
+                b.table("groupChats").remove(group);
                 return Backend.ok(null);
             }
         });
         b.route("/api/imGroup/transGroupLord", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null || !group.getString("lord").equals(r.str("oldLord"))
                         || !group.getJSONArray("members").contains(r.str("newLord"))) {
                     return Backend.error("转让失败");
@@ -207,7 +207,7 @@ class GroupChatApi {
         });
         b.route("/api/imGroup/updateImGroup", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject group = b.find("imGroups", "id", r.str("groupId"));
+                JSONObject group = b.find("groupChats", "id", r.str("groupId"));
                 if (group == null || !group.getString("lord").equals(r.str("code"))) {
                     return Backend.error("只有群主可以修改群信息");
                 }

@@ -25,13 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 import io.rong.imkit.RongIM;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The host here: runs the app under Robolectric against the backend stand-in. It starts activities the
@@ -297,5 +301,23 @@ public final class App {
         }
         view.performClick();
         settle();
+    }
+
+    /**
+     * Ends what a test's screens left behind (the host never destroys them): dialogs still shown, and
+     * subscribers on greenrobot's bus, so that later tests see no stray dialog and send no stray requests.
+     */
+    @SuppressWarnings("unchecked")
+    public static void release() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 }

@@ -40,6 +40,7 @@ import com.rallevel.yzg.activity.ChoiceContactLookScuduleAndStartChatActivity;
 import com.rallevel.yzg.activity.CreateSuduleActivity;
 import com.rallevel.yzg.activity.FeedBackActivity;
 import com.rallevel.yzg.activity.OnWorkingActivity;
+import com.rallevel.yzg.activity.PrivateApartmentActivity;
 import com.rallevel.yzg.activity.PrivateLetterActivity;
 import com.rallevel.yzg.activity.SearchActivity;
 import com.rallevel.yzg.activity.SubMsgActivity;
@@ -331,6 +332,8 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
             if (serviceId.equals(-3L)) {
                 RongIM.getInstance().setMessageAttachedUserInfo(true);
                 RongIM.getInstance().startConversation(getContext(), messageSubBean.getConversation().getConversationType(), messageSubBean.getConversation().getTargetId(), messageSubBean.getName());
+            } else if (serviceId.equals(-6L)) {//公寓私信：我的私务公寓的客户
+                CommonUtils.changeActivity(mActivity, PrivateApartmentActivity.class, null);
             } else {//私信serviceId大于0
                 Bundle bundle = new Bundle();
                 bundle.putString("title", messageSubBean.getName());

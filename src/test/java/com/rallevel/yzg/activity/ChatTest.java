@@ -19,6 +19,7 @@ import com.rallevel.yzg.BuildConfig;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         App.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.release();
     }
 
     /** Messages stored in a conversation, oldest first. */

@@ -18,6 +18,7 @@ import com.rallevel.yzg.utils.QRCodeUtil;
 import com.rallevel.yzg.view.CodeView;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class GroupCodeTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.release();
     }
 
     /** The group chat's settings → 群二维码: the code shown, once it is drawn and saved. */
@@ -119,5 +125,22 @@ public class GroupCodeTest {
         List<Message> sent = ChatTest.history(Conversation.ConversationType.GROUP, "g2");
         ImageMessage image = (ImageMessage) sent.get(sent.size() - 1).getContent();
         assertEquals(new File(Constant.StartWithContent.CODE_PATH), new File(image.getLocalUri().getPath()));
+    }
+
+    @Test
+    public void aGroupCodeSharedToAColleagueNamesThemInTheConfirmDialog() throws Exception {
+        Activity code = code(App.login("10002", "abc12345"));
+        App.clickText(code, "分享");
+        App.dialogRoot().findViewById(R.id.LLSharedTXL).performClick();
+        Activity choose = App.follow(code);
+        App.clickItem(choose, "本团队联系人");
+        App.tapText(choose.getWindow().getDecorView(), "王强");
+        assertTrue(App.dialogTexts().containsAll(Arrays.asList("王强", "[10003]")));
+        App.clickText(App.dialogRoot(), "确定");
+
+        Activity chat = App.follow(choose);
+        assertTrue(App.texts(chat).contains("王强[10003]"));
+        List<Message> sent = ChatTest.history(Conversation.ConversationType.PRIVATE, "10003");
+        assertTrue(sent.get(sent.size() - 1).getContent() instanceof ImageMessage);
     }
 }

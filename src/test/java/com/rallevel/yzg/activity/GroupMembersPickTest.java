@@ -15,6 +15,7 @@ import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 import com.rallevel.yzg.fragment.MessageFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GroupMembersPickTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.release();
     }
 
     @Test

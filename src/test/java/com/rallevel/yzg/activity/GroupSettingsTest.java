@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class GroupSettingsTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.release();
     }
 
     /** Logs in, opens the group from 我的群聊 and its settings from the chat's title button. */

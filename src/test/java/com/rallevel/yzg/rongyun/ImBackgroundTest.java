@@ -15,6 +15,7 @@ import com.rallevel.yzg.App;
 import com.rallevel.yzg.activity.ConversationActivity;
 import com.rallevel.yzg.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ImBackgroundTest {
     @Before
     public void setUp() throws Exception {
         App.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.release();
     }
 
     @Test
