@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -99,5 +100,28 @@ public class GroupMembersPickTest {
 
         assertEquals(Arrays.asList("10002", "10003", "10001", "10005"), backend.find("groupChats", "id", "g1").getJSONArray("members"));
         assertEquals("李娜邀请了陈静加入了群聊", GroupSettingsTest.lastNotice("g1"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aMemberPickedInTheSearchsFullListIsAdded() throws Exception {
+        Activity settings = GroupSettingsTest.settings("10002", "销售部项目群");
+        GridView grid = (GridView) settings.findViewById(R.id.gd_show_contacts);
+        int add = grid.getCount() - 2;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        Activity picker = App.follow(settings);
+        App.click(picker, R.id.tv_search);
+        Activity search = App.follow(picker);
+        EditText input = (EditText) search.findViewById(R.id.search_et_input);
+        input.setText("100");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.settle();
+        App.click(search, R.id.emplist_more);
+        Activity more = App.follow(search);
+        App.rowOf(more, "赵磊").findViewById(R.id.imcontactlist_check).performClick();
+        App.click(more, R.id.addusermember_chioce_name);
+
+        assertEquals(Arrays.asList("10002", "10003", "10001", "10006"), backend.find("groupChats", "id", "g1").getJSONArray("members"));
+        assertEquals("李娜邀请了赵磊加入了群聊", GroupSettingsTest.lastNotice("g1"));
     }
 }
