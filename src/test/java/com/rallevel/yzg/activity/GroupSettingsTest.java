@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
@@ -147,10 +148,17 @@ public class GroupSettingsTest {
 
     @Test
     public void theOwnerDissolvesTheGroup() throws Exception {
-        Activity settings = settings("10004", "财务对接群");
+        Activity main = App.login("10004", "abc12345");
+        Activity chat = ChatTest.openGroup(main, "财务对接群");
+        TextView chats = (TextView) main.findViewById(R.id.tv_conversation_group_number);
+        assertEquals("1", chats.getText().toString());
+        App.click(chat, R.id.rl_right);
+        Activity settings = App.follow(chat);
         App.click(settings, R.id.tv_exit);
         App.clickText(App.dialogRoot(), "确定");
         assertNull(backend.find("groupChats", "id", "g2"));
         assertEquals("刘洋解散群聊", lastNotice("g2"));
+        // the contacts tab hears of it and counts my group chats again
+        assertEquals("0", chats.getText().toString());
     }
 }
