@@ -194,19 +194,19 @@ public class RongYunUtil {
      * 根据url开始对应的聊天
      * @param mStartChatContent
      */
-    public static void startChatWithContent(final Activity activity, final Uri uri,String info, String targetId, String mStartChatContent) {
+    public static void startChatWithContent(final Activity activity, final Uri uri,String targetId, String info, String mStartChatContent) {
         final ShareAffirmDialog dialog = new ShareAffirmDialog();
         // mStartChatContent must be non-null. Its prefix picks the dialog content: a code image
         // scaled to 200 by 228 from CODE_PATH, or a link title.
         if (mStartChatContent.startsWith("StartChatCode")){
             Bitmap  bitmap = BitmapUtil.GetBitmap(Constant.StartWithContent.CODE_PATH, 200, 228);
-            dialog.init(activity,info,targetId,null,bitmap,false);
+            dialog.init(activity,targetId,info,null,bitmap,false);
 
         }else if (mStartChatContent.startsWith("StartChatLink")){
             // Only the first "StartChatLink" is stripped, so "StartChatLink{...}" parses as
             // "{...}".
             ShareLinkBean bean = JsonTool.getObject(mStartChatContent.replaceFirst("StartChatLink",""),ShareLinkBean.class);
-            dialog.init(activity,info,targetId,bean.getmSharedTitle(),null,false);
+            dialog.init(activity,targetId,info,bean.getmSharedTitle(),null,false);
 
         }
 

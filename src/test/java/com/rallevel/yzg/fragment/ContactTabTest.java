@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,27 +47,20 @@ public class ContactTabTest {
     }
 
     /** Logs in and opens the Contacts tab, waiting until it shows the given text. */
-    static Activity tab(String code, final String shown) throws Exception {
-        final Activity main = App.login(code, "abc12345");
+    public static Activity tab(String code, String shown) throws Exception {
+        Activity main = App.login(code, "abc12345");
         App.click(main, R.id.radioContact);
-        waitFor(main, shown);
+        App.waitForText(main, shown);
         return main;
     }
 
-    static void waitFor(final Activity screen, final String text) throws Exception {
-        try {
-            App.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return App.texts(screen).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " in " + App.texts(screen));
-        }
+    /** The tab's own view (the other tabs share some of its ids). */
+    public static View view(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag3").getView();
     }
 
     /** The row of the list showing the text (a group or a contact). */
-    static View row(Activity screen, int listId, String text) {
+    public static View row(Activity screen, int listId, String text) {
         ViewGroup list = (ViewGroup) screen.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (App.texts(list.getChildAt(i)).contains(text)) {
@@ -75,7 +70,7 @@ public class ContactTabTest {
         throw new AssertionError("no row " + text + " in " + App.texts(list));
     }
 
-    static void confirm() throws Exception {
+    public static void confirm() throws Exception {
         App.clickText(App.dialogRoot(), "确定");
     }
 
@@ -120,8 +115,7 @@ public class ContactTabTest {
 
         backend.table("groups").add(JSON.parseObject("{\"contactGroupId\": \"9\", \"userId\": \"u1001\", \"name\": \"财务\","
                 + " \"type\": \"false\", \"users\": [{\"userContactId\": \"109\", \"empId\": \"1004\"}, {\"userContactId\": \"110\", \"empId\": \"1005\"}]}"));
-        View scroll = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tag3").getView()
-                .findViewById(R.id.scrollView);
+        View scroll = view(main).findViewById(R.id.scrollView);
         // the finger goes down on the list's scroll area and is pulled 900 pixels down
         View.OnTouchListener pull = shadowOf(scroll).getOnTouchListener();
         long t = SystemClock.uptimeMillis();
@@ -129,7 +123,7 @@ public class ContactTabTest {
             pull.onTouch(scroll, MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         pull.onTouch(scroll, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
-        waitFor(main, "财务");
+        App.waitForText(main, "财务");
         assertEquals("1", ((TextView) main.findViewById(R.id.contact_mygroup_group_count)).getText().toString());
         assertTrue(App.texts(main).contains("2"));
     }
@@ -140,14 +134,15 @@ public class ContactTabTest {
         // the first launch after a login starts a fresh local database
         Activity main = App.start();
         App.click(main, R.id.radioContact);
-        waitFor(main, "项目小组");
+        App.waitForText(main, "项目小组");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         backend.reset();
 
-        main = App.start();
+        // the tabs again, with no network
+        main = App.open(new Intent(main, MainActivity.class));
         App.click(main, R.id.radioContact);
-        waitFor(main, "项目小组");
+        App.waitForText(main, "项目小组");
         List<String> texts = App.texts(main);
         assertTrue(texts.containsAll(java.util.Arrays.asList("常用联系人", "张伟")));
         assertEquals("", ((TextView) main.findViewById(R.id.contact_organization__count)).getText().toString());
