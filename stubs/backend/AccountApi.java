@@ -44,13 +44,12 @@ class AccountApi {
                 return "YZG " + b.db.getJSONObject("version").getString("versionName");
             }
         });
-        Backend.Api employee = new Backend.Api() {
+        // the employee record by code (its other name, queryApi, is ContactApi's)
+        b.route("/api/user/queryUserEmployee", new Backend.Api() {
             public Object answer(Backend.Request r) {
                 JSONObject user = b.find("users", "code", r.str("code"));
                 return user == null ? Backend.error("用户不存在") : Backend.ok(publicRecord(user));
             }
-        };
-        b.route("/api/employee/queryApi", employee);
-        b.route("/api/user/queryUserEmployee", employee);
+        });
     }
 }

@@ -191,20 +191,6 @@ class MessageApi {
                 return Backend.ok(ticket);
             }
         });
-        // a chat partner's name and photo by IM id (the employee code)
-        b.route("/api/im/getUserInfo", new Backend.Api() {
-            public Object answer(Backend.Request r) {
-                JSONObject user = b.find("users", "code", r.str("id"));
-                if (user == null) {
-                    return Backend.error("用户不存在");
-                }
-                JSONObject info = new JSONObject(true);
-                info.put("id", user.getString("code"));
-                info.put("name", user.getString("name"));
-                info.put("photoUrl", user.getString("userPhoto"));
-                return Backend.ok(info);
-            }
-        });
     }
 
     private static JSONObject entry(long serviceId, String name) {

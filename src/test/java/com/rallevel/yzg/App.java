@@ -9,8 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,13 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 import io.rong.imkit.RongIM;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The host here: runs the app under Robolectric against the backend stand-in. It starts activities the
@@ -39,6 +48,7 @@ public final class App {
     /** The backend stand-in, started once and reset to its seed data. */
     public static Backend backend() throws Exception {
         Backend backend = Backend.start(BuildConfig.BASE_URL);
+        release();
         clearLastTest();
         backend.reset();
         RongIM.getInstance().getRongIMClient().clearConversations();
@@ -248,6 +258,103 @@ public final class App {
         inst.callActivityOnPause(activity);
         inst.callActivityOnResume(activity);
         settle();
+    }
+
+    /** Taps the row of a list, grid or recycler view that shows the given text, as a user taps an item. */
+    public static void clickItem(View root, String text) throws Exception {
+        View view = rowOf(root, text);
+        if (view.getParent() instanceof RecyclerView) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    /** Touches a view (down, then up), for views that act on touch rather than on click. */
+    public static void touch(View view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** The row of a list, grid or recycler view that shows the given text (to reach its buttons). */
+    public static View rowOf(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void clickItem(Activity activity, String text) throws Exception {
+        clickItem(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown view of the given class under root (e.g. an input without an id), or null. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the window shown last (a popup menu, for instance). */
+    public static View lastWindow() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    /** Taps where the text is shown: the nearest view under it that takes taps (a card, a row). */
+    public static void tapText(View root, String text) throws Exception {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /**
+     * Ends what a test's screens left behind (the host never destroys them): dialogs still shown, and
+     * subscribers on greenrobot's bus, so that later tests see no stray dialog and send no stray requests.
+     */
+    @SuppressWarnings("unchecked")
+    public static void release() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     /** Runs the looper until the screen shows the text. */
