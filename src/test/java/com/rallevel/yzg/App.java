@@ -341,7 +341,7 @@ public final class App {
 
     /**
      * Ends what a test's screens left behind (the host never destroys them): dialogs still shown, and
-     * subscribers on greenrobot's bus, so that later tests see no stray dialog and send no stray requests.
+     * subscribers on greenrobot's and RongCloud's buses, so that later tests see no stray dialog and send no stray requests.
      */
     @SuppressWarnings("unchecked")
     public static void release() throws Exception {
@@ -355,6 +355,9 @@ public final class App {
         for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(s);
         }
+        Field rong = io.rong.eventbus.EventBus.class.getDeclaredField("mSubscribers");
+        rong.setAccessible(true);
+        ((List<?>) rong.get(io.rong.eventbus.EventBus.getDefault())).clear();
     }
 
     /** Runs the looper until the screen shows the text. */
