@@ -214,4 +214,75 @@ public final class App {
             }
         }
     }
+
+    /** The row or cell of a list or grid that shows the given text. */
+    public static View itemOf(View root, String text) {
+        View cell = withText(root, text);
+        if (cell == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(cell.getParent() instanceof android.widget.AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
+    }
+
+    /** Taps (or long-presses) the row or cell of a list or grid that shows the given text. */
+    public static void clickItem(View root, String text, boolean longPress) throws Exception {
+        View cell = itemOf(root, text);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) cell.getParent();
+        int position = list.getPositionForView(cell);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, cell, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(cell, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    /** Finishes a screen and takes it down the way the system does (onPause, onStop, onDestroy). */
+    public static void close(Activity activity) throws Exception {
+        activity.finish();
+        for (String step : new String[]{"performPause", "performStop", "performDestroy"}) {
+            if (step.equals("performStop")) {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, step,
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "close"));
+            } else {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, step);
+            }
+        }
+        settle();
+    }
+
+    /** Closes a screen, and the one under it comes back (onPause, onResume) as after the system's back. */
+    public static void close(Activity activity, Activity under) throws Exception {
+        close(activity);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, under, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, under, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        settle();
+    }
+
+    /** The page behind a URL a web view loaded, as the server serves it (Robolectric's WebView fetches nothing). */
+    public static String page(String url) throws Exception {
+        java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8");
+        return in.useDelimiter("\\A").next();
+    }
+
+    /**
+     * From now on, records what crashes the main thread outside a test's own call (as a device
+     * would end the app); callbacks rx runs on it report there.
+     */
+    public static List<Throwable> crashes() {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        return crashes;
+    }
 }

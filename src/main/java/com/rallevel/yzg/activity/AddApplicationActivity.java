@@ -20,7 +20,7 @@ import com.rallevel.yzg.fragment.AleradySubscribeFragment;
 import com.rallevel.yzg.fragment.ApplicationClassificationFragment;
 import com.rallevel.yzg.fragment.CanSubscribeFragment;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

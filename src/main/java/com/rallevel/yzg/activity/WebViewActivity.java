@@ -52,6 +52,7 @@ import com.rallevel.yzg.utils.Constant;
 import com.rallevel.yzg.utils.StatusBarUtil;
 import com.rallevel.yzg.utils.WebViewUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import static com.rallevel.yzg.utils.Constant.UploadImgConstant.HEAD_TEMP_DIR;
@@ -281,7 +282,8 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                 if (data != null) cutImage(data.getData());
                 break;
             case PHOTO_RESULT:
-                if (data != null) onImageCut(data.getStringExtra("bitmap64Str"));
+                if (data != null) onImageCut(data.hasExtra("filepath") ? photoBase64(data.getStringExtra("filepath"))
+                        : data.getStringExtra("bitmap64Str"));
                 break;
             case REQUEST_QRCODE:
                 if (data != null) mJsInterface.sendInfoToJs(mQRFn, data.getStringExtra("result"));
@@ -330,6 +332,15 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Constant.UploadImgConstant.IMAGE_UNSPECIFIED);
         startActivityForResult(intent, PHOTO_ZOOM);
+    }
+
+    // 只拍照不裁剪（aspectX 为 "0"）：照片压缩后转base64
+    private String photoBase64(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     private void cutImage(Uri uri) {
@@ -404,9 +415,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    // H5要一张裁剪后的图片：拍照或相册选择，裁剪后以base64回传
+    // H5要一张裁剪后的图片：按H5给的宽高比取景拍照（如身份证，缺省正方形），或相册选择后裁剪，以base64回传
     @Override
-    public void cropImageView(CropImageBean dataBean, String fnName) {
+    public void cropImageView(final CropImageBean dataBean, String fnName) {
         mCropFn = fnName;
         mUploadListenner = null;
         runOnUiThread(new Runnable() {
@@ -417,7 +428,11 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                     @Override
                     public void onClick(View v) {
                         dialog.cancelDialog();
-                        takePhoto();
+                        boolean aspect = dataBean != null && dataBean.getAspectX() != null && dataBean.getAspectY() != null;
+                        Intent intent = new Intent(WebViewActivity.this, CutphotoActivity.class);
+                        intent.putExtra("aspectX", aspect ? dataBean.getAspectX() : "1");
+                        intent.putExtra("aspectY", aspect ? dataBean.getAspectY() : "1");
+                        startActivityForResult(intent, PHOTO_RESULT);
                     }
                 });
                 dialog.setDialogTvChooseImage(new View.OnClickListener() {

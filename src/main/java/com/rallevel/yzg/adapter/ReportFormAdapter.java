@@ -66,7 +66,7 @@ public class ReportFormAdapter extends ListBaseAdapter<ApplicationBean> implemen
             int w_screen = dm.widthPixels;
             float dimen = mContext.getResources().getDimension(R.dimen.dim40);
             //左右的padding缩进总和
-            int phoneWidth = w_screen - (int)(dimen*dm.density);
+            int phoneWidth = w_screen - (int)dimen;
             params.height = height*phoneWidth/width;
             viewHolder.topView.setLayoutParams(params);
         }catch (Exception e){

@@ -315,8 +315,6 @@ public class BaseJSInterface {
             public void call(Object o) {
                 if (mGetLocationListener != null) {
                     mGetLocationListener.getLocation(fileName);
-                } else {
-                    mGetLocationListener.getLocationError(fileName);
                 }
             }
         });

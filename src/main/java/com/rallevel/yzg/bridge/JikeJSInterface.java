@@ -137,7 +137,7 @@ public class JikeJSInterface extends BaseJSInterface {
             public void call(Object o) {
                 JSONObject jsonObject = JSON.parseObject(content.toString());
                 if(jsonObject.containsKey("shareUrl") && jsonObject.containsKey("logoUrl") && jsonObject.containsKey("shareTitle") && jsonObject.containsKey("shareMessage")){
-                    if(jsonObject.containsKey("forbidToPub")){
+                    if(jsonObject.containsKey("forbidToPub") && mShareListener != null){
                         LogUtils.d("forbidToPub","forbidToPub======>");
                         mShareListener.setShareDailog(jsonObject.getString("shareUrl"),jsonObject.getString("logoUrl"),jsonObject.getString("shareTitle"),jsonObject.getString("shareMessage"),jsonObject.getString("forbidToPub"));
                     }else {
@@ -186,7 +186,7 @@ public class JikeJSInterface extends BaseJSInterface {
                         && "1".equals(jsonObject.getString("display"))) {
                     jsonObject = jsonObject.getJSONObject("params");
                     if(jsonObject.containsKey("shareUrl") && jsonObject.containsKey("logoUrl") && jsonObject.containsKey("shareTitle") && jsonObject.containsKey("shareMessage")){
-                        if(jsonObject.containsKey("forbidToPub")){
+                        if(jsonObject.containsKey("forbidToPub") && mShareListener != null){
                             mShareListener.setCanShare(jsonObject.getString("shareUrl"),jsonObject.getString("logoUrl"),jsonObject.getString("shareTitle"),jsonObject.getString("shareMessage"),jsonObject.getString("forbidToPub"));
                         }else {
                             if(mShareListener != null){

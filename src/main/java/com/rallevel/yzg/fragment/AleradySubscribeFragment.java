@@ -118,7 +118,7 @@ public class AleradySubscribeFragment extends BaseFragment implements AdapterVie
             }
 
             @Override
-            public void onGetMyAppError(VolleyError e) {
+            public void onGetAppError(VolleyError e) {
                 setAdapterData(mDataHelperDao.selectAllSysMeData());
             }
         });

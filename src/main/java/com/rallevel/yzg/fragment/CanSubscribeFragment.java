@@ -134,7 +134,7 @@ public class CanSubscribeFragment extends BaseFragment implements AdapterView.On
             }
 
             @Override
-            public void onGetMyAppError(VolleyError e) {
+            public void onGetAppError(VolleyError e) {
                 setAdapterData(mDataHelperDao.selectAllSysMeData());
             }
         });

@@ -172,7 +172,7 @@ public class URLConstants {
 
 
     //纪客接口相关
-    public static String JIKE_BASE_URL = "http://jike-server.example:7272";
+    public static String JIKE_BASE_URL = com.rallevel.yzg.BuildConfig.BASE_URL;// 集客服务器：构建设置
     // 登录
     public static String JIKE_LOGIN = JIKE_BASE_URL + "/loginByTicket";
     //检查js版本号

@@ -22,6 +22,7 @@ import com.rallevel.assistproject.utils.NetUtils;
 import com.rallevel.assistproject.utils.ToastUtil;
 import com.rallevel.yzg.BaseApplication;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.activity.TransparentWebActivity;
 import com.rallevel.yzg.activity.WebViewActivity;
 import com.rallevel.yzg.bean.JikeBean;
 import com.rallevel.yzg.bean.JikeUserBean;
@@ -114,7 +115,11 @@ public class WebViewUtils {
                                 bundle.putString("webTitle", webTitle);
                                 bundle.putString("linkURL", linkURL1);
                                 bundle.putBoolean("isTranslate",isTranslate);
-                                if (actResult == NO_RESULT) {
+                                if (visibleH5Tag == 1) {
+                                    // H5自带导航栏：透明标题栏的页面
+                                    visibleH5Tag = 0;
+                                    TransparentWebActivity.toActivity(activity, webTitle, linkURL1);
+                                } else if (actResult == NO_RESULT) {
                                     CommonUtils.changeActivity(activity,
                                             WebViewActivity.class, bundle);
                                 } else {

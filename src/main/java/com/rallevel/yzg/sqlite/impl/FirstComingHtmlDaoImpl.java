@@ -62,14 +62,11 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
 
                         if (isFreshUserBean.getCode().equals(myFreshUserBean.getCode())) {
                             if (isFreshUserBean.getPageTag().equals(myFreshUserBean.getPageTag())) {
-                                // Float versions are compared exactly, so only a row stored with
-                                // the same float value matches.
-                                if (isFreshUserBean.getVersion() == myFreshUserBean.getVersion()) {
-                                    // The same bean is reused for every row, so it must only be
-                                    // kept at the moment of a full match.
-                                    returnBean = myFreshUserBean;
-                                    break;
-                                }
+                                // The same bean is reused for every row, so it must only be
+                                // kept at the moment of a full match. Its version is the one the
+                                // caller compares against.
+                                returnBean = myFreshUserBean;
+                                break;
                             }
                         }
                     }
@@ -102,7 +99,7 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
 
             IsFreshUserBean selecBean = new IsFreshUserBean();
             // Opens and closes its own connection while this method still holds one. The result is
-            // the empty bean unless a row matches code, pageTag and version.
+            // the empty bean unless a row matches code and pageTag.
             selecBean = selectIsFreshUserData(date);
 
             if (CommonUtils.isNotEmpty(selecBean)) {
@@ -168,14 +165,14 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
             Log.e("updataData", "updataData===》");
 
             //更新过滤条件
-            String where = "code = ?";
-            String[] whereValue = {"" + sysbean.getCode()};
+            String where = "code = ? and pageTag = ?";
+            String[] whereValue = {"" + sysbean.getCode(), sysbean.getPageTag()};
             ContentValues cv = new ContentValues();
             cv.put("code", sysbean.getCode());
             cv.put("pageTag", sysbean.getPageTag());
             cv.put("version", sysbean.getVersion());
 
-            // Matches on code only, so every row with this code gets the new pageTag and version.
+            // Matches on code and pageTag, so only this page's row gets the new version.
             // The result is the number of rows changed, not a row id, and -1 if the update throws.
             pk_action_id = sqLiteDatabase.update(TABLE_NAME, cv, where, whereValue);
 
