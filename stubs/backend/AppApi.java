@@ -86,7 +86,7 @@ class AppApi {
         if (app == null || !type.equals(app.getString("serviceType"))) {
             return Backend.error("应用不存在");
         }
-        if (app.getIntValue("subType") == 0) {
+        if (app.getIntValue("subType") == 0 && r.num("operater", -1) == 1) {
             return Backend.error("全员订阅的应用不能取消");
         }
         String code = code(r);

@@ -52,7 +52,6 @@ import com.rallevel.yzg.utils.Constant;
 import com.rallevel.yzg.utils.StatusBarUtil;
 import com.rallevel.yzg.utils.WebViewUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import static com.rallevel.yzg.utils.Constant.UploadImgConstant.HEAD_TEMP_DIR;
@@ -282,8 +281,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                 if (data != null) cutImage(data.getData());
                 break;
             case PHOTO_RESULT:
-                if (data != null) onImageCut(data.hasExtra("filepath") ? photoBase64(data.getStringExtra("filepath"))
-                        : data.getStringExtra("bitmap64Str"));
+                if (data != null) onImageCut(data.getStringExtra("bitmap64Str"));
                 break;
             case REQUEST_QRCODE:
                 if (data != null) mJsInterface.sendInfoToJs(mQRFn, data.getStringExtra("result"));
@@ -332,15 +330,6 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Constant.UploadImgConstant.IMAGE_UNSPECIFIED);
         startActivityForResult(intent, PHOTO_ZOOM);
-    }
-
-    // 只拍照不裁剪（aspectX 为 "0"）：照片压缩后转base64
-    private String photoBase64(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) return null;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     private void cutImage(Uri uri) {

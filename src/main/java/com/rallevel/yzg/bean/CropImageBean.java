@@ -3,7 +3,7 @@ package com.rallevel.yzg.bean;
 import java.io.Serializable;
 
 /**
- * H5裁剪图片参数：裁剪框宽高比（如身份证 85:54），aspectX 为 "0" 时只拍照不裁剪
+ * H5裁剪图片参数：拍照取景裁剪框的宽高比（如身份证 85:54）
  */
 public class CropImageBean implements Serializable {
     private String aspectX;

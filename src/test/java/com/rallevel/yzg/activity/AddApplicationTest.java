@@ -75,10 +75,12 @@ public class AddApplicationTest {
         assertEquals(Arrays.asList("应用详情", "请假审批", "请假申请与审批", "添加"), App.texts(detail));
         App.clickText(detail, "添加");
         assertTrue(subscribed("10002", 108));
-        assertTrue(App.texts(detail).contains("打开"));
         App.returnResult(detail, market, 2);
         App.settle();
         assertEquals(Arrays.asList("请假审批", "办公", "已添加"), App.texts(App.itemOf(list, "请假审批")));
+        App.clickText(detail, "打开");
+        Activity page = App.follow(detail);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().contains("/h5/app?id=108&yzg_ticket="));
 
         App.close(market);
         assertTrue(App.texts(main).containsAll(Arrays.asList("请假审批", "会议室预订")));

@@ -181,7 +181,7 @@ public class WebViewTest {
     }
 
     @Test
-    public void anIdCardPhotoAndAnAlbumPictureComeBackCropped() throws Exception {
+    public void anIdCardPhotoAndAHeadImageComeBackCropped() throws Exception {
         js.cropImageView("{\"aspectX\":\"85\",\"aspectY\":\"54\"}", "onImage");
         App.settle();
         App.clickText(App.dialogRoot(), "拍照");
@@ -199,9 +199,9 @@ public class WebViewTest {
         App.returnResult(camera, web, 3);
         assertTrue(answer().startsWith("javascript:onImage('/9j/"));
 
-        js.cropImageView("{}", "onAlbum");
+        // a head image from the album: cropped, uploaded, and its address handed to the page
+        js.headImgAlbum("", "onHead");
         App.settle();
-        App.clickText(App.dialogRoot(), "从相册选择");
         Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(web.getCacheDir(), "album.png");
@@ -212,7 +212,9 @@ public class WebViewTest {
         draw(cut);
         App.click(cut, R.id.cutimg_surephoto);
         App.returnResult(cut, web, 3);
-        assertTrue(answer().startsWith("javascript:onAlbum('/9j/"));
+        App.waitUntil(() -> answer().startsWith("javascript:onHead("));
+        assertTrue(answer().endsWith("images/10002/userHeadImg.png')"));
+        assertTrue(new File(web.getFilesDir(), "oss/yzg-bucket/images/10002/userHeadImg.png").length() > 0);
     }
 
     private static void draw(Activity activity) {

@@ -82,6 +82,14 @@ public class ApplicationTest {
             assertEquals(names[i], screens[i].getName(), next());
         }
 
+        // a banner: its page, with a ticket
+        java.util.ArrayList<View> slide = new java.util.ArrayList<View>();
+        root.findViewsWithText(slide, "新盘开售", View.FIND_VIEWS_WITH_TEXT);
+        ((View) slide.get(0).getParent()).performClick();
+        Activity banner = App.follow(main);
+        assertTrue(loaded(banner).contains("/h5/banner?id=2&yzg_ticket="));
+        assertTrue(App.page(loaded(banner)).contains("滨江新盘本周六开盘"));
+
         // any other module: its page on the server, with a ticket the server gave this user; the visit is logged
         App.clickItem(root, "考勤打卡", false);
         Activity web = App.follow(main);
