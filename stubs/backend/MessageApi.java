@@ -183,14 +183,6 @@ class MessageApi {
                 return Backend.ok(bill);
             }
         });
-        // the ticket a web page gets with its address (WebViewUtils.goWebview): a session of the user
-        b.route("/api/thirdWeb/ticket", new Backend.Api() {
-            public Object answer(Backend.Request r) {
-                JSONObject ticket = new JSONObject();
-                ticket.put("yzg_ticket", b.newToken(r.user.getString("code")));
-                return Backend.ok(ticket);
-            }
-        });
     }
 
     private static JSONObject entry(long serviceId, String name) {

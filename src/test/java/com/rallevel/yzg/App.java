@@ -439,4 +439,44 @@ public final class App {
         alert.setAccessible(true);
         alert.set(null, null);
     }
+
+    /** Finishes a screen and takes it down the way the system does (onPause, onStop, onDestroy). */
+    public static void close(Activity activity) throws Exception {
+        activity.finish();
+        for (String step : new String[]{"performPause", "performStop", "performDestroy"}) {
+            if (step.equals("performStop")) {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, step,
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "close"));
+            } else {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, step);
+            }
+        }
+        settle();
+    }
+
+    /** Closes a screen, and the one under it comes back (onPause, onResume) as after the system's back. */
+    public static void close(Activity activity, Activity under) throws Exception {
+        close(activity);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, under, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, under, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        settle();
+    }
+
+    /**
+     * From now on, records what crashes the main thread outside a test's own call (as a device
+     * would end the app); callbacks rx runs on it report there.
+     */
+    public static List<Throwable> crashes() {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        return crashes;
+    }
 }

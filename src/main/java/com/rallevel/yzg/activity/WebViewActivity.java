@@ -404,9 +404,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    // H5要一张裁剪后的图片：拍照或相册选择，裁剪后以base64回传
+    // H5要一张裁剪后的图片：按H5给的宽高比取景拍照（如身份证，缺省正方形），或相册选择后裁剪，以base64回传
     @Override
-    public void cropImageView(CropImageBean dataBean, String fnName) {
+    public void cropImageView(final CropImageBean dataBean, String fnName) {
         mCropFn = fnName;
         mUploadListenner = null;
         runOnUiThread(new Runnable() {
@@ -417,7 +417,11 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
                     @Override
                     public void onClick(View v) {
                         dialog.cancelDialog();
-                        takePhoto();
+                        boolean aspect = dataBean != null && dataBean.getAspectX() != null && dataBean.getAspectY() != null;
+                        Intent intent = new Intent(WebViewActivity.this, CutphotoActivity.class);
+                        intent.putExtra("aspectX", aspect ? dataBean.getAspectX() : "1");
+                        intent.putExtra("aspectY", aspect ? dataBean.getAspectY() : "1");
+                        startActivityForResult(intent, PHOTO_RESULT);
                     }
                 });
                 dialog.setDialogTvChooseImage(new View.OnClickListener() {
