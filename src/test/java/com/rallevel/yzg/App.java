@@ -19,7 +19,10 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.rallevel.yzg.activity.SplashActivity;
+import com.rallevel.yzg.net.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import io.rong.imkit.RongIM;
@@ -48,6 +52,19 @@ public final class App {
     /** The backend stand-in, started once and reset to its seed data. */
     public static Backend backend() throws Exception {
         Backend backend = Backend.start(BuildConfig.BASE_URL);
+        if (!sCounting) {
+            sCounting = true;
+            RequestManager.getInstance().mRequestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+                @Override
+                public void onRequestEvent(Request<?> request, int event) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        sRequestsOut.incrementAndGet();
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        sRequestsOut.decrementAndGet();
+                    }
+                }
+            });
+        }
         release();
         clearLastTest();
         backend.reset();
@@ -88,11 +105,18 @@ public final class App {
         }
     }
 
-    /** Lets pending work run for a while (requests answered, delayed messages sent). */
+    /** Requests on the app's Volley queue not yet answered (counted from the first backend() on). */
+    private static final AtomicInteger sRequestsOut = new AtomicInteger();
+    private static boolean sCounting;
+
+    /**
+     * Lets pending work run for a while (requests answered, delayed messages sent): three seconds of
+     * the app's clock, waiting in real time only while a request is out.
+     */
     public static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(sRequestsOut.get() > 0 ? 10 : 1);
         }
     }
 
