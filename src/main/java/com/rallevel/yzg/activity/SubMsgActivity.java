@@ -120,7 +120,7 @@ public class SubMsgActivity extends BaseActivity {
                 SubMsgBean listData = messageList.get(dataPosition - 1);
 
                 Long msgId = listData.getMsgId();
-                String linkUrl = "https://mobile.example" + URLConstants.GET_MSG_DISPLAY + "?id=" + msgId + "&code=" + BaseApplication.mLoginInfo.getMemberID();
+                String linkUrl = BaseApplication.mDomain + URLConstants.GET_MSG_DISPLAY + "?id=" + msgId + "&code=" + BaseApplication.mLoginInfo.getMemberID();
 
                 WebViewActivity.mNeedShowSharedPicture = true;
                 // 允许转发的消息才可分享

@@ -35,6 +35,7 @@ import com.rallevel.assistproject.utils.headutils.UploadObject;
 import com.rallevel.assistproject.wiget.TakePhotoDialog;
 import com.rallevel.yzg.BaseApplication;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.activity.mediaplayer.PlayMedioPlayerActivity;
 import com.rallevel.yzg.bean.CropImageBean;
 import com.rallevel.yzg.bean.HeadImgBean;
 import com.rallevel.yzg.bean.HeadImgResultEvent;
@@ -85,7 +86,6 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
 
     private static final int REQUEST_QRCODE = 8888;
     private static final int REQUEST_CONTACTS = 8889;
-    private static final String PLAYER_ACTIVITY = "com.rallevel.yzg.activity.mediaplayer.PlayMedioPlayerActivity";
     private final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
     private final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
@@ -450,7 +450,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
 
     @Override
     public void openPlayerView(DbVedioListBean dbVediolistBean, String fnName) {
-        Intent intent = new Intent().setClassName(this, PLAYER_ACTIVITY);
+        Intent intent = new Intent(this, PlayMedioPlayerActivity.class);
         intent.putExtra("dbVedioListBean", dbVediolistBean);
         startActivity(intent);
     }

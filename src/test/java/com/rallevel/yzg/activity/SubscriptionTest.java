@@ -115,6 +115,7 @@ public class SubscriptionTest {
         App.clickRow(root(messages), "销售日报0", false);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(page.getStringExtra("linkURL").contains("getMsgDisplay?id=1100&code=10002"));
+        assertTrue(App.fetch(page.getStringExtra("linkURL")).contains("销售日报0"));
 
         // offline, a pull for older ones shows the stored copy and ends
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
