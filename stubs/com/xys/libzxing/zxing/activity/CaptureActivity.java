@@ -9,9 +9,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
 
 public class CaptureActivity extends Activity {
     /** What the camera sees. */
@@ -27,9 +31,16 @@ public class CaptureActivity extends Activity {
             int h = frame.getHeight();
             int[] pixels = new int[w * h];
             frame.getPixels(pixels, 0, w, 0, 0, w, h);
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
             try {
-                String text = new MultiFormatReader().decode(new BinaryBitmap(
-                        new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+                String text;
+                try {
+                    text = new MultiFormatReader().decode(image).getText();
+                } catch (NotFoundException e) {
+                    // 一帧没找到时再按端正、无畸变的码图识别一次（相机会连续看很多帧）
+                    text = new MultiFormatReader().decode(image,
+                            Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                }
                 setResult(RESULT_OK, new Intent().putExtra("result", text));
             } catch (Exception e) {
                 // 没有识别到二维码
