@@ -39,16 +39,8 @@ class AppApi {
 
     /** Everyone has the apps of subType 0; the others once subscribed. */
     static boolean subscribed(Backend b, String code, JSONObject app) {
-        if (app.getIntValue("subType") == 0) {
-            return true;
-        }
-        for (Object o : b.table("appSubs")) {
-            JSONObject s = (JSONObject) o;
-            if (s.getString("code").equals(code) && s.getLongValue("serviceId") == app.getLongValue("serviceId")) {
-                return true;
-            }
-        }
-        return false;
+        return app.getIntValue("subType") == 0
+                || b.find("appSubs", "code", code, "serviceId", app.getLongValue("serviceId")) != null;
     }
 
     static JSONArray apps(Backend b, Backend.Request r, String type, boolean mineOnly) {

@@ -105,15 +105,25 @@ public class Backend implements HttpHandler {
         return t;
     }
 
-    /** The first row of a table whose field equals the value (compared as text). */
-    public JSONObject find(String table, String field, Object value) {
+    /** The first row of a table whose fields equal the values (field, value, field, value, ...; compared as text). */
+    public JSONObject find(String table, Object... fieldsAndValues) {
         for (Object o : table(table)) {
             JSONObject row = (JSONObject) o;
-            if (value != null && String.valueOf(value).equals(row.getString(field))) {
+            if (matches(row, fieldsAndValues)) {
                 return row;
             }
         }
         return null;
+    }
+
+    private static boolean matches(JSONObject row, Object[] fieldsAndValues) {
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            Object value = fieldsAndValues[i + 1];
+            if (value == null || !String.valueOf(value).equals(row.getString((String) fieldsAndValues[i]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public String newToken(String code) {

@@ -195,13 +195,7 @@ class ToolApi {
     }
 
     private static JSONObject salary(Backend b, String code, String month) {
-        for (Object x : b.table("salaries")) {
-            JSONObject row = (JSONObject) x;
-            if (row.getString("code").equals(code) && row.getString("month").equals(month)) {
-                return row;
-            }
-        }
-        return null;
+        return b.find("salaries", "code", code, "month", month);
     }
 
     private static String lastMonth(String month) {
@@ -233,13 +227,7 @@ class ToolApi {
     }
 
     private static JSONObject favor(Backend b, String code, String id) {
-        for (Object f : b.table("invoiceFavors")) {
-            JSONObject row = (JSONObject) f;
-            if (row.getString("code").equals(code) && row.getString("invoiceId").equals(id)) {
-                return row;
-            }
-        }
-        return null;
+        return b.find("invoiceFavors", "code", code, "invoiceId", id);
     }
 
     /** An invoice title as the app reads it, with isfavor for the given employee. */
