@@ -49,10 +49,12 @@ class ToolApi {
                 String code = r.str("code");
                 String month = r.str("beginDate") == null ? "" : r.str("beginDate").substring(0, 7);
                 JSONObject row = salary(b, code, month);
-                JSONObject o = new JSONObject();
-                if (row == null) {
-                    return Backend.ok(o);
+                if (row == null) {// 该月无工资条：data、rows 都为空
+                    JSONObject none = Backend.ok("");
+                    none.put("rows", "");
+                    return none;
                 }
+                JSONObject o = new JSONObject();
                 JSONObject paid = new JSONObject();
                 paid.put("fixedSalary", wage("固定工资", row.getBigDecimal("fixedSalary")));
                 paid.put("lanchBz", wage("午餐补助", row.getBigDecimal("lanchBz")));

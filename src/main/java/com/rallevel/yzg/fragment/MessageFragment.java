@@ -137,7 +137,6 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
     int numBer = 0;
 
-    MessageSubBean dataBean = new MessageSubBean();
 
     @Override
     public View setView() {
@@ -909,7 +908,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                     returnList.add(messageSubBean);
                                 }
                             }
-                        } else if (conversation.getLatestMessage() instanceof ImageMessage) {//图片消息
+                        } else if (conversation.getLatestMessage() instanceof ImageMessage && StringUtil.isNotEmpty(((ImageMessage) conversation.getLatestMessage()).getExtra())) {//图片消息
                             ImageMessage txtMsg = (ImageMessage) conversation.getLatestMessage();
 
                             messageSubBean.setExtra(txtMsg.getExtra());
@@ -936,7 +935,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                 returnList.add(messageSubBean);
                             }
 
-                        } else if (conversation.getLatestMessage() instanceof VoiceMessage) {//语音消息
+                        } else if (conversation.getLatestMessage() instanceof VoiceMessage && StringUtil.isNotEmpty(((VoiceMessage) conversation.getLatestMessage()).getExtra())) {//语音消息
 
                             VoiceMessage txtMsg = (VoiceMessage) conversation.getLatestMessage();
 
@@ -1137,6 +1136,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
      * 接口获取用户信息,并且缓存该用户信息
      */
     public MessageSubBean getUseInfo(String useid) {
+        final MessageSubBean dataBean = new MessageSubBean();
 
         RequestParams params = new RequestParams();
         params.put("id", useid);
@@ -1165,7 +1165,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                     }
 
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, name, url));
-
+                    getUserMessageSuccess(result);//按会话目标更新该单聊的名称和头像
                 }
 
             }

@@ -53,5 +53,12 @@ public class SalaryTest {
         assertTrue(june.containsAll(Arrays.asList("2017年6月", "8500.00", "9000.00", "1805.00", "10319.30", "7195.00", "25488.80")));
         // June has no other items or remark: May's are not left standing
         assertFalse(june.contains("4100.5") || june.contains("含4月提成"));
+
+        // March has no payslip: none of June's figures stay below it
+        App.click(salary, R.id.monthwages_choicemonth_rel);
+        App.pick(2017, 3);
+        List<String> march = App.texts(salary);
+        assertTrue(march.contains("2017年3月"));
+        assertFalse(march.contains("8500.00") || march.contains("7195.00"));
     }
 }

@@ -370,7 +370,6 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
             // Rows are appended to the accumulated list, which relies on every reset to page 1
             // also clearing getAllFinished.
             getAllFinished.addAll(getFinished);
-            myMediasurfListViewAdapter.setList(getAllFinished);
             // A short page is taken as the last one, so pull-up is turned off. For example, 7 rows
             // gives PULL_FROM_START only, and 10 rows keeps BOTH.
             if (getFinished.size() < 10) {
@@ -379,6 +378,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
                 mysurfviewListView.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
+        myMediasurfListViewAdapter.setList(getAllFinished);
     }
 
     @Override

@@ -371,6 +371,11 @@ public class VideoTest {
         App.clickText(App.dialogRoot(), "确定");
         assertNull(backend.find("vedios", "id", "v1"));
         assertFalse(App.texts(list).contains("样板间实拍"));
+        // deleting the last one leaves the list empty
+        tapInRow(list, "接待话术", R.id.squarefralistvieadapter_shareicon);
+        videoMenu("删除");
+        App.clickText(App.dialogRoot(), "确定");
+        assertFalse(App.texts(list).contains("接待话术"));
     }
 
     @Test
