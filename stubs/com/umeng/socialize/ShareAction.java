@@ -74,10 +74,6 @@ public class ShareAction {
         return mTitle;
     }
 
-    public String getText() {
-        return mText;
-    }
-
     public String getTargetUrl() {
         return mTargetUrl;
     }

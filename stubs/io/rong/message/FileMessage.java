@@ -58,10 +58,6 @@ public class FileMessage extends MessageContent {
         return mExtra;
     }
 
-    public void setExtra(String extra) {
-        mExtra = extra;
-    }
-
     @Override
     public List<String> getSearchableWord() {
         return mName == null ? null : Collections.singletonList(mName);

@@ -39,10 +39,6 @@ public class InformationNotificationMessage extends MessageContent {
         return mExtra;
     }
 
-    public void setExtra(String extra) {
-        mExtra = extra;
-    }
-
     @Override
     public List<String> getSearchableWord() {
         return mMessage == null ? null : Collections.singletonList(mMessage);

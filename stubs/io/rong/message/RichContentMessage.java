@@ -27,17 +27,6 @@ public class RichContentMessage extends MessageContent {
         mUrl = json.optString("url", null);
     }
 
-    private RichContentMessage(String title, String content, String imgUrl, String url) {
-        mTitle = title;
-        mContent = content;
-        mImgUrl = imgUrl;
-        mUrl = url;
-    }
-
-    public static RichContentMessage obtain(String title, String content, String imgUrl, String url) {
-        return new RichContentMessage(title, content, imgUrl, url);
-    }
-
     public String getTitle() {
         return mTitle;
     }

@@ -35,10 +35,6 @@ public class TextMessage extends MessageContent {
         return mContent;
     }
 
-    public void setContent(String content) {
-        mContent = content;
-    }
-
     public String getExtra() {
         return mExtra;
     }

@@ -23,15 +23,6 @@ public class VoiceMessage extends MessageContent {
         mExtra = json.optString("extra", null);
     }
 
-    private VoiceMessage(Uri uri, int duration) {
-        mUri = uri;
-        mDuration = duration;
-    }
-
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        return new VoiceMessage(uri, duration);
-    }
-
     public Uri getUri() {
         return mUri;
     }

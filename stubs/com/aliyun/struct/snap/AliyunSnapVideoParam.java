@@ -32,23 +32,9 @@ public class AliyunSnapVideoParam implements Serializable {
 
     public int getResolutionMode() { return mResolutionMode; }
     public int getRatioMode() { return mRatioMode; }
-    public int getRecordMode() { return mRecordMode; }
-    public String[] getFilterList() { return mFilterList; }
-    public int getBeautyLevel() { return mBeautyLevel; }
-    public boolean getBeautyStatus() { return mBeautyStatus; }
     public CameraType getCameraType() { return mCameraType; }
-    public FlashType getFlashType() { return mFlashType; }
-    public boolean isNeedClip() { return mNeedClip; }
     public int getMaxDuration() { return mMaxDuration; }
     public int getMinDuration() { return mMinDuration; }
-    public VideoQuality getVideoQuality() { return mVideoQuality; }
-    public int getGop() { return mGop; }
-    public int getMinVideoDuration() { return mMinVideoDuration; }
-    public int getMaxVideoDuration() { return mMaxVideoDuration; }
-    public int getMinCropDuration() { return mMinCropDuration; }
-    public int getFrameRate() { return mFrameRate; }
-    public ScaleMode getCropMode() { return mCropMode; }
-    public int getSortMode() { return mSortMode; }
 
     public static class Builder {
         private AliyunSnapVideoParam mParam = new AliyunSnapVideoParam();

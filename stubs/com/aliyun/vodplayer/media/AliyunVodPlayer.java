@@ -126,10 +126,6 @@ public class AliyunVodPlayer {
         return mPlaying;
     }
 
-    public long getDuration() {
-        return mDuration;
-    }
-
     public long getCurrentPosition() {
         if (!mPlaying) {
             return mPosition;

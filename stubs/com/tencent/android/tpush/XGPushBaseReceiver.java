@@ -10,7 +10,7 @@ import android.content.Intent;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.tencent.android.tpush.action.PUSH_MESSAGE";
-    static final int REGISTER = 1, UNREGISTER = 2, TEXT = 3, SHOWED = 4, CLICKED = 5;
+    static final int REGISTER = 1, UNREGISTER = 2, SHOWED = 4, CLICKED = 5;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,11 +25,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
             case UNREGISTER:
                 onUnregisterResult(context, 0);
                 break;
-            case TEXT:
-                onTextMessage(context, new XGPushTextMessage(title, content, custom));
-                break;
             case SHOWED:
-                onNotifactionShowedResult(context, new XGPushShowedResult(title, content, custom));
+                onNotifactionShowedResult(context, new XGPushShowedResult());
                 break;
             case CLICKED:
                 onNotifactionClickedResult(context, new XGPushClickedResult(title, content, custom));

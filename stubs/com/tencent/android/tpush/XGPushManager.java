@@ -1,7 +1,7 @@
 // Stand-in for the Tencent XG push SDK (no push service here). Registration keeps a generated
-// device token and reports it to the app's XGPushBaseReceiver. The push* methods play the service:
-// while the device is registered they deliver a text message, or show a notification whose tap
-// reports the click and starts the launcher activity (see XGPushBaseReceiver).
+// device token and reports it to the app's XGPushBaseReceiver. pushNotification plays the service:
+// while the device is registered it shows a notification whose tap reports the click and starts the
+// launcher activity (see XGPushBaseReceiver).
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -48,15 +48,6 @@ public class XGPushManager {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return launch.putExtras(message(XGPushBaseReceiver.CLICKED, title, content, customContent))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    /** Delivers a pass-through message; false if the device isn't registered. */
-    public static boolean pushTextMessage(Context context, String title, String content, String customContent) {
-        if (XGPushConfig.getToken(context) == null) {
-            return false;
-        }
-        send(context, message(XGPushBaseReceiver.TEXT, title, content, customContent));
-        return true;
     }
 
     /** Shows a notification (its tap sends the click); false if the device isn't registered. */

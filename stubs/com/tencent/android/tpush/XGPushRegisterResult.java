@@ -10,14 +10,6 @@ public class XGPushRegisterResult {
         mAccount = account;
     }
 
-    public String getToken() {
-        return mToken;
-    }
-
-    public String getAccount() {
-        return mAccount;
-    }
-
     @Override
     public String toString() {
         return "XGPushRegisterResult[token=" + mToken + ", account=" + mAccount + "]";

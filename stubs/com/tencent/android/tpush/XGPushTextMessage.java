@@ -1,26 +1,6 @@
-// Stand-in for the Tencent XG push SDK's a pass-through (text) message: title, content and custom content (JSON).
+// Stand-in for the Tencent XG push SDK's pass-through (text) message: the type of the receiver's
+// onTextMessage, which the stand-in never calls (there is no push service to send one).
 package com.tencent.android.tpush;
 
 public class XGPushTextMessage {
-    private String mTitle;
-    private String mContent;
-    private String mCustomContent;
-
-    public XGPushTextMessage(String title, String content, String customContent) {
-        mTitle = title;
-        mContent = content;
-        mCustomContent = customContent;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getContent() {
-        return mContent;
-    }
-
-    public String getCustomContent() {
-        return mCustomContent;
-    }
 }

@@ -2,7 +2,6 @@
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 
 public class UIMessage {
     private Message mMessage;
@@ -21,9 +20,5 @@ public class UIMessage {
 
     public Message.MessageDirection getMessageDirection() {
         return mMessage.getMessageDirection();
-    }
-
-    public MessageContent getContent() {
-        return mMessage.getContent();
     }
 }

@@ -121,10 +121,6 @@ public class Message implements Parcelable {
         return mExtra;
     }
 
-    public void setExtra(String extra) {
-        mExtra = extra;
-    }
-
     public MessageContent getContent() {
         return mContent;
     }

@@ -8,7 +8,6 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
-import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
@@ -17,9 +16,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 public class OSSClient implements OSS {
     private Context mContext;
@@ -35,11 +31,11 @@ public class OSSClient implements OSS {
     }
 
     @Override
-    public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request,
+    public void asyncPutObject(final PutObjectRequest request,
             final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-        FutureTask<PutObjectResult> task = new FutureTask<PutObjectResult>(new Callable<PutObjectResult>() {
+        Thread thread = new Thread(new Runnable() {
             @Override
-            public PutObjectResult call() throws Exception {
+            public void run() {
                 PutObjectResult result;
                 try {
                     result = putObject(request);
@@ -47,18 +43,15 @@ public class OSSClient implements OSS {
                     if (callback != null) {
                         callback.onFailure(request, e, null);
                     }
-                    throw e;
+                    return;
                 }
                 if (callback != null) {
                     callback.onSuccess(request, result);
                 }
-                return result;
             }
-        });
-        Thread thread = new Thread(task, "oss-put");
+        }, "oss-put");
         thread.setDaemon(true);
         thread.start();
-        return new OSSAsyncTask<PutObjectResult>(task);
     }
 
     // 把本地文件复制到 bucket 目录，按块报告进度
@@ -80,24 +73,18 @@ public class OSSClient implements OSS {
         InputStream in = null;
         OutputStream out = null;
         try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
             in = new FileInputStream(src);
             out = new FileOutputStream(dest);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
-                md5.update(buf, 0, n);
                 done += n;
                 if (progress != null) {
                     progress.onProgress(request, done, total);
                 }
             }
-            StringBuilder eTag = new StringBuilder();
-            for (byte b : md5.digest()) {
-                eTag.append(String.format("%02X", b));
-            }
-            return new PutObjectResult(eTag.toString());
+            return new PutObjectResult();
         } catch (Exception e) {
             dest.delete();
             throw new ClientException(e.toString());

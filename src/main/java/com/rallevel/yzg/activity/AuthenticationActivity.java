@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.rallevel.assistproject.utils.CommonUtils;
-import com.rallevel.assistproject.utils.ToastUtil;
 import com.rallevel.assistproject.wiget.ClearableEditText;
 import com.rallevel.yzg.R;
 
@@ -38,10 +37,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
 	// 跳转
 	public void authersubmit() {
-		if (CommonUtils.isEmpty(input_ed.getText().toString().trim())) {
-			ToastUtil.showToast(mActivity, "请输入密码");
-			return;
-		}
+		input_ed.getText().toString().trim();
 		CommonUtils.changeActivity(mActivity, SalaryActivity.class, null);
 	}
 

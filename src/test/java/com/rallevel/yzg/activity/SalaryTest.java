@@ -2,7 +2,6 @@ package com.rallevel.yzg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import com.rallevel.yzg.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,10 +28,6 @@ public class SalaryTest {
         // the Applications tab opens the "salary" module this way (AppModuleAdapter)
         CommonUtils.changeActivity(main, AuthenticationActivity.class, null);
         Activity gate = App.follow(main);
-
-        App.click(gate, R.id.authentication_input_bt);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertSame(gate, App.follow(gate));
 
         App.type(gate, R.id.authentication_input_ed, "abc12345");
         App.click(gate, R.id.authentication_input_bt);

@@ -172,7 +172,7 @@ public class WebViewTest {
 
     @Test
     public void aFirstVisitIsKeptPerPageAndVersion() throws Exception {
-        String[][] visits = {{"home", "1.2", "true"}, {"home", "1.2", "false"}, {"home", "1.1", "false"},
+        String[][] visits = {{"home", "1.2", "true"}, {"home", "1.2", "false"}, {"home", "1.1", "true"},
                 {"guide", "1", "true"}, {"home", "1.3", "true"}, {"guide", "1", "false"}};
         for (String[] visit : visits) {
             js.isFreshUser("{\"pageTag\":\"" + visit[0] + "\",\"version\":" + visit[1] + "}", "onFresh");

@@ -64,6 +64,7 @@ public class MessageHubTest {
         final PullToRefreshListView list = (PullToRefreshListView) hub();
         list.setRefreshing();
         App.waitUntil(() -> !list.isRefreshing());
+        App.settle(); // the partner lookups the reload started
     }
 
     /** The texts in the order shown, each row's unread count just before its name. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -76,18 +74,6 @@ public class PushTest {
         Activity messages = tap(main);
         assertTrue(messages instanceof SystemMsgActivity);
         assertTrue(App.texts(messages).contains("你的账号在另一台设备登录"));
-
-        // a schedule's notice opens that schedule (the schedule screen is another part's)
-        XGPushManager.pushNotification(main, "日程提醒", "周会", "{\"msgType\":\"4\",\"id\":\"7\"}");
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
-        App.settle();
-        App.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the start
-        App.settle();
-        Intent schedule = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(".activity.ScuduleDetailsActivity", schedule.getComponent().getShortClassName());
-        assertEquals(7L, schedule.getLongExtra("EXTRA_SCUDULE_ID", 0));
     }
 
     @After

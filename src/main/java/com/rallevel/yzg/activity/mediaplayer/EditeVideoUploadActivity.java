@@ -229,10 +229,18 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void VedioUploadSuccess(VedioUploadakBean vedioUploadakBean) {
-        // The bean must be stored before inituploadData and the save read from it.
+        // The bean must be stored before inituploadData and the save thread read from it.
         this.vedioUploadakBean = vedioUploadakBean;
-        // the metadata is saved once the upload has succeeded (onUploadSucceed)
         inituploadData();
+        // The metadata save runs on its own thread at the same time as the upload, not after
+        // onUploadSucceed. It needs only the video id from the credentials response, not a
+        // finished upload.
+        new Thread() {
+            @Override
+            public void run() {
+                setuploadVideoData(); // 保存视频信息
+            }
+        }.start();
     }
 
     @Override
@@ -259,7 +267,6 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
             public void onUploadSucceed(UploadFileInfo info) {
                 LogUtils.d("上传成功", "上传成功==>");
                 ToastUtil.showToast(mActivity, "上传成功===》");
-                setuploadVideoData(); // 保存视频信息
 
             }
 
@@ -324,19 +331,25 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The title, description and tag are the form's.
+     * index stays 0 here, so the title, description and tag become "标题0", "描述.0" and "标签0", and
+     * the category id is 0. These values are separate from what the user typed in the form.
      */
     private VodInfo getVodInfo() {
         VodInfo vodInfo = new VodInfo();
         // 文件标题
-        vodInfo.setTitle(setNameStr);
+        vodInfo.setTitle("标题" + index);
         // 文件描述
-        vodInfo.setDesc(intoduceVideStr);
+        vodInfo.setDesc("描述." + index);
+        // 自定义视频分类ID
+        vodInfo.setCateId(index);
         vodInfo.setIsProcess(true);
+
+        // 自定义上传封面URL
+        vodInfo.setCoverUrl("http://www.taobao.com/" + index + ".jpg");
 
         // 自定义视频标签
         List<String> tags = new ArrayList<>();
-        tags.add(labelStr);
+        tags.add("标签" + index);
         vodInfo.setTags(tags);
         // VOD mode gets no watermark and priority 7. The other mode carries custom user data
         // instead.

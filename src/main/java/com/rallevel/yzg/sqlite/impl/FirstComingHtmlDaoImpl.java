@@ -62,11 +62,14 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
 
                         if (isFreshUserBean.getCode().equals(myFreshUserBean.getCode())) {
                             if (isFreshUserBean.getPageTag().equals(myFreshUserBean.getPageTag())) {
-                                // The same bean is reused for every row, so it must only be
-                                // kept at the moment of a full match. Its version is the one the
-                                // caller compares against.
-                                returnBean = myFreshUserBean;
-                                break;
+                                // Float versions are compared exactly, so only a row stored with
+                                // the same float value matches.
+                                if (isFreshUserBean.getVersion() == myFreshUserBean.getVersion()) {
+                                    // The same bean is reused for every row, so it must only be
+                                    // kept at the moment of a full match.
+                                    returnBean = myFreshUserBean;
+                                    break;
+                                }
                             }
                         }
                     }
@@ -99,7 +102,7 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
 
             IsFreshUserBean selecBean = new IsFreshUserBean();
             // Opens and closes its own connection while this method still holds one. The result is
-            // the empty bean unless a row matches code and pageTag.
+            // the empty bean unless a row matches code, pageTag and version.
             selecBean = selectIsFreshUserData(date);
 
             if (CommonUtils.isNotEmpty(selecBean)) {
@@ -165,14 +168,14 @@ public class FirstComingHtmlDaoImpl implements FirstComingHtmlDao {
             Log.e("updataData", "updataData===》");
 
             //更新过滤条件
-            String where = "code = ? and pageTag = ?";
-            String[] whereValue = {"" + sysbean.getCode(), sysbean.getPageTag()};
+            String where = "code = ?";
+            String[] whereValue = {"" + sysbean.getCode()};
             ContentValues cv = new ContentValues();
             cv.put("code", sysbean.getCode());
             cv.put("pageTag", sysbean.getPageTag());
             cv.put("version", sysbean.getVersion());
 
-            // Matches on code and pageTag, so only this page's row gets the new version.
+            // Matches on code only, so every row with this code gets the new pageTag and version.
             // The result is the number of rows changed, not a row id, and -1 if the update throws.
             pk_action_id = sqLiteDatabase.update(TABLE_NAME, cv, where, whereValue);
 

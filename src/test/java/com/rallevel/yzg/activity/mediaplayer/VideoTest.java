@@ -322,8 +322,9 @@ public class VideoTest {
         assertTrue(App.texts(upload).contains("楼盘"));
         tapTitleRight(upload.findViewById(R.id.titleBar));
 
+        // the metadata is saved on its own thread
+        App.waitUntil(upload::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(upload.isFinishing());
         JSONObject video = backend.find("vedios", "title", "小区环境");
         assertEquals("c2", video.getString("channelId"));
         assertEquals("2", video.getString("shareType"));
