@@ -19,7 +19,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -114,6 +117,15 @@ public class Backend implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** Sorts rows by a numeric field, highest (newest) first. */
+    static void newestFirst(List<JSONObject> list, final String field) {
+        Collections.sort(list, new Comparator<JSONObject>() {
+            public int compare(JSONObject a, JSONObject c) {
+                return Long.compare(c.getLongValue(field), a.getLongValue(field));
+            }
+        });
     }
 
     private static boolean matches(JSONObject row, Object[] fieldsAndValues) {

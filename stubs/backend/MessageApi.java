@@ -9,7 +9,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class MessageApi {
@@ -271,7 +270,7 @@ class MessageApi {
                 list.add(m);
             }
         }
-        newestFirst(list, "publishTime");
+        Backend.newestFirst(list, "publishTime");
         return new ArrayList<JSONObject>(list.subList(0, Math.min(PAGE, list.size())));
     }
 
@@ -289,7 +288,7 @@ class MessageApi {
                 list.add(m);
             }
         }
-        newestFirst(list, "creationDate");
+        Backend.newestFirst(list, "creationDate");
         return list;
     }
 
@@ -310,7 +309,7 @@ class MessageApi {
                 list.add(t);
             }
         }
-        newestFirst(list, "creationDate");
+        Backend.newestFirst(list, "creationDate");
         return list;
     }
 
@@ -321,16 +320,8 @@ class MessageApi {
                 list.add((JSONObject) o);
             }
         }
-        newestFirst(list, "createdTime");
+        Backend.newestFirst(list, "createdTime");
         return list;
-    }
-
-    private static void newestFirst(List<JSONObject> list, final String field) {
-        Collections.sort(list, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject c) {
-                return Long.compare(c.getLongValue(field), a.getLongValue(field));
-            }
-        });
     }
 
     /** A time the app sends: milliseconds, or "yyyy-MM-dd HH:mm:ss" (same zone, same JVM); def when empty. */

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
@@ -82,7 +80,7 @@ class VideoApi {
                         found.add(v);
                     }
                 }
-                sort(found, "creationDate");
+                Backend.newestFirst(found, "creationDate");
                 return Backend.ok(page(found, r.num("page", 1), r.num("pageSize", 10)));
             }
         });
@@ -95,7 +93,7 @@ class VideoApi {
                         found.add(video(b, (JSONObject) o, me));
                     }
                 }
-                sort(found, "creationDate");
+                Backend.newestFirst(found, "creationDate");
                 JSONObject out = new JSONObject();
                 out.put("finished", page(found, r.num("page", 1), r.num("totalRecord", 10)));
                 out.put("unfinish", new JSONArray());
@@ -149,14 +147,14 @@ class VideoApi {
                         all.add(comment(b, c, userId));
                     }
                 }
-                sort(all, "creationDate");
+                Backend.newestFirst(all, "creationDate");
                 List<JSONObject> hot = new ArrayList<JSONObject>();
                 for (JSONObject c : all) {
                     if (c.getIntValue("likeCount") > 0) {
                         hot.add(JSON.parseObject(c.toJSONString())); // a copy: fastjson writes a repeated object as a reference
                     }
                 }
-                sort(hot, "likeCount");
+                Backend.newestFirst(hot, "likeCount");
                 JSONObject out = new JSONObject();
                 out.put("hotComments", hot.subList(0, Math.min(3, hot.size())));
                 out.put("allComments", page(all, r.num("page", 1), r.num("pageSize", 10)));
@@ -432,18 +430,10 @@ class VideoApi {
             m.put("publishTime", v.getString("creationDate"));
             out.add(m);
         }
-        sort(out, "creationDate");
+        Backend.newestFirst(out, "creationDate");
         return out;
     }
 
-    /** Sorts by a numeric field, highest first. */
-    private static void sort(List<JSONObject> list, final String field) {
-        Collections.sort(list, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject o) {
-                return Long.compare(o.getLongValue(field), a.getLongValue(field));
-            }
-        });
-    }
 
     private static JSONArray page(List<JSONObject> list, int page, int size) {
         JSONArray out = new JSONArray();
