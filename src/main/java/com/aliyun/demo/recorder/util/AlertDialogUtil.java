@@ -47,12 +47,13 @@ private static AlertDialog dialog = null;
                                         String title,
                                         boolean isFinish,
                                         AlertDialogUtil.OnSureButtonClickListener sureButtonClickListener) {
-            // Dismisses every previously shown dialog before the new one opens. Nothing here
-            // removes entries, so the list grows with each call.
+            // Dismisses every previously shown dialog before the new one opens, then empties the
+            // list so it only holds the dialog shown last.
             if (CommonUtils.isNotEmpty(list)&&list.size()>0) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).dismiss();
                 }
+                list.clear();
             }
             // The handlers below read this static field at click time, so they dismiss the most
             // recently created dialog.
