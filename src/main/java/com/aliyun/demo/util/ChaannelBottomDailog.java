@@ -37,6 +37,7 @@ public class ChaannelBottomDailog {
 
     public static void bottomChannelIdDailog(Context context, final List<Channelsbean> channelsbeanList, OnSureButtonClickListener sureButtonClickListener) {
         final Dialog dialog1 = new Dialog(context, R.style.ActionSheetDialogStyle);
+        selectpostion = 0;
         View inflate = LayoutInflater.from(context).inflate(com.aliyun.demo.editor.R.layout.bottomchannelid_dailog_layout, null);
         GridView gridView = (GridView) inflate.findViewById(com.aliyun.demo.editor.R.id.bottomchannelid_gridview);
 
