@@ -8,7 +8,7 @@ import com.aliyun.vodplayer.core.DataSourceProxy;
 import com.aliyun.vodplayer.core.QualityChooser;
 import com.aliyun.vodplayer.core.flow.AsyncRequest;
 import com.aliyun.vodplayer.core.flow.MediaSource;
-import com.aliyun.vodplayer.request.MtsPlayInfoRequest;
+import com.aliyun.vodplayer.core.flow.request.MtsPlayInfoRequest;
 import com.aliyun.vodplayer.core.flow.request.info.MediaListInfo;
 import com.aliyun.vodplayer.core.flow.request.info.PlayInfo;
 import com.aliyun.vodplayer.core.flow.request.info.PlayInfoList;
