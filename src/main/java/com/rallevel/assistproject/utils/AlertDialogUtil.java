@@ -80,11 +80,13 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
             for (int i = 0; i <list.size() ; i++) {
                 list.get(i).dismiss();
             }
+            list.clear();
         }
         if (CommonUtils.isEmpty(context))
             context = BaseApplication.getContext();
 
         dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog shownDialog = dialog;
         // 　　实例化对话框对象
         Window window = dialog.getWindow();
         // An AlertDialog installs its own content when first shown. The custom view is set on the
@@ -98,7 +100,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -332,6 +334,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
             for (int i = 0; i <list.size() ; i++) {
                 list.get(i).dismiss();
             }
+            list.clear();
         }
         dialog = new AlertDialog.Builder(context).create();
         // 　　实例化对话框对象
@@ -366,6 +369,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
           for (int i = 0; i <list.size() ; i++) {
               list.get(i).dismiss();
           }
+          list.clear();
       }
         dialog = new AlertDialog.Builder(context).create();
         // 　　实例化对话框对象
@@ -431,6 +435,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
             for (int i = 0; i <list.size() ; i++) {
                 list.get(i).dismiss();
             }
+            list.clear();
         }
         dialog = new AlertDialog.Builder(context).create();
         Window window = dialog.getWindow();
@@ -477,6 +482,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
             for (int i = 0; i <list.size() ; i++) {
                 list.get(i).dismiss();
             }
+            list.clear();
         }
         baiduSpeechDailog = new AlertDialog.Builder(context).create();
         Window window = baiduSpeechDailog.getWindow();
