@@ -228,10 +228,11 @@ public class ChoiceTimeDialog extends Dialog implements PickerView.onSelectListe
         }
 
         // A day not in the list, e.g. "31日" after switching to a 30-day month, selects the first
-        // entry. mChoiceDay itself is not changed here.
+        // entry, and mChoiceDay is set to that entry.
         int currentDaythIndex = listDay.indexOf(mChoiceDay);
         if (currentDaythIndex < 0) {
             currentDaythIndex = 0;
+            mChoiceDay = listDay.get(0);
         }
         if (currentDaythIndex > listDay.size() - 1) {
             currentDaythIndex = listDay.size() - 1;
