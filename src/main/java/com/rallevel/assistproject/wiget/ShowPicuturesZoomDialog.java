@@ -20,7 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.rallevel.assistproject.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -36,6 +38,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
     private TextView mTestViewIndicator;
 
     private List<ImageView> mViewLists = new ArrayList<>();
+    private Map<ImageView, PhotoViewAttacher> mAttachers = new HashMap<>();
     /**
      * Held by reference, not copied. It must not be null, because the adapter reads its size.
      */
@@ -127,10 +130,15 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
                 imageView.setLayoutParams(params);
             } else {
                 imageView = mViewLists.remove(0);
+                PhotoViewAttacher oldAttacher = mAttachers.remove(imageView);
+                if (oldAttacher != null) {
+                    oldAttacher.cleanup();
+                }
             }
             // A new attacher is made for every page, including reused views. Taps on it close the
             // dialog.
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+            mAttachers.put(imageView, attacher);
             attacher.setOnViewTapListener(ShowPicuturesZoomDialog.this);
             attacher.setMaximumScale(10);
 
@@ -152,6 +160,8 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
                         });
             } else {
                 // A null or empty URL shows the logo as a background instead.
+                Glide.clear(imageView);
+                imageView.setImageDrawable(null);
                 imageView.setBackgroundResource(R.drawable.start_logo);
             }
 
