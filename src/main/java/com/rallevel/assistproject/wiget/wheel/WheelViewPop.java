@@ -128,6 +128,7 @@ public class WheelViewPop extends PopupWindow {
             // hidden.
             wvYear.setViewAdapter(new ArrayWheelAdapter<String>(mContext, getDateList(1, 5, "")));
             wvDay.setVisibility(View.GONE);
+            mTvDay.setVisibility(View.GONE);
         } else if (type == 3) {
             wvYear.setViewAdapter(new ArrayWheelAdapter<String>(mContext, getDateList(0, 9, "")));
         } else {
