@@ -106,13 +106,14 @@ public class AddGroupActivity extends BaseActivity{
 					bt_next.setEnabled(true);
 					selectionStart = et_group_name.getSelectionStart();
 					selectionEnd = et_group_name.getSelectionEnd();
-					// Over the limit, one character before the cursor is removed and the cursor
-					// moves back by one. Typing a 21st character at the end deletes range 20..21
+					// Over the limit, the excess characters before the cursor are removed and the cursor
+					// moves back by as many. Typing a 21st character at the end deletes range 20..21
 					// and puts the cursor at 20.
 					if (temp.length() > 20) {
 						Toast.makeText(AddGroupActivity.this, "组名不能超过20位！", Toast.LENGTH_SHORT).show();
-						s.delete(selectionStart - 1, selectionEnd);
-						int tempSelection = selectionStart - 1;
+						int over = temp.length() - 20;
+						s.delete(selectionStart - over, selectionEnd);
+						int tempSelection = selectionStart - over;
 						// setText runs this watcher again on the shortened text.
 						et_group_name.setText(s);
 						et_group_name.setSelection(tempSelection);//恢复光标位置
