@@ -409,6 +409,7 @@ public class AddIMUserMemberActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if (!"EditeGroupActivity".equals(mycitity)) {
 			dataHelperDao.cleanTable();
 			ContactFragment.mygroupTag = "";
