@@ -143,6 +143,11 @@ public class AddMemberActivity extends BaseActivity implements IAddMemberView {
                         isExist = true;
                     }
                 }
+                for (ContactBean hidden : mHideData) {
+                    if (code.equals(hidden.getCode())) {
+                        isExist = true;
+                    }
+                }
                 if (!isExist) {
                     contactBean.setChecked(true);
                     mHideData.add(contactBean);
