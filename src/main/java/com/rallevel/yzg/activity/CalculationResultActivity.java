@@ -392,15 +392,20 @@ public class CalculationResultActivity extends BaseActivity {
                 filePath = sdCardPath + File.separator + "screenshot.png";
                 LogUtils.d("图片文件路径filePath===>" + filePath);
                 File file = new File(filePath);
-                // Any failure while writing goes to the empty catch, and the share dialog is then
-                // not shown.
+                // Any failure while writing goes to the catch, which shows an error, and the share
+                // dialog is then not shown.
                 FileOutputStream os = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 showSharedDialog();
             } catch (Exception e) {
+                LogUtils.d("screenshot save failed===>" + e);
+                AlertDialogUtil.alertDialog(context, "截图保存失败！");
             }
         }
     }
