@@ -309,5 +309,9 @@ public class ChioceIMOrganizationActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ContactFragment.myActivtyList.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
