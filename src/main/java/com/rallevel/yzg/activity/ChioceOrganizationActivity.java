@@ -186,7 +186,7 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 					@Override
 					public void requestSuccess(OrganizationAllBean result) {
 						orgAllBean = result;
-						leaderbean = result.getLeader();
+						leaderbean = result.getLeader() != null ? result.getLeader() : new ContactBean();
 						LogUtils.d("组织架构","resultgetLeader===》"+result.getLeader());
 						LogUtils.d("组织架构","getAreaCompanys===》"+result.getAreaCompanys());
 						LogUtils.d("组织架构","getMergerCompanys===》"+result.getMergerCompanys());
@@ -223,7 +223,7 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 		
 		// With no photo, the avatar shows the last character of the trimmed name, e.g. "Ab " gives
 		// "b".
-		if(CommonUtils.isEmpty(leaderbean.getUserPhoto())){
+		if(CommonUtils.isEmpty(leaderbean.getUserPhoto()) && leaderbean.getName() != null && leaderbean.getName().trim().length() > 0){
 			String name = leaderbean.getName().trim();
 			  String lastName = name.substring(name.length() - 1);
 			  contact_leader_icon.setText(lastName); 
@@ -388,10 +388,14 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 			}
 			break;
 		case R.id.organization_leader_chiceicon:
+			if (leaderbean.getCode() == null) {
+				break;
+			}
 			//mycitity ="contactGroupIdStr"; 标记为添加常用联系人操作
 			if ("contactGroupIdStr".equals(ContactFragment.mygroupTag)&&"1".equals(leaderbean.getUserContactGroupId())) {
 				break;
 			}
+			chiceTag = dataHelperDao.selectSysoneMember(leaderbean.getCode());
 			if(chiceTag){
 				chiceTag=false;
 				organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_uncheck);
@@ -417,6 +421,9 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 			setAdapetchoicemember();
 			break;
 		case R.id.organization_mygroup_relay:
+			if (mydeptesbean == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("id",mydeptesbean.getId());
 			bundle.putString("name",mydeptesbean.getDeptShortName());
@@ -453,7 +460,7 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 		if ("contactGroupIdStr".equals(ContactFragment.mygroupTag)&&"1".equals(leaderbean.getUserContactGroupId())) {
 			organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_no_check);
 		} else {
-			boolean choiceleadTag = dataHelperDao.selectSysoneMember(leaderbean.getCode());
+			boolean choiceleadTag = leaderbean.getCode() != null && dataHelperDao.selectSysoneMember(leaderbean.getCode());
 			if(choiceleadTag){
 				organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_check_new);	
 			}else{
