@@ -29,7 +29,7 @@ public class ChoiceContactLookScuduleAndStartChatActivity extends BaseActivity{
     public String mStartChatContent = "";
     /**
      * This holds the most recent instance so finishActivity can close it from elsewhere. It stays
-     * referenced until finishActivity clears it.
+     * referenced until finishActivity or onDestroy clears it.
      */
     private static ChoiceContactLookScuduleAndStartChatActivity instance;
 
@@ -85,6 +85,14 @@ public class ChoiceContactLookScuduleAndStartChatActivity extends BaseActivity{
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public static void finishActivity(){
         if(instance !=null) {
             instance.finish();
