@@ -298,5 +298,9 @@ public class ChoiceDeptHomeActivity extends BaseActivity implements View.OnClick
         // the hub underneath re-reads the selection
         EventBus.getDefault().post(new RefreshAddUserMemberEvent());
         EventBus.getDefault().unregister(this);
+        ContactFragment.myActivtyList.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
