@@ -112,6 +112,11 @@ public class ChoiceIMDeptHomeActivity extends BaseActivity implements View.OnCli
         EventBus.getDefault().post(new RefreshChoiceOrganizationEvent());
 
         EventBus.getDefault().unregister(this);
+
+        ContactFragment.myActivtyList.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -335,7 +340,7 @@ public class ChoiceIMDeptHomeActivity extends BaseActivity implements View.OnCli
         // Sizes the list to its whole content so it never scrolls by itself. Dividers only sit
         // between rows, hence count - 1. For example, 3 rows of 60px with a 2px divider give 180 +
         // 2 * 2 = 184px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // listAdapter.getCount()返回数据项的数目
