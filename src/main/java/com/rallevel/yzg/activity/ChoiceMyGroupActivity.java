@@ -332,6 +332,12 @@ public class ChoiceMyGroupActivity extends BaseActivity implements
 		LogUtils.d("RefreshChoiceMyGroupEve", "刷新界面=>");
 		ChoiceMyGroupActivity.this.updataUI();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	//保存常用联系人
 	public void addusuallymember(){
 		RequestParams params = new RequestParams();
