@@ -77,9 +77,15 @@ public class ChooseImgCutActivity extends BaseActivity implements
 		// 图片加载
 		try {
 			// If loading throws, the trace is printed and cutbitmap stays null.
-			cutbitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), WebViewActivity.cuimgUri);
+			if (WebViewActivity.cuimgUri != null) {
+				cutbitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), WebViewActivity.cuimgUri);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (cutbitmap == null) {
+			finish();
+			return;
 		}
 		imageView.setImageBitmap(cutbitmap);
 		// 监听一次刷新
