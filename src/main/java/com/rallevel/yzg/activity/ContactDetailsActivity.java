@@ -168,7 +168,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                             // Deleting sends userContactId, which only arrives as an intent extra.
                             // Without it the button is shown disabled as "already added" instead
                             // of offering a delete that has no id to send.
-                            if (userContactId.length() > 1) {
+                            if (userContactId.length() > 0) {
                                 contact_submit.setVisibility(View.VISIBLE);
                             } else {
                                 contact_submit.setVisibility(View.VISIBLE);
@@ -412,11 +412,11 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                 opensuviorDetail();
                 break;
             case R.id.member_mobile_img:
-                if (CommonUtils.isNotEmpty(contactDetailBean.getMobile()))
+                if (contactDetailBean != null && CommonUtils.isNotEmpty(contactDetailBean.getMobile()))
                     AlertDialogUtil.callphoneDialog(ContactDetailsActivity.this, contactDetailBean.getMobile(), true);
                 break;
             case R.id.member_phone_img:
-                if (CommonUtils.isNotEmpty(contactDetailBean.getTelephone()))
+                if (contactDetailBean != null && CommonUtils.isNotEmpty(contactDetailBean.getTelephone()))
                     AlertDialogUtil.callphoneDialog(ContactDetailsActivity.this, contactDetailBean.getTelephone(), true);
                 break;
             case R.id.member_email_img:
@@ -439,6 +439,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
     public void addmember() {
         // The extras use the contacts insert keys "phone", "tertiary_phone", "name" and "email".
         // Null values leave those fields blank.
+        if (contactDetailBean == null) {
+            return;
+        }
         Intent addIntent = new Intent(Intent.ACTION_INSERT, Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
         // jsut to create a new contact
         addIntent.setType("vnd.android.cursor.dir/person");
@@ -686,6 +689,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         contactPhone.setBackgroundColor(getResources().getColor(R.color.white));
         contactEmail.setBackgroundColor(getResources().getColor(R.color.white));
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (contactDetailBean == null) {
+            return false;
+        }
         switch (v.getId()) {
             case R.id.member_email_lay:
                 LogUtils.d("长按事件===》", "长按=====");
