@@ -64,6 +64,7 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
     private String pageType;
     private int page;
     private String searchText;
+    private String searchedText;
 
     private List<ContactBean> emplistData;// 员工数据
     private ChoiceIMContactListviewAdapter emplistAdapter;
@@ -251,7 +252,7 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
                 // field to choose between replace and append, so it must not change while a
                 // request is pending.
                 page = page + 1;
-                getsearchDeptData(searchText, page);
+                getsearchDeptData(searchedText, page);
             }
         });
         search_et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -341,6 +342,9 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
      * searchType.
      */
     public void getsearchDeptData(String keyWord, int page) {
+        if (page == 1) {
+            searchedText = keyWord;
+        }
         if ("4".equals(searchType)) {
             searchContactPresenter.getSearchDeptListData(keyWord, page + "");
         } else {
@@ -371,7 +375,11 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
 
     @Override
     public void getDeptlistDataErorr(VolleyError e) {
-
+        listview.onRefreshComplete();
+        if (page > 1) {
+            page = page - 1;
+        }
+        Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -382,15 +390,20 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
 
     @Override
     public void getEmplistDataErorr(VolleyError e) {
+        listview.onRefreshComplete();
+        if (page > 1) {
+            page = page - 1;
+        }
+        Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Page 1 replaces the list and decides whether the no-data view shows. Later pages append and
-     * close the pull-up spinner. An empty result leaves the list as it is and only switches
-     * pull-up off.
+     * close the pull-up spinner. An empty later page leaves the list as it is, closes the spinner
+     * and switches pull-up off.
      */
     public void setEmpListBeanData(List<ContactBean> ListBeens) {
-        if (CommonUtils.isNotEmpty(ListBeens)) {
+        if (page == 1 || CommonUtils.isNotEmpty(ListBeens)) {
             if (page == 1) {
                 if (ListBeens == null || ListBeens.size() == 0) {
                     emplistData.clear();
@@ -402,14 +415,15 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
                     ll_nodata.setVisibility(View.GONE);
                 }
             } else {
-                // The spinner is closed only here because pull-up is the only path that asks for a
+                // The spinner is closed for later pages because pull-up is the only path that asks for a
                 // page above 1. Searches from the keyboard or the button always reset to page 1.
                 listview.onRefreshComplete();
                 emplistData.addAll(ListBeens);
             }
             emplistAdapter.updataUI(emplistData, searchText);
-            changeRefreshMode(ListBeens.size());
+            changeRefreshMode(ListBeens == null ? 0 : ListBeens.size());
         } else {
+            listview.onRefreshComplete();
             listview.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
