@@ -325,9 +325,9 @@ public class ContactIMSearchListActivity extends BaseActivity implements ISearch
         contactSearchListBean = contactSearchList;
 
         int visbilitynum = 0;
-        LogUtils.d("", "getDeptList==>" + contactSearchListBean.getDeptList().size());
-        LogUtils.d("", "getEmpList==>" + contactSearchListBean.getEmpList().size());
-        LogUtils.d("", "getJobEmpList==>" + contactSearchListBean.getJobEmpList().size());
+        LogUtils.d("", "getDeptList==>" + (contactSearchListBean != null && contactSearchListBean.getDeptList() != null ? contactSearchListBean.getDeptList().size() : 0));
+        LogUtils.d("", "getEmpList==>" + (contactSearchListBean != null && contactSearchListBean.getEmpList() != null ? contactSearchListBean.getEmpList().size() : 0));
+        LogUtils.d("", "getJobEmpList==>" + (contactSearchListBean != null && contactSearchListBean.getJobEmpList() != null ? contactSearchListBean.getJobEmpList().size() : 0));
 
         // Reset before the checks so that an empty section leaves an empty list behind, not the
         // previous search's rows.
@@ -680,9 +680,9 @@ public class ContactIMSearchListActivity extends BaseActivity implements ISearch
                 jobempnamebundle.putBoolean(EXTRA_START_CHAT, mStartChat);
                 jobempnamebundle.putBoolean(EXTRA_START_GROUP_CHAT, mStartGroupChat);
                 jobempnamebundle.putBoolean(EXTRA_GROUP_CONVERSATION_ADDMEMBER, mAddMember);
-                // This one is started without a result, so onActivityResult does not reload the
-                // strip when it returns.
-                CommonUtils.changeActivity(mActivity, ContactIMSearchActivity.class, jobempnamebundle);
+                // Started with request code 3, so onActivityResult reloads the strip when it
+                // returns.
+                CommonUtils.changeActivityForResult(mActivity, ContactIMSearchActivity.class, jobempnamebundle, 3);
                 break;
             case R.id.type_deptname_lay:
                 Bundle deptnamebundle = new Bundle();
