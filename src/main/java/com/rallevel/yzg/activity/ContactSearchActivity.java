@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -321,6 +322,11 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
 
     @Override
     public void getDeptlistDataErorr(VolleyError e) {
+        listview.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     List<ContactBean> empListBean;
@@ -337,6 +343,11 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
 
     @Override
     public void getEmplistDataErorr(VolleyError e) {
+        listview.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     public void setEmpListBeanData() {
@@ -360,6 +371,13 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
             emplistAdapter.updataUI(emplistData, searchText);
             changeRefreshMode(empListBean.size());
         } else {
+            if (page == 1) {
+                emplistData.clear();
+                emplistAdapter.updataUI(emplistData, searchText);
+                ll_nodata.setVisibility(View.VISIBLE);
+            } else {
+                listview.onRefreshComplete();
+            }
             listview.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
@@ -383,6 +401,13 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
             deptListviewAdapter.updataUI(deptListData, searchText);
             changeRefreshMode(deptListBeen.size());
         } else {
+            if (page == 1) {
+                deptListData.clear();
+                deptListviewAdapter.updataUI(deptListData, searchText);
+                ll_nodata.setVisibility(View.VISIBLE);
+            } else {
+                listview.onRefreshComplete();
+            }
             listview.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
