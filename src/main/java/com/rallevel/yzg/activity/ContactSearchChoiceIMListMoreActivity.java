@@ -127,8 +127,8 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is raised before the request and never lowered or reset, so each pull-up
-                // asks for the next page. Pull-down does nothing on this screen.
+                // page is raised before the request and lowered again if the employee request
+                // fails, so each pull-up asks for the next page. Pull-down does nothing on this screen.
                 page++;
                 // Type "3" pages departments; every other type pages employees.
                 if ("3".equals(searchType)) {
@@ -319,7 +319,10 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
 
                     @Override
                     public void requestError(VolleyError e) {
-
+                        if (ContactSearchChoiceIMListMoreActivity.this.page > 1) {
+                            ContactSearchChoiceIMListMoreActivity.this.page--;
+                        }
+                        listview.onRefreshComplete();
                     }
                 });
     }
@@ -359,7 +362,7 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
 
     /**
      * On page 1 the loaded rows replace the list. Later pages are appended and end the pull-up
-     * spinner. An empty result skips both and only refreshes the selection UI.
+     * spinner. An empty result ends the spinner and switches paging off.
      */
     public void setEmpListBeanData() {
         if (CommonUtils.isNotEmpty(empListBean)) {
@@ -378,11 +381,14 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
             }
             emplistAdapter.notifyDataSetChanged();
             changeRefreshMode(empListBean.size());
+        } else {
+            listview.onRefreshComplete();
+            listview.setMode(PullToRefreshBase.Mode.DISABLED);
         }
         updataUI();
     }
     /**
-     * This mirrors setEmpListBeanData(), except that an empty result also switches paging off.
+     * This mirrors setEmpListBeanData(); an empty result also switches paging off.
      */
     public void setDeptlistBeanData(){
         if (CommonUtils.isNotEmpty(deptListBeen)) {
