@@ -196,9 +196,13 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
       public void onClick(View v) {
         // tv_cancel doubles as the search button: with text present it repeats the search,
         // otherwise it closes the screen. searchText here comes from the text watcher, so it is
-        // the raw text, not trimmed or quote-stripped.
+        // trimmed and quote-stripped before searching, as on the keyboard path.
         if (CommonUtils.isNotEmpty(searchText) && searchText.length() > 0) {
-          searchContactPresenter.getSearchListData(searchText, "1", "3");
+          String text = search_et_input.getText().toString().trim().replace("'", "");
+          if (!"".equals(text)) {
+            searchText = text;
+            searchContactPresenter.getSearchListData(searchText, "1", "3");
+          }
         } else {
           finish();
         }
@@ -315,9 +319,11 @@ public class ContactSearchListActivity extends BaseActivity implements ISearchCo
   @Override
   public void getSearchlistDataSuccess(ContactSearchListBean contactSearchList) {
     contactSearchListBean = contactSearchList;
-    LogUtils.d("", "getDeptList==>" + contactSearchListBean.getDeptList().size());
-    LogUtils.d("", "getEmpList==>" + contactSearchListBean.getEmpList().size());
-    LogUtils.d("", "getJobEmpList==>" + contactSearchListBean.getJobEmpList().size());
+    if (contactSearchListBean != null) {
+      LogUtils.d("", "getDeptList==>" + (contactSearchListBean.getDeptList() == null ? 0 : contactSearchListBean.getDeptList().size()));
+      LogUtils.d("", "getEmpList==>" + (contactSearchListBean.getEmpList() == null ? 0 : contactSearchListBean.getEmpList().size()));
+      LogUtils.d("", "getJobEmpList==>" + (contactSearchListBean.getJobEmpList() == null ? 0 : contactSearchListBean.getJobEmpList().size()));
+    }
     // The three click lists are reset before filling, so a section missing from this result cannot
     // hand out an item left over from the previous search.
     empListBean = new ArrayList<>();
