@@ -219,6 +219,10 @@ public class ContactSearchListMoreActivity extends BaseActivity {
 
             @Override
             public void requestError(VolleyError error) {
+                if (ContactSearchListMoreActivity.this.page > 1) {
+                    ContactSearchListMoreActivity.this.page -= 1;
+                }
+                listview.onRefreshComplete();
             }
         });
 
@@ -253,6 +257,9 @@ public class ContactSearchListMoreActivity extends BaseActivity {
 
             @Override
             public void requestError(VolleyError error) {
+                if (ContactSearchListMoreActivity.this.page > 1) {
+                    ContactSearchListMoreActivity.this.page -= 1;
+                }
                 listview.onRefreshComplete();
             }
         });
@@ -265,8 +272,8 @@ public class ContactSearchListMoreActivity extends BaseActivity {
 
     public void setEmpListBeanData() {
 
-        // A null or empty page changes nothing: the list, the adapter and the refresh mode keep
-        // their previous state.
+        // A null or empty page leaves the list and the adapter as they are, ends any running
+        // refresh and turns off further loading.
         if (CommonUtils.isNotEmpty(empListBean)) {
             // Page 1 replaces the shown rows, and later pages append to them.
             if(page == 1) {
@@ -288,6 +295,9 @@ public class ContactSearchListMoreActivity extends BaseActivity {
             // This decision uses only the size of this page, so a page of 20 rows keeps pull-up
             // loading on.
             changeRefreshMode(empListBean.size());
+        } else {
+            listview.onRefreshComplete();
+            listview.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -314,9 +324,9 @@ public class ContactSearchListMoreActivity extends BaseActivity {
             }
             deptListviewAdapter.notifyDataSetChanged();
 
-            // This decision uses the total number of department rows collected so far, not the
-            // size of this page.
-            changeRefreshMode(deptListData.size());
+            // This decision uses only the size of this page, so a page of 20 rows keeps pull-up
+            // loading on.
+            changeRefreshMode(deptListBeen.size());
         }
 
     }
