@@ -210,6 +210,12 @@ public class ConversationGroupCodeActivity extends BaseActivity implements View.
             }
 
             @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                bitmaps.add(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), errorImg));
+                showImgs(urls, bitmaps, index + 1, imageView, errorImg);
+            }
+
+            @Override
             public void onLoadStarted(Drawable placeholder) {
                 // errorImg must be a bitmap drawable, otherwise this cast throws.
                 BitmapDrawable drawable = (BitmapDrawable) placeholder;
