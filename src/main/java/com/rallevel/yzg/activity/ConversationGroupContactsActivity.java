@@ -353,9 +353,9 @@ public class ConversationGroupContactsActivity extends BaseActivity implements A
                         } else {
                             mAdapter.setList(result);
                         }
-                        // Keeps the selected-members strip in step with the checked flags after
-                        // the list changes.
-                        mChoiceContactsAdapter.notifyDataChange(getChoicedContacts());
+                        // Keeps the confirm button and selected-members strip in step with the
+                        // checked flags after the list changes.
+                        setSureButtonAndChoiceListStatus();
                         isLoading = false;
                     }
 
