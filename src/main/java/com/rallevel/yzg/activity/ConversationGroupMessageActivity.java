@@ -391,8 +391,8 @@ public class ConversationGroupMessageActivity extends BaseActivity implements Vi
     }
 
     /**
-     * On success the message list is asked to refresh so the pinned order updates. Errors are
-     * ignored.
+     * On success the message list is asked to refresh so the pinned order updates. On error the
+     * switch is set back.
      */
     private void setTop(final boolean isTop) {
         RongIM.getInstance().setConversationToTop(Conversation.ConversationType.GROUP, mTargetId, isTop
@@ -404,7 +404,7 @@ public class ConversationGroupMessageActivity extends BaseActivity implements Vi
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        mSBSetTop.setmIsOn(!isTop);
                     }
                 });
     }
@@ -470,7 +470,7 @@ public class ConversationGroupMessageActivity extends BaseActivity implements Vi
      * Maps the switch to a status: on gives DO_NOT_DISTURB, off gives NOTIFY. It is applied to the
      * GROUP conversation with mTargetId.
      */
-    private void setNoDisturb(boolean noDisturb) {
+    private void setNoDisturb(final boolean noDisturb) {
         Conversation.ConversationNotificationStatus conversationNotificationStatus;
         if (noDisturb) {
             conversationNotificationStatus = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
@@ -485,7 +485,7 @@ public class ConversationGroupMessageActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                mSBNoDisturb.setmIsOn(!noDisturb);
             }
         });
     }
