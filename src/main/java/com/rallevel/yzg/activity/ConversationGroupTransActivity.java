@@ -195,14 +195,15 @@ public class ConversationGroupTransActivity extends BaseActivity {
                         // that bus receive the sent message.
                         EventBus.getDefault().post(message);
                         ConversationGroupMessageActivity.needRefresh = true;
-                        // The screen closes only after the announcement is sent. On a send error
-                        // it stays open even though the transfer already succeeded.
+                        // The screen closes once the announcement send completes, whether it is
+                        // sent or fails, since the transfer already succeeded.
                         finish();
                     }
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                        ConversationGroupMessageActivity.needRefresh = true;
+                        finish();
                     }
 
                     @Override
