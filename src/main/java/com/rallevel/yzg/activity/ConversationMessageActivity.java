@@ -61,8 +61,8 @@ public class ConversationMessageActivity extends BaseActivity implements View.On
         findViewById(R.id.ll_usermessage).setOnClickListener(this);
         findViewById(R.id.tv_search_conversation_record).setOnClickListener(this);
         findViewById(R.id.tv_clean_record).setOnClickListener(this);
-        // Each toggle sends one request at once. The result is ignored, so the switch keeps its
-        // new state even if the call fails.
+        // Each toggle sends one request at once. If the call fails, the switch is set back and a
+        // toast is shown.
         mSBNoDisturb.setOnStatusChangelistener(new SwitchButton.OnStatusChangeListener() {
             @Override
             public void onStatusChange(boolean isOpen) {
@@ -162,7 +162,7 @@ public class ConversationMessageActivity extends BaseActivity implements View.On
     /**
      * 设置聊天消息置顶状态
      */
-    private void setTop(boolean isTop) {
+    private void setTop(final boolean isTop) {
         RongIM.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE,
                 mTargetId, isTop, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
@@ -172,6 +172,8 @@ public class ConversationMessageActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        mSBSetTop.setmIsOn(!isTop);
+                        Toast.makeText(ConversationMessageActivity.this, "设置置顶失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -225,7 +227,7 @@ public class ConversationMessageActivity extends BaseActivity implements View.On
      *
      * @param isNoDisturb 是否免打扰
      */
-    private void setNoDisturb(boolean isNoDisturb) {
+    private void setNoDisturb(final boolean isNoDisturb) {
         // The switch maps to two statuses only: on means DO_NOT_DISTURB, off means NOTIFY.
         Conversation.ConversationNotificationStatus status;
         if (isNoDisturb) {
@@ -241,7 +243,8 @@ public class ConversationMessageActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        mSBNoDisturb.setmIsOn(!isNoDisturb);
+                        Toast.makeText(ConversationMessageActivity.this, "设置免打扰失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
