@@ -196,6 +196,9 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
                     deptIdsJsonArray.put(contactBean.getCode());
                 }
             }
+            if (stringBuilder.charAt(stringBuilder.length() - 1) == '、') {
+                stringBuilder.setLength(stringBuilder.length() - 1);
+            }
             stringBuilder.append("加入了群聊");
         } catch (JSONException e) {
             e.printStackTrace();
