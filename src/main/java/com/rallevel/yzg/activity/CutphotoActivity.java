@@ -161,6 +161,7 @@ public class CutphotoActivity extends BaseActivity implements OnCaptureCallback,
                     }
                     CameraHelper.getInstance().tackPicture(this);
                 }catch (RuntimeException e){
+                    Toast.makeText(mActivity,"拍照失败",Toast.LENGTH_SHORT).show();
                 }
                 break;
             //重新拍照的获取图片
@@ -300,6 +301,8 @@ public class CutphotoActivity extends BaseActivity implements OnCaptureCallback,
             CameraHelper.getInstance().startPreview();
             surfaceview.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
+            cutphoto_cutimg_layout.setVisibility(View.GONE);
+            cutphoto_takephot_layoout.setVisibility(View.VISIBLE);
         }else {
                 surfaceview.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
@@ -370,9 +373,9 @@ public class CutphotoActivity extends BaseActivity implements OnCaptureCallback,
                     float scale=clipwidth*1.0f/imageWidth;
                 //这里有一个问题，有的图片比较宽
                 if(imageWidth>imageHeight){
-                    // Wider photos are scaled to the clip height instead. For example, 4000x3000
-                    // into a 548-high clip gives about 0.183, or 730x548.
-                    scale=clipheight*1.0f/imageHeight;
+                    // Wider photos take the larger of the width and height scales, so the scaled
+                    // image covers the whole clip frame.
+                    scale=Math.max(scale,clipheight*1.0f/imageHeight);
                 }
 
                 // This is the scaled image's centre before translation, measured from the view's
