@@ -177,7 +177,7 @@ public class EditeGroupActivity extends BaseActivity implements View.OnClickList
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Row heights plus one divider between each pair of rows. For example, 3 rows of 50 px
             // with 2 px dividers give 150 + 2 * 2 = 154 px.
-            params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);// listView.getDividerHeight()获取子项间分隔符占用的高度
+            params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);// listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度
             ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
             listView.setLayoutParams(params);
