@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // then starts the next index or, after the last one, submits. With 3 pictures, indexes 0,
         // 1 and 2 upload in turn, and after the third success the feedback goes out with 3 URLs.
         // Any other what value is ignored here.
-        handler = new Handler() {
+        handler = mOwnHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -283,6 +283,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Passed to UploadObject, which reports upload results to it.
      */
     public static Handler handler;
+    private Handler mOwnHandler;
 
     /**
      * 上传文件
@@ -365,6 +366,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOwnHandler != null) {
+            mOwnHandler.removeCallbacksAndMessages(null);
+            if (handler == mOwnHandler) {
+                handler = null;
             }
         }
     }
