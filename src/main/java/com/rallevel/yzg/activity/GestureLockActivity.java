@@ -133,6 +133,7 @@ public class GestureLockActivity extends BaseActivity {
                     String str = mSb.toString();
                     saveGesture(str);
                     mSb.setLength(0);
+                    initData();
                 }else {
                     if (matchedVieports){
                         //TODO  下一步操作

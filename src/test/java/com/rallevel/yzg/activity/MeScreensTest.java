@@ -113,9 +113,10 @@ public class MeScreensTest {
         Activity setting = fromMyTab("10001", R.id.llMySetting);
         Activity gesture = open(setting, R.id.llGesture);
         assertTrue(App.texts(gesture).contains("请绘制手势密码"));
-        draw(gesture, 1, 2, 3);
         draw(gesture, 1, 5, 9, 6);
         assertEquals("手势密码保存成功", ShadowToast.getTextOfLatestToast());
+        draw(gesture, 1, 2, 3);
+        assertEquals("不正确", ShadowToast.getTextOfLatestToast());
         assertEquals("1,5,9,6,", SharePreferenceUtil.getStringValue(IConstants.GESTURE_DATA, ""));
 
         gesture = open(setting, R.id.llGesture);
