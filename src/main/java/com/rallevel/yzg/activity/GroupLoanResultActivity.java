@@ -418,9 +418,12 @@ public class GroupLoanResultActivity extends BaseActivity implements View.OnClic
 				LogUtils.d("图片文件路径","图片文件路径filePath===>"+filePath);
 				File file = new File(filePath);
 				FileOutputStream os = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-				os.flush();
-				os.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+					os.flush();
+				} finally {
+					os.close();
+				}
 				// The dialog opens only after the file is fully written. Any exception during
 				// writing skips it with no message.
 				showSharedDialog();
