@@ -229,10 +229,10 @@ public class InvoiceAssistantActivity extends BaseActivity implements View.OnCli
         } else {
             invioceListView.setVisibility(View.GONE);
         }
-        // No-data is shown only when there is no company, a self name is present and favors is
+        // No-data is shown only when there is no company, no self name and favors is
         // empty. Every other combination counts as success.
         if (selfrelinvoicebean.getMycompany() == null
-                && CommonUtils.isNotEmpty(selfrelinvoicebean.getSelfName())
+                && !CommonUtils.isNotEmpty(selfrelinvoicebean.getSelfName())
                 && (selfrelinvoicebean.getFavors() == null || selfrelinvoicebean.getFavors().size() == 0)) {
             mLoadingView.setLoadingMode(LoadingView.LoadingMode.LOADING_NODATA);
         } else {
