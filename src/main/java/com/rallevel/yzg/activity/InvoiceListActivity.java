@@ -177,7 +177,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
             // The visibility check keeps the footer from being added twice or removed when it is
             // not attached.
             if (mFooterView.getVisibility() == View.GONE) {
-                mPullToRefreshListView.getRefreshableView().addFooterView(mFooterView);
+                mPullToRefreshListView.getRefreshableView().addFooterView(mFooterView, null, false);
                 mFooterView.setVisibility(View.VISIBLE);
             }
         } else {
