@@ -135,6 +135,10 @@ public class InvoiceSearchActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		if (view == mFooterView) {
+			NBSEventTraceEngine.onItemClickExit();
+			return;
+		}
 		// Positions are offset by one because the pull-to-refresh list counts its header row at
 		// position 0.
 		MycompanyBean bean = (MycompanyBean) mAdapter.getList().get(position - 1);
@@ -168,7 +172,7 @@ public class InvoiceSearchActivity extends BaseActivity implements AdapterView.O
 							result = new ArrayList<MycompanyBean>();
 						}
 						// Page 1 replaces the list, later pages append to it.
-						if (mTempPage == 1) {
+						if (mTempPage == 1 || mData == null) {
 							mData = result;
 						} else {
 							mData.addAll(result);
