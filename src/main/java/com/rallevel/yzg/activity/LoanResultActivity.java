@@ -418,9 +418,12 @@ public class LoanResultActivity extends BaseActivity implements View.OnClickList
                 File file = new File(filePath);
                 // Writes to one fixed file, so each screenshot overwrites the previous one.
                 FileOutputStream os = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 // The share dialog opens only after the file is fully written. Any exception on
                 // the way skips it silently.
                 showSharedDialog();
