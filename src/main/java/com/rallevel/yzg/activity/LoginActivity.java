@@ -165,9 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     animation_alpha.setDuration(1000L);
                     // The form rises 50 px into place while it fades in, over the same 1000 ms as
                     // the logo.
-                    animation_translate2 = new TranslateAnimation(loginEdtLay
-                            .getX(), loginEdtLay.getX(), loginEdtLay.getY()
-                            + 50F, loginEdtLay.getY());
+                    animation_translate2 = new TranslateAnimation(0F, 0F, 50F, 0F);
                     animation_translate2.setRepeatCount(0);
                     animation_translate2.setDuration(1000L);
 
