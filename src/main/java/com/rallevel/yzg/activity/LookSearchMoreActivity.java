@@ -337,7 +337,7 @@ public class LookSearchMoreActivity extends BaseActivity {
                     }
                 } else if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
                     // An unknown group, or one not yet fetched, opens with an empty name.
-                    RongyunGroupBean bean = groupBeans.get(conversation.getTargetId());
+                    RongyunGroupBean bean = groupBeans == null ? null : groupBeans.get(conversation.getTargetId());
                     String groupName = "";
                     if (bean != null) {
                         groupName = bean.getGroupName();
