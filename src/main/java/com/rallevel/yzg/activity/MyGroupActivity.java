@@ -267,6 +267,7 @@ public class MyGroupActivity extends BaseActivity implements IContactView {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		// Leaving this screen tells contact screens to refresh, since groups may have changed
 		// here.
