@@ -280,6 +280,9 @@ public class OrganizationActivty extends BaseActivity implements View.OnClickLis
         Bundle bundlemember;
         switch (v.getId()) {
             case R.id.organization_allmyclass_relay:
+                if (leaderbean == null) {
+                    break;
+                }
                 // Chat mode is tested first, so if both flags are set only the chat branch runs.
                 if (mStartChat) {
                     if (!TextUtils.isEmpty(mStartChatContent)) {
@@ -322,6 +325,9 @@ public class OrganizationActivty extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.organization_mygroup_relay:
+                if (mydeptesbean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // Relies on mydeptesbean having been set by setData from a non-empty myDepts.
                 bundle.putString("id", mydeptesbean.getId());
