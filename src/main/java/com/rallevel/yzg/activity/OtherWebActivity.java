@@ -1,5 +1,6 @@
 package com.rallevel.yzg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -119,7 +120,11 @@ public class OtherWebActivity extends BaseActivity {
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.d(TAG, "no activity to view " + url);
+            }
         }
     }
 }
