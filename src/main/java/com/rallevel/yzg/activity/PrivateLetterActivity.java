@@ -92,6 +92,7 @@ public class PrivateLetterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         sixinTag = false;
     }
 
@@ -221,7 +222,7 @@ public class PrivateLetterActivity extends BaseActivity {
                             }
                             continue;
                         } else {
-                            if (!TextUtils.isEmpty(userInfo.getName()) && !userInfo.getUserId().equals(BaseApplication.mLoginInfo.getCode())) {
+                            if (userInfo != null && !TextUtils.isEmpty(userInfo.getName()) && !userInfo.getUserId().equals(BaseApplication.mLoginInfo.getCode())) {
                                 messageSubBean.setName(userInfo.getName());
                                 Uri uri = userInfo.getPortraitUri();
                                 if (uri != null) {
