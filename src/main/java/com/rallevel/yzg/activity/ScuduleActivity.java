@@ -437,13 +437,14 @@ public class ScuduleActivity extends BaseActivity implements View.OnClickListene
 
                         //请求后台成功，修改显示
                         List<ScuduleBean> list = mAdapter.getList();
-                        // The position must still point at the same schedule when the response
-                        // arrives; a list reload in between would change which row is toggled.
-                        ScuduleBean scuduleBean = list.get(position);
-                        // Mirrors the server change locally: 1 becomes 0, any other value becomes
-                        // 1.
-                        scuduleBean.setIsOver(scuduleBean.getIsOver() == 1 ? 0 : 1);
-                        mAdapter.setList(list);
+                        // The schedule that was sent is toggled itself; if the list was reloaded
+                        // in between, no other row is touched.
+                        if (list.contains(scuduleBean)) {
+                            // Mirrors the server change locally: 1 becomes 0, any other value becomes
+                            // 1.
+                            scuduleBean.setIsOver(scuduleBean.getIsOver() == 1 ? 0 : 1);
+                            mAdapter.setList(list);
+                        }
 
                         Toast.makeText(ScuduleActivity.this, "修改日程状态成功！", Toast.LENGTH_SHORT).show();
                     } else {
