@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Spe
         // firststart is static and reset to 0 in initView, so the first onResume after creation
         // skips the search. Every later resume, such as returning from a detail or "more" screen,
         // runs the keyword search again so the lists reflect changes made there.
-        if (firststart > 0) {
+        if (firststart > 0 && !"".equals(mClearableEditText.getText().toString().trim())) {
             onstartsearch();
         }
         firststart++;
@@ -371,6 +371,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Spe
 
                         seach_app_lay.setVisibility(View.GONE);
 
+                        seach_contact_lay.setVisibility(View.GONE);
+
+                        search_talk_lay.setVisibility(View.GONE);
+
                     } else {
                         onstartsearch();
                         return true;
@@ -524,16 +528,17 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Spe
             public void addApp(final int position) {
                 // position indexes the adapter's own list, which holds at most the three displayed
                 // rows, not appInfoListData.
-                applicationModel.changeAppStatus(searchAppAdapter.getList().get(position).getServiceId(), 0,
+                final AddAppAdapter tappedAdapter = searchAppAdapter;
+                final ApplicationBean applicationBean = tappedAdapter.getList().get(position);
+                applicationModel.changeAppStatus(applicationBean.getServiceId(), 0,
                         new ApplicationListener() {
                             @Override
                             public void onChangeStatusSuccess() {
-                                // The row is looked up again when the server reply arrives. It is
-                                // then marked subscribed, stored locally and redrawn.
-                                ApplicationBean applicationBean = searchAppAdapter.getList().get(position);
+                                // The tapped row is marked subscribed when the server reply
+                                // arrives, then stored locally and redrawn.
                                 applicationBean.setIsSub(1);
                                 dataHelperDaoAppInfo.insert(applicationBean, true);
-                                searchAppAdapter.notifyDataSetChanged();
+                                tappedAdapter.notifyDataSetChanged();
                             }
                         });
             }
@@ -605,7 +610,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Spe
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        LogUtils.d("SearchConversati", "SearchConvers error==>" + errorCode);
+                        talktListData = new ArrayList<>();
+                        search_talk_lay.setVisibility(View.GONE);
+                        if (CommonUtils.isEmpty(contactListData) && CommonUtils.isEmpty(appInfoListData)
+                                && CommonUtils.isEmpty(messageListData)) {
+                            search_scroll.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

@@ -67,9 +67,11 @@ public class SearchTest {
         assertTrue(App.texts(search).contains("考勤服务"));
         assertEquals(View.GONE, search.findViewById(R.id.seach_message_morelay).getVisibility());
 
-        // an empty search shows nothing
+        // an empty search shows nothing, neither messages nor the chats found before
+        search(search, "资讯");
         search(search, "");
         assertEquals(View.GONE, search.findViewById(R.id.seach_message_lay).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_talk_lay).getVisibility());
     }
 
     @After
