@@ -231,7 +231,8 @@ public class SplashActivity extends BaseActivity {
                             bundle.putLong("EXTRA_SCUDULE_ID", id);
                             CommonUtils.changeActivity(SplashActivity.this, ScuduleDetailsActivity.class, bundle);
                         } else if ("3".equals(msgtype)) {
-                            String linkUrldetail = BaseApplication.mDomain + URLConstants.GET_MSG_DISPLAY + "?id=" + msgId + "&code=" + BaseApplication.mLoginInfo.getMemberID();
+                            String memberId = BaseApplication.mLoginInfo != null ? BaseApplication.mLoginInfo.getMemberID() : "";
+                            String linkUrldetail = BaseApplication.mDomain + URLConstants.GET_MSG_DISPLAY + "?id=" + msgId + "&code=" + memberId;
                             WebViewActivity.mNeedShowSharedPicture = true;
                             WebViewUtils.goWebview(SplashActivity.this,linkUrldetail,msgName1);
                         } else if ("2".equals(msgtype)) {
@@ -281,6 +282,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mUpdateDialog != null) {
             mUpdateDialog = null;
         }
