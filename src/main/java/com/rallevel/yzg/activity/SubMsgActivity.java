@@ -198,6 +198,7 @@ public class SubMsgActivity extends BaseActivity {
         if (listTag) {
             // Cached rows go into a list separate from allSubMsgList, so offline and online data
             // are not mixed.
+            nonetyallSubMsgList.clear();
             nonetyallSubMsgList.addAll(0, list);
             refreshListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         } else {
