@@ -179,8 +179,13 @@ public class SubServiceActivity extends BaseActivity {
                     },500);
                 }
 
-                ((ListView)mRefreshListView.getRefreshableView())
-                        .setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                mRefreshListView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ListView)mRefreshListView.getRefreshableView())
+                                .setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                    }
+                });
             }
 
             @Override
