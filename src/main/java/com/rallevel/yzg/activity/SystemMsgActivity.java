@@ -84,6 +84,11 @@ public class SystemMsgActivity extends BaseActivity {
                 pageSize++;
                 //获取加载更多的起始时间 取数组中最后一个的time
                 List<SysMsgBean> list = adatpter.getList();
+                if (list.isEmpty()) {
+                    pageSize--;
+                    refreshListView.onRefreshComplete();
+                    return;
+                }
                 Long creationDate = list.get(list.size() - 1).getCreationDate();
                 getSysMsgList("", CommonUtils.formateDateLongToString(creationDate), true);
             }
