@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
         mShareIconUrl = mSharedIconUrl;
         // 默认分享页面本身的链接，去掉登录票据
         mShareUrl = CommonUtils.isEmpty(mSharedUrl) && mLinkURL != null
-                ? mLinkURL.replaceAll("[?&](yzg_ticket|time)=[^&#]*", "") : mSharedUrl;
+                ? mLinkURL.replaceAll("(?<=[?&])(yzg_ticket|time)=[^&#]*&?", "").replaceAll("[?&](?=#|$)", "") : mSharedUrl;
         myNewAppTitle.setRightViewVisiable(mNeedShowSharedPicture ? View.VISIBLE : View.GONE);
         mNeedShowSharedPicture = mCanShared = mFromSubscription = false;
         msgId = mSharedTitle = mSharedMessage = mSharedIconUrl = mSharedUrl = null;
