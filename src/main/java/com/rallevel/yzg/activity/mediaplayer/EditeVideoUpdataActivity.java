@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
 import com.android.volley.VolleyError;
@@ -315,6 +316,6 @@ public class EditeVideoUpdataActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void updatavideoError(VolleyError e) {
-
+        Toast.makeText(mActivity, "修改视频信息失败", Toast.LENGTH_SHORT).show();
     }
 }
