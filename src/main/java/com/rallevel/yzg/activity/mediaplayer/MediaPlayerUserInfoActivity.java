@@ -186,6 +186,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
                 pageInt = 1;
                 if (pageTag == 0) {
                     getAllFinished.clear();
+                    hisactivityListviewAdapter.setList(getAllFinished);
                     getMyVedioList();
                 } else {
                     // The info tab has nothing to load, but the refresh still has to be completed
@@ -350,7 +351,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
             getAllFinished.addAll(getFinished);
             LogUtils.d("getAllFinished", "getAllFinished===>" + getAllFinished.size());
             LogUtils.d("getFinished", "getFinished===>" + getFinished.size());
-            if (CommonUtils.isNotEmpty(getAllFinished)) {
+            if (pageTag == 0 && CommonUtils.isNotEmpty(getAllFinished)) {
                 hisactivityListviewAdapter.setList(getAllFinished);
             }
             // A short page means the last page was reached, so pulling up is turned off. For
@@ -368,6 +369,9 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
     @Override
     public void myvediolistError(VolleyError e) {
         pullToRefreshListView.onRefreshComplete();
+        if (pageInt > 1) {
+            pageInt--;
+        }
     }
 
     @Override
@@ -414,7 +418,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
                     // Chats with memberCode from the intent. The title is name[code], and the name
                     // is set only once the user info has loaded.
-                    RongIM.getInstance().startPrivateChat(mActivity, memberCode, contactNameStr + "[" + memberCode + "]");
+                    RongIM.getInstance().startPrivateChat(mActivity, memberCode, (contactNameStr != null ? contactNameStr : "") + "[" + memberCode + "]");
                 }
                 break;
             case R.id.mediaplayeruserinfo_hisactivityrelay:
