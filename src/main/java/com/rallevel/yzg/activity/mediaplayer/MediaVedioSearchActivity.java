@@ -110,8 +110,8 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-up requests the next page and appends it. The page counter is not rolled
-				// back if the request fails.
+				// Pull-up requests the next page and appends it. The page counter is rolled back
+				// if the request fails.
 				pageInt++;
 				mediaPlayerPresenter.queryDbVedioList("",searchStr,pageInt,10);
 			}
@@ -290,7 +290,11 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 
 	@Override
 	public void DbVedioListError(VolleyError e) {
-
+		if(pageInt>1){
+			pageInt--;
+		}
+		ToastUtil.showToast(mActivity, "加载失败，请检查网络");
+		setPullToRefreshListView();
 	}
 
 	@Override
