@@ -108,9 +108,10 @@ public class MessageCenterActivity extends BaseActivity implements VedioMessageL
 		this.vedioMessageBeanList=vedioMessageBeanList;
 		vedioMessageAllBeanList.addAll(vedioMessageBeanList);
 		LogUtils.d("获取数据","获取数据===》80");
-		// The adapter is only given the list when it holds at least one message, so an empty first
-		// page leaves the previous contents in place.
+		// The adapter is always given the list, including when it holds no messages.
 		if(CommonUtils.isNotEmpty(vedioMessageAllBeanList)){
+			vedioMessageListViewAdapter.setList(vedioMessageAllBeanList);
+		}else {
 			vedioMessageListViewAdapter.setList(vedioMessageAllBeanList);
 		}
 		pullToRefreshListView.onRefreshComplete();
@@ -124,6 +125,9 @@ public class MessageCenterActivity extends BaseActivity implements VedioMessageL
 
 	@Override
 	public void vedioMessageError(VolleyError e) {
+		if(pageInt>1){
+			pageInt--;
+		}
 		pullToRefreshListView.onRefreshComplete();
 	}
 }
