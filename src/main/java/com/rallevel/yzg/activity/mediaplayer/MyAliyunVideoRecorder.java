@@ -98,14 +98,21 @@ public class MyAliyunVideoRecorder extends BaseActivity {
             return;
         }
         File file = new File(getCacheDir(), "record_" + System.currentTimeMillis() + ".mp4");
+        DataOutputStream out = null;
         try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+            out = new DataOutputStream(new FileOutputStream(file));
             out.writeInt(24);
             out.writeBytes("ftypisom");
             out.writeInt(0x200);
             out.writeBytes("isommp41");
             out.close();
         } catch (IOException e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastUtil.showToast(mActivity, "视频保存失败");
             return;
         }
