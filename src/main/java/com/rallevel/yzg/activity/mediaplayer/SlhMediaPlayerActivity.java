@@ -174,6 +174,9 @@ public class SlhMediaPlayerActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
