@@ -32,8 +32,8 @@ public class AddAppGridViewAdapter extends BaseAdapter {
     private final boolean open = true; //开开关
     private final boolean close = false;//关开关
     /**
-     * Indexed by list position, so the adapter can show at most nine items before getView runs
-     * past the array.
+     * Indexed by list position, repeating from the start of the array for items past the
+     * ninth.
      */
     int[] imgs = new int[]{R.drawable.icon_application_work_notice,
             R.drawable.icon_application_work_todo,
@@ -89,7 +89,7 @@ public class AddAppGridViewAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         //给GridItem赋值
-        mHolder.mIvIconOn.setBackgroundResource(imgs[position]);
+        mHolder.mIvIconOn.setBackgroundResource(imgs[position % imgs.length]);
         if (CommonUtils.isNotEmpty(mData) && CommonUtils.isNotEmpty(mData.get(position).getName())) {
             mHolder.mTvDescribe.setText(mData.get(position).getName());
         }
