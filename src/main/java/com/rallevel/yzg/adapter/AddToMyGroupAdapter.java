@@ -40,8 +40,8 @@ public class AddToMyGroupAdapter extends BaseExpandableListAdapter implements Se
     private Activity mContext;
     private List<ContactGroupBean> data = null;
     /**
-     * Shared between calls: getChildrenCount and getGroupView replace it with the members of the
-     * group they handle. getChildView and the section lookups read whatever it holds.
+     * Shared between calls: getChildrenCount, getGroupView and getChildView replace it with the
+     * members of the group they handle. The section lookups read whatever it holds.
      */
     private List<ContactBean> list;
 
@@ -175,6 +175,7 @@ public class AddToMyGroupAdapter extends BaseExpandableListAdapter implements Se
 
         // Any member whose code equals choiceBean's code greys out the choice box and marks the
         // group not choosable. choiceEnable is only ever cleared here, never set back.
+        viewHolder.iv_choice.setBackgroundResource(data.get(groupPosition).isChecked() ? R.drawable.icon_check_new : R.drawable.icon_uncheck);
         for (ContactBean contactbean : data.get(groupPosition).getUserContactGroup()
                 ) {
             if (contactbean.getCode().equals(choiceBean.getCode())) {
@@ -226,8 +227,8 @@ public class AddToMyGroupAdapter extends BaseExpandableListAdapter implements Se
     public View getChildView(final int groupPosition, final int position, boolean isLastChild,
                              View convertView, ViewGroup parent) {
 
-        // Depends on list holding this group's members, as set by the most recent getChildrenCount
-        // or getGroupView call.
+        // Points list at this group's members, which the section lookups below also read.
+        list = data.get(groupPosition).getUserContactGroup();
         final ContactBean mContent = this.list.get(position);
 
         ContactAdapter.ViewHolder viewHolder;
@@ -274,9 +275,13 @@ public class AddToMyGroupAdapter extends BaseExpandableListAdapter implements Se
             // Shown only when both code and job are present, for example code "A01" and job
             // "Manager" give "[A01] Manager".
             viewHolder.contact_child_job.setText("[" + mContent.getCode() + "] " + mContent.getJobName());
+        } else {
+            viewHolder.contact_child_job.setText("");
         }
         if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
             viewHolder.contact_child_deptName.setText(mContent.getDeptName());
+        } else {
+            viewHolder.contact_child_deptName.setText("");
         }
         if (CommonUtils.isNotEmpty(mContent.getUserPhoto())) {
             viewHolder.iv_head.setText("");
