@@ -116,6 +116,8 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 		///////回复名字////////
 		if(CommonUtils.isNotEmpty(commentbean.getUserName())){
 			viewHolder.userName.setText(commentbean.getUserName());
+		}else{
+			viewHolder.userName.setText("");
 		}
 		//////默认头像的姓名处理////
 		if(CommonUtils.isNotEmpty(commentbean.getUserName())){
@@ -124,6 +126,8 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 			// "三".
 			String lastName = name.substring(name.length() - 1);
 			viewHolder.shortName.setText(lastName);
+		}else{
+			viewHolder.shortName.setText("");
 		}
 		
 		//////职位////////
@@ -132,6 +136,8 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 			// "Sales经理(A)" becomes "经理()".
 			String jobNamecutStr = commentbean.getJobName().replaceAll("[^(\\u4e00-\\u9fa5)]", "");
 			viewHolder.jobName.setText(jobNamecutStr);
+		}else{
+			viewHolder.jobName.setText("");
 		}
 		
 		
@@ -139,6 +145,8 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 		LogUtils.d("所有评论点赞个数", "===》"+commentbean.getLikeCount());
 		if (CommonUtils.isNotEmpty(commentbean.getLikeCount())) {
 			viewHolder.likeCount.setText(commentbean.getLikeCount());
+		}else{
+			viewHolder.likeCount.setText("");
 		}
 		
 		/////设置item是否点赞/////
@@ -164,8 +172,7 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 					// The row stays unclickable until requestSuccess makes it clickable again.
 					allcomment_item_likeimglay.setClickable(false);
 					// choiceposition is one field for the whole adapter. The response handler
-					// reads it when the response arrives, so it points at the most recently
-					// clicked row.
+					// sets it back to this row's position before reading it.
 					choiceposition = position;
 						// opertor is "1" when the comment is currently liked, which leads to the
 						// unlike branch below. An empty isLiked is treated as not liked.
@@ -193,6 +200,7 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 							
 							@Override
 							public void requestSuccess(String result) {
+								choiceposition = position;
 								// The "data" field of the response replaces the stored like id in
 								// both directions.
 								String likeId = JSON.parseObject(result).getString("data");
