@@ -88,9 +88,8 @@ public class AppModuleFuncAdapter extends ListBaseAdapter<ApplicationBean> {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// The row leaves the local list at once, before the status call returns. Only the
-				// success callback writes isSub = 0 to the local database and triggers refresh().
-				mList.remove(position);
+				// The row leaves the local list only when the status call succeeds. The success
+				// callback also writes isSub = 0 to the local database and triggers refresh().
 				applicationModel.changeAppStatus(applicationBean.getServiceId(), 1, new ApplicationListener() {
 
 					@Override
@@ -104,7 +103,9 @@ public class AppModuleFuncAdapter extends ListBaseAdapter<ApplicationBean> {
 						if ("schedule".equals(applicationBean.getFkey())) {
 							SharePreferenceUtil.setBooleanValue("IS_FIRST_LOOK_SCUDULE" + BaseApplication.mLoginInfo.getMemberID(), true);
 						}
+						mList.remove(applicationBean);
 						refresh();
+						notifyDataSetChanged();
 					}
 				});
 				NBSEventTraceEngine.onClickEventExit();
