@@ -156,6 +156,7 @@ public class ApplicationClassficationAdapter extends BaseExpandableListAdapter {
             Glide.with(mContext).load(BaseApplication.mLoginInfo.getResourceUrl() + logo).error(R.drawable.icon_app_graylogo).into(viewHolderChild.icon);
 
         } else {
+            Glide.with(mContext).load(R.drawable.icon_app_graylogo).into(viewHolderChild.icon);
             viewHolderChild.icon.setImageResource(R.drawable.icon_app_graylogo);
         }
 
