@@ -14,7 +14,9 @@ import com.rallevel.yzg.bean.CaculateListBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one row per CaculateListBean with amounts formatted to two decimals.
@@ -77,7 +79,7 @@ public class CaculateListAdapter extends BaseAdapter {
         }
 
         LogUtils.d("setTwoNumber", "setTwoNumber===>" + setTwoNumber(caculatelistbean.getYglx()));
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         String p = decimalFormat.format(caculatelistbean.getYglx());//format 返回的是字符串
         Double.valueOf(p).doubleValue();
         // The qs value is cast to int, which drops any fraction. For example, 12.0 is shown as
