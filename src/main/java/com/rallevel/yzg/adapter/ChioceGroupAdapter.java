@@ -145,7 +145,7 @@ public class ChioceGroupAdapter extends BaseExpandableListAdapter implements Sec
                              final ViewGroup parent) {
         ViewHolder holder;
         ContactGroupBean contactGroupBean = data.get(groupPosition);
-        // If the bean is null, list is not updated here, and the name text is left as it was.
+        // If the bean is null, list is not updated here, and the name text is cleared.
         if (contactGroupBean != null) {
             list = contactGroupBean.getUserContactGroup();
         }
@@ -171,6 +171,8 @@ public class ChioceGroupAdapter extends BaseExpandableListAdapter implements Sec
         convertView.setTag(R.id.tag_common, true);
         if (contactGroupBean != null && !TextUtils.isEmpty(contactGroupBean.getName())) {
             holder.tv_group_name.setText(contactGroupBean.getName());
+        } else {
+            holder.tv_group_name.setText("");
         }
         holder.tv_group_count.setText(count);
         if (isExpanded) {
@@ -243,9 +245,13 @@ public class ChioceGroupAdapter extends BaseExpandableListAdapter implements Sec
         if (CommonUtils.isNotEmpty(contactBean.getCode())
                 && CommonUtils.isNotEmpty(contactBean.getJobName())) {
             holder.contact_child_job.setText("[" + contactBean.getCode() + "] " + contactBean.getJobName());
+        } else {
+            holder.contact_child_job.setText("");
         }
         if (CommonUtils.isNotEmpty(contactBean.getDeptName())) {
             holder.contact_child_deptName.setText(contactBean.getDeptName());
+        } else {
+            holder.contact_child_deptName.setText("");
         }
         if (CommonUtils.isNotEmpty(contactBean.getUserPhoto())) {
             // A photo replaces the letter avatar. Otherwise the drawable is cleared so a recycled
