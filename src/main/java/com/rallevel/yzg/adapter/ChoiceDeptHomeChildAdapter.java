@@ -126,10 +126,14 @@ public class ChoiceDeptHomeChildAdapter extends BaseAdapter implements SectionIn
 				.getJobName())) {
 			viewHolder.contact_child_job.setText("[" + mContent.getCode() + "] " + mContent
 					.getJobName());
+		} else {
+			viewHolder.contact_child_job.setText("");
 		}
 
 		if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
 			viewHolder.contact_child_deptName.setText(mContent.getDeptName());
+		} else {
+			viewHolder.contact_child_deptName.setText("");
 		}
 
 		if (CommonUtils.isNotEmpty(mContent.getUserPhoto())) {
@@ -145,6 +149,7 @@ public class ChoiceDeptHomeChildAdapter extends BaseAdapter implements SectionIn
 		// The checked icon comes from whether this code is already stored in the member table, not
 		// from the bean's checked flag.
 		boolean choiceTag = AddIMUserMemberActivity.dataHelperDao.selectSysoneMember(mContent.getCode()) ;
+		mContent.setChecked(choiceTag);
 		if (mContent.isEnabled()) {
 			if(choiceTag){
 
