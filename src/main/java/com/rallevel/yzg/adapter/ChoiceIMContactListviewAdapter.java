@@ -126,6 +126,7 @@ public class ChoiceIMContactListviewAdapter extends BaseAdapter {
             // The job line shows the work number in brackets ahead of the cleaned title, e.g.
             // "[E001] Manager", so the number itself can match the search.
             String newStr1="["+mContent.getCode()+"] "+JobName;
+            viewHolder.contact_child_job.setText(newStr1);
             if (CommonUtils.isNotEmpty(textsearchStr)){
                 String newStr2 = newStr1.replace(textsearchStr,"<font color='#95B2FD'>"+textsearchStr+"</font>");
                 LogUtils.d("Html.fromHtml(newStr1)","Html.fromHtml(newStr1)==>"+Html.fromHtml(newStr1));
@@ -141,6 +142,8 @@ public class ChoiceIMContactListviewAdapter extends BaseAdapter {
                 String newStr2 = newStr1.replace(textsearchStr,"<font color='#95B2FD'>"+textsearchStr+"</font>");
                 viewHolder.contact_child_deptName.setText(Html.fromHtml(newStr2));
             }
+        } else {
+            viewHolder.contact_child_deptName.setText("");
         }
 
         if (CommonUtils.isNotEmpty(mContent.getUserPhoto())) {
