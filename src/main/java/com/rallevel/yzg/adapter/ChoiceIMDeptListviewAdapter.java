@@ -89,6 +89,8 @@ public class ChoiceIMDeptListviewAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.title.setText("");
+        viewHolder.deptName.setText("");
         if (CommonUtils.isNotEmpty(mContent)) {
             List<ContactSearchDeptBean> navigation = mContent.getNavigation();
             if (CommonUtils.isNotEmpty(navigation)) {
