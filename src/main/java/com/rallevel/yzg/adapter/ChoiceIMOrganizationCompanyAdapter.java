@@ -231,9 +231,13 @@ public class ChoiceIMOrganizationCompanyAdapter extends BaseExpandableListAdapte
         if (CommonUtils.isNotEmpty(mContent)) {
             if (CommonUtils.isNotEmpty(mContent.getEmpNum())) {
                 viewHolder.empNum.setText(mContent.getEmpNum());
+            } else {
+                viewHolder.empNum.setText("");
             }
             if (CommonUtils.isNotEmpty(mContent.getName())) {
                 viewHolder.empName.setText(mContent.getDeptShortName());
+            } else {
+                viewHolder.empName.setText("");
             }
 
         }
