@@ -152,10 +152,12 @@ public class ChoiceOrganizationCompanyAdapter extends BaseExpandableListAdapter 
         }
         convertView.setTag(R.id.tag_group, null);
         holder.companycount.setText(groupCount + "");
-        // When the name is empty the text is left untouched, so a recycled row keeps the name it
+        // When the name is empty the text is cleared, so a recycled row does not keep the name it
         // showed before.
         if (CommonUtils.isNotEmpty(groupbean.getName())) {
             holder.companyname.setText(groupbean.getName());
+        } else {
+            holder.companyname.setText("");
         }
         holder.companyarrow.setBackgroundResource(R.drawable.icon_more_group);
         return convertView;
@@ -188,9 +190,13 @@ public class ChoiceOrganizationCompanyAdapter extends BaseExpandableListAdapter 
         if (CommonUtils.isNotEmpty(mContent)) {
             if (CommonUtils.isNotEmpty(mContent.getEmpNum())) {
                 holder.empNum.setText(mContent.getEmpNum());
+            } else {
+                holder.empNum.setText("");
             }
-            if (CommonUtils.isNotEmpty(mContent.getName())) {
+            if (CommonUtils.isNotEmpty(mContent.getDeptShortName())) {
                 holder.empName.setText(mContent.getDeptShortName());
+            } else {
+                holder.empName.setText(mContent.getName());
             }
         }
         if (groupPosition == 0) {
