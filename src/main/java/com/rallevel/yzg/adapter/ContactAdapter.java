@@ -159,14 +159,15 @@ public class ContactAdapter extends BaseExpandableListAdapter implements Section
         } else {
             convertView.setTag(R.id.tag_group, bean);//传递group对象
         }
-        // An empty name gets a default label only on group 0. Other groups keep whatever text the
-        // recycled row had.
+        // An empty name gets a default label only on group 0. Other groups show an empty name.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 holder.tv_group_name.setText(bean.getName());
             } else {
                 if (groupPosition == 0) {
                     holder.tv_group_name.setText("本团队联系人");
+                } else {
+                    holder.tv_group_name.setText("");
                 }
             }
         }
@@ -243,9 +244,13 @@ public class ContactAdapter extends BaseExpandableListAdapter implements Section
             // The job line is written only when both code and job name are present, as "[code]
             // jobName".
             holder.contact_child_job.setText("[" + mContent.getCode() + "] " + mContent.getJobName());
+        } else {
+            holder.contact_child_job.setText("");
         }
         if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
             holder.contact_child_deptName.setText(mContent.getDeptName());
+        } else {
+            holder.contact_child_deptName.setText("");
         }
         // A photo replaces the letter, so the text is cleared first. Without a photo, the letter
         // stays on a grey circle.
