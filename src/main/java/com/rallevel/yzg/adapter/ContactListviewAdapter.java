@@ -2,6 +2,7 @@ package com.rallevel.yzg.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ContactListviewAdapter extends BaseAdapter {
 				// Every exact, case-sensitive occurrence is wrapped in a font tag. While a search
 				// string is set, the title shows the stripped name; otherwise it shows the raw
 				// name.
-				String newStr2 = ( newStr1).replace(textsearchStr, "<font color='#95B2FD'>" + textsearchStr + "</font>");
+				String newStr2 = TextUtils.htmlEncode(newStr1).replace(TextUtils.htmlEncode(textsearchStr), "<font color='#95B2FD'>" + TextUtils.htmlEncode(textsearchStr) + "</font>");
 				viewHolder.tvTitle.setText(Html.fromHtml(newStr2));
 			}
 			String name = mContent.getName().trim();
@@ -114,6 +115,9 @@ public class ContactListviewAdapter extends BaseAdapter {
 			String lastName = name.substring(name.length() - 1);
 			viewHolder.iv_head.setText(lastName);
 			viewHolder.iv_head.setTextColorResource(R.color.white);
+		} else {
+			viewHolder.tvTitle.setText("");
+			viewHolder.iv_head.setText("");
 		}
 		//判断岗位code和岗位名称是否显示
         if (CommonUtils.isNotEmpty(mContent.getCode()) && CommonUtils.isNotEmpty(mContent.getJobName())) {
@@ -124,10 +128,12 @@ public class ContactListviewAdapter extends BaseAdapter {
             viewHolder.contact_child_job.setText("[" + mContent.getCode() + "] " + jobnamen);
             String newStr1 = "[" + mContent.getCode()+ "] " + jobnamen;
 			if (CommonUtils.isNotEmpty(textsearchStr)) {
-				String newStr2 = ( newStr1).replace(textsearchStr, "<font color='#95B2FD'>" + textsearchStr + "</font>");
+				String newStr2 = TextUtils.htmlEncode(newStr1).replace(TextUtils.htmlEncode(textsearchStr), "<font color='#95B2FD'>" + TextUtils.htmlEncode(textsearchStr) + "</font>");
 				LogUtils.d("Html.fromHtml(newStr1)","Html.fromHtml(newStr1)==>"+Html.fromHtml(newStr1));
 				viewHolder.contact_child_job.setText(Html.fromHtml(newStr2));
 			}
+		} else {
+			viewHolder.contact_child_job.setText("");
 		}
         //是否显示部门
 		if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
@@ -135,9 +141,11 @@ public class ContactListviewAdapter extends BaseAdapter {
 			//高亮分割
 			String newStr1 = mContent.getDeptName();
 			if (CommonUtils.isNotEmpty(textsearchStr)) {
-				String newStr2 = ( newStr1).replace(textsearchStr, "<font color='#95B2FD'>" + textsearchStr + "</font>");
+				String newStr2 = TextUtils.htmlEncode(newStr1).replace(TextUtils.htmlEncode(textsearchStr), "<font color='#95B2FD'>" + TextUtils.htmlEncode(textsearchStr) + "</font>");
 				viewHolder.contact_child_deptName.setText( Html.fromHtml(  newStr2));
 			}
+		} else {
+			viewHolder.contact_child_deptName.setText("");
 		}
 		//判断用户头像是否显示
 		if(CommonUtils.isNotEmpty(mContent.getUserPhoto())){
