@@ -84,6 +84,8 @@ public class ContactSearchAdapter extends BaseAdapter {
 			viewHolder.iv_head.setTextColorResource(R.color.white);
 			// Clearing the drawable lets the letter show instead of a previous row's photo.
 			viewHolder.iv_head.setImageDrawable(null);
+		} else {
+			viewHolder.iv_head.setText("");
 		}
 		if (CommonUtils.isNotEmpty(model.getUserPhoto())) {
 			// A photo wins over the letter, so the text is cleared before loading.
