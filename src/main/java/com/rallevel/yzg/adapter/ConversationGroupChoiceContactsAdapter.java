@@ -30,6 +30,7 @@ public class ConversationGroupChoiceContactsAdapter extends BaseRecyclerViewAdap
         String url = data.getUserPhoto();
         if(url == null || url.length() == 0) {
             civIcon.setImageResource(R.drawable.shape_circle_grey);
+            civIcon.setText("");
             String userName = data.getUserName();
             if(userName != null && userName.length() > 0) {
                 int userNameLength = userName.length();
