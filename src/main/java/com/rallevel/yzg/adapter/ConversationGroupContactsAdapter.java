@@ -53,6 +53,7 @@ public class ConversationGroupContactsAdapter extends ListBaseAdapter<Conversati
         viewHolder.ivCheck.setVisibility(mDeleteGroupContacts ? View.VISIBLE : View.GONE);
         // Reset to the default head first, so a recycled row never keeps another member's photo
         // when this one has none.
+        Glide.clear(viewHolder.civIcon);
         viewHolder.civIcon.setImageResource(R.drawable.contact_headimg);
         viewHolder.ivCheck.setImageResource(bean.isChecked() ? R.drawable.icon_check : R.drawable.icon_uncheck);
 
