@@ -35,6 +35,8 @@ public class ConversationGroupTransAdapter extends BaseRecyclerViewAdapter<Conve
 
         if(data.getUserPhoto() != null && data.getUserPhoto().length() > 0) {
            Glide.with(mContext).load(data.getUserPhoto()).into(civIcon);
+        } else {
+           Glide.with(mContext).load((String) null).into(civIcon);
         }
         tvName.setText(data.getUserName());
         // The code is wrapped in brackets, for example "[A1]". A null code shows as "[null]".
