@@ -30,6 +30,8 @@ public class ConversationMessageReceiptAdapter extends ListBaseAdapter<Conversat
         icon.setImageResource(android.R.drawable.ic_menu_myplaces);
         if (bean.getUserPhoto() != null && bean.getUserPhoto().length() > 0) {
             Glide.with(mContext).load(bean.getUserPhoto()).error(android.R.drawable.ic_menu_myplaces).into(icon);
+        } else {
+            Glide.with(mContext).load((String) null).error(android.R.drawable.ic_menu_myplaces).into(icon);
         }
         ((TextView) convertView.findViewById(R.id.item_receipt_name)).setText(bean.getUserName());
         return convertView;
