@@ -61,9 +61,12 @@ public class ConverstaionSearchAdapter extends ListBaseAdapter<TextMessage> {
         // The last row hides its divider.
         viewHolder.bottomLine.setVisibility(position == (mList.size() - 1) ? View.GONE : View.VISIBLE);
         TextMessage messageContent = mList.get(position);
-        viewHolder.tvTitle.setText(String.valueOf(messageContent.getUserInfo().getName()));
+        if(messageContent.getUserInfo() != null) {
+            viewHolder.tvTitle.setText(String.valueOf(messageContent.getUserInfo().getName()));
+        }
 
-        String iconUrl = messageContent.getUserInfo().getPortraitUri().toString();
+        String iconUrl = messageContent.getUserInfo() == null || messageContent.getUserInfo().getPortraitUri() == null
+                ? null : messageContent.getUserInfo().getPortraitUri().toString();
         if(iconUrl != null && iconUrl.length() > 0) {
             Glide.with(mContext).load(iconUrl).into(viewHolder.civIcon);
         }
@@ -101,7 +104,7 @@ public class ConverstaionSearchAdapter extends ListBaseAdapter<TextMessage> {
 
         // No trailing span is added when the match ends at the end of the text.
         if(endIndex < details.length()) {
-            styledText.setSpan(spanNormal,endIndex,details.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(new TextAppearanceSpan(mContext, R.style.conversation_search_adapter_normal_text_style),endIndex,details.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(styledText, TextView.BufferType.SPANNABLE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -66,6 +67,14 @@ public class GroupSettingsTest {
         Activity settings = App.follow(chat);
         assertTrue(settings instanceof ConversationGroupMessageActivity);
         assertTrue(App.texts(settings).containsAll(Arrays.asList("李娜", "王强", "张伟", "3人", "销售部项目群", "本周五下午三点例会", "解散幷退出")));
+
+        // the record is searched, received messages too
+        App.click(settings, R.id.tv_search_conversation_record);
+        Activity search = App.follow(settings);
+        App.type(search, R.id.search_et_input, "客户");
+        ((TextView) search.findViewById(R.id.search_et_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.settle();
+        assertTrue(App.texts(search).contains("客户到了"));
 
         App.touch(settings.findViewById(R.id.sb_set_top));
         App.touch(settings.findViewById(R.id.sb_no_disturb));
