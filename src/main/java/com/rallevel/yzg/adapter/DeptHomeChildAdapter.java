@@ -143,11 +143,15 @@ public class DeptHomeChildAdapter extends BaseAdapter implements SectionIndexer{
 		//联系人工号
 		if (CommonUtils.isNotEmpty(mContent.getCode()) && CommonUtils.isNotEmpty(mContent.getJobName())) {
 			viewHolder.contact_child_job.setText("["+mContent.getCode()+"] "+mContent.getJobName());
+		} else {
+			viewHolder.contact_child_job.setText("");
 		}
 		
 		//部门名称
 		if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
 			viewHolder.contact_child_deptName.setText(mContent.getDeptName());
+		} else {
+			viewHolder.contact_child_deptName.setText("");
 		}
 		
 		//联系人头像
