@@ -117,6 +117,8 @@ public class DeptListviewAdapter extends BaseAdapter {
 					String newStr2 =  newStr1.replace(textsearchStr, "<font color='#95B2FD'>"+textsearchStr+"</font>");
 					viewHolder.deptName.setText(Html.fromHtml(newStr2));
 				}
+			} else {
+				viewHolder.deptName.setText("");
 			}
 		}
 		
