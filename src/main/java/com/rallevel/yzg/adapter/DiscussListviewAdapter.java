@@ -60,6 +60,8 @@ public class DiscussListviewAdapter extends BaseAdapter{
 		//评论人昵称
 		if (CommonUtils.isNotEmpty(agencyWorkDetailsBean.getUserName())){
 			viewHolder.textViewTitle.setText(agencyWorkDetailsBean.getUserName());
+		} else {
+			viewHolder.textViewTitle.setText("");
 		}
 
 		//评论时间
@@ -67,11 +69,15 @@ public class DiscussListviewAdapter extends BaseAdapter{
 			// The creation date is held as a numeric string. A value that is not numeric makes
 			// Long.parseLong throw NumberFormatException.
 			viewHolder.allcomment_item_time.setText((CommonUtils.formateDateLongToString(Long.parseLong(agencyWorkDetailsBean.getCreationDate()))));
+		} else {
+			viewHolder.allcomment_item_time.setText("");
 		}
 
 		//评论内容
 		if (CommonUtils.isNotEmpty(agencyWorkDetailsBean.getComment())) {
 			viewHolder.allcomment_item_detail.setText((agencyWorkDetailsBean.getComment()));
+		} else {
+			viewHolder.allcomment_item_detail.setText("");
 		}
 
 		//回复人昵称
