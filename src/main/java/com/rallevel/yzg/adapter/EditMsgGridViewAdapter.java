@@ -25,7 +25,7 @@ public class EditMsgGridViewAdapter extends ListBaseAdapter<MessageSubBean> {
 
 
 	/**
-	 * Indexed by grid position. With 9 entries, a 10th item throws ArrayIndexOutOfBoundsException.
+	 * Indexed by grid position. With 9 entries, positions past the end wrap around to the start.
 	 */
 	private  int[] imgs = {R.drawable.icon_application_work_notice, R.drawable.icon_application_work_todo,
 			R.drawable.message_logo,R.drawable.icon_application_work_todo,
@@ -56,7 +56,7 @@ public class EditMsgGridViewAdapter extends ListBaseAdapter<MessageSubBean> {
 		}
 
 		//给图标Set值；
-		holder.messageGridViewImg.setBackgroundResource(imgs[position]);
+		holder.messageGridViewImg.setBackgroundResource(imgs[position % imgs.length]);
 
 		final MessageSubBean app = mList.get(position);
 
