@@ -84,9 +84,13 @@ public class EditeGroupAdapter extends BaseAdapter{
         // example, code "A1" and job "Manager" give "[A1] Manager".
         if (CommonUtils.isNotEmpty(selectList.get(position).getCode())&&CommonUtils.isNotEmpty(selectList.get(position).getJobName())){
             holder.contact_child_job.setText("["+selectList.get(position).getCode()+"] "+selectList.get(position).getJobName());
+        } else {
+            holder.contact_child_job.setText("");
         }
         if (CommonUtils.isNotEmpty(selectList.get(position).getDeptName())){
             holder.contact_child_deptName.setText(selectList.get(position).getDeptName());
+        } else {
+            holder.contact_child_deptName.setText("");
         }
         ImageUtils.display(contactBean.getUserPhoto(),holder.head,R.drawable.icon_headimg);
         if (chioceTag){
