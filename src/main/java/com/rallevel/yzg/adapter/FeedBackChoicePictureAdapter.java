@@ -99,9 +99,10 @@ public class FeedBackChoicePictureAdapter extends BaseAdapter implements View.On
             viewHolder.RLChoicedPicture.setVisibility(View.VISIBLE);
             viewHolder.RLAddPicture.setVisibility(View.GONE);
             String picturePath = mData.get(position);
+            viewHolder.imageViewChoicedPicture.setImageBitmap(null);
             if (picturePath != null && picturePath.length()>0) {
                 // The whole file is decoded on every bind. When the decode returns null, the
-                // ImageView is left unchanged.
+                // ImageView stays cleared.
                 Bitmap picture = NBSBitmapFactoryInstrumentation.decodeFile(picturePath);
                 if (picture != null) {
                     viewHolder.imageViewChoicedPicture.setImageBitmap(picture);
