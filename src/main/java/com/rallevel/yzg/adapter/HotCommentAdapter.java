@@ -84,8 +84,8 @@ public class HotCommentAdapter extends BaseAdapter {
      */
     String agreeTag = "";
     /**
-     * The request callback reads this field rather than the captured position, so it updates
-     * whichever row was clicked last.
+     * The request callback reads the captured position rather than this field, so it updates
+     * the row that was clicked.
      */
     public int choiceposition;
     List<CommentBean> allcommentbeas;
@@ -140,6 +140,8 @@ public class HotCommentAdapter extends BaseAdapter {
             }else {
                 viewHolder.likeImg.setImageResource(R.drawable.icon_like);
             }
+        }else {
+            viewHolder.likeImg.setImageResource(R.drawable.icon_like);
         }
         // Final copies of this row's views, so the callback updates the row that was clicked.
         final TextView likeCount = viewHolder.likeCount;
@@ -177,18 +179,18 @@ public class HotCommentAdapter extends BaseAdapter {
                         // On success the state flips. A liked comment becomes unliked with its
                         // count minus 1, otherwise it becomes liked with its count plus 1. The
                         // like count must parse as an integer.
-                        if ("1".equals(hotcommentbeas.get(choiceposition).getIsLiked())){
-                            hotcommentbeas.get(choiceposition).setIsLiked("0");
+                        if ("1".equals(hotcommentbeas.get(position).getIsLiked())){
+                            hotcommentbeas.get(position).setIsLiked("0");
                             likeImg.setImageResource(R.drawable.icon_like);
                             ToastUtil.showToast(mContext,"取消点赞成功");
-                            int num = Integer.parseInt(hotcommentbeas.get(choiceposition).getLikeCount())-1;
-                            hotcommentbeas.get(choiceposition).setLikeCount(num+"");
+                            int num = Integer.parseInt(hotcommentbeas.get(position).getLikeCount())-1;
+                            hotcommentbeas.get(position).setLikeCount(num+"");
                             LogUtils.error("0307","AllCommentAdapter_184_num",num+"");
                             likeCount.setText(num+"");
                             // Applies the same change to every entry in the full list with the
                             // same comment id.
                             for (int i = 0;i<allcommentbeas.size();i++){
-                                if (allcommentbeas.get(i).getId().equals(hotcommentbeas.get(choiceposition).getId())) {
+                                if (allcommentbeas.get(i).getId().equals(hotcommentbeas.get(position).getId())) {
                                     int hotnum = Integer.parseInt(allcommentbeas.get(i).getLikeCount())-1;
                                     allcommentbeas.get(i).setLikeCount(hotnum+"");
                                     allcommentbeas.get(i).setIsLiked("0");
@@ -198,7 +200,7 @@ public class HotCommentAdapter extends BaseAdapter {
                         }else {
                             // Mirror of the increment in the full list, matched by comment id.
                             for (int i = 0;i<allcommentbeas.size();i++){
-                                if (allcommentbeas.get(i).getId().equals(hotcommentbeas.get(choiceposition).getId())) {
+                                if (allcommentbeas.get(i).getId().equals(hotcommentbeas.get(position).getId())) {
                                     int hotnum = Integer.parseInt(allcommentbeas.get(i).getLikeCount())+1;///////////点赞后数量
                                     allcommentbeas.get(i).setLikeCount(hotnum+"");
                                     allcommentbeas.get(i).setIsLiked("1");
@@ -206,10 +208,10 @@ public class HotCommentAdapter extends BaseAdapter {
                                 }
                             }
                             ToastUtil.showToast(mContext,"点赞成功");
-                            hotcommentbeas.get(choiceposition).setIsLiked("1");
+                            hotcommentbeas.get(position).setIsLiked("1");
                             likeImg.setImageResource(R.drawable.icon_like_down);
-                            int num = Integer.parseInt(hotcommentbeas.get(choiceposition).getLikeCount())+1;/////////////点赞后数量
-                            hotcommentbeas.get(choiceposition).setLikeCount(num+"");
+                            int num = Integer.parseInt(hotcommentbeas.get(position).getLikeCount())+1;/////////////点赞后数量
+                            hotcommentbeas.get(position).setLikeCount(num+"");
                             LogUtils.error("0307","AllCommentAdapter_184_num",num+"");
                             likeCount.setText(num+"");
                         }
@@ -217,7 +219,7 @@ public class HotCommentAdapter extends BaseAdapter {
                         // list with both lists unchanged.
                         EventBus.getDefault().post(new RefreshAllcommmentEvent(2, allcommentbeas));
                         setList(hotcommentbeas, allcommentbeas);
-                        LogUtils.error("0307","AllCommentAdapter_184_getIsLiked",hotcommentbeas.get(choiceposition).getIsLiked());
+                        LogUtils.error("0307","AllCommentAdapter_184_getIsLiked",hotcommentbeas.get(position).getIsLiked());
                     }
                 });
                 NBSEventTraceEngine.onClickEventExit();
