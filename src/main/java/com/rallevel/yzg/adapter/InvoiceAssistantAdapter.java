@@ -60,9 +60,11 @@ public class InvoiceAssistantAdapter extends BaseAdapter {
 
         MycompanyBean favorsbean = favors.get(position);
         // The name is set only when the bean and its name are non-empty. Otherwise the row's text
-        // is not touched.
+        // is cleared.
         if (CommonUtils.isNotEmpty(favorsbean) && CommonUtils.isNotEmpty(favorsbean.getCompName())){
             viewHolder.company_name.setText(favorsbean.getCompName());
+        } else {
+            viewHolder.company_name.setText("");
         }
         return convertView;
     }
