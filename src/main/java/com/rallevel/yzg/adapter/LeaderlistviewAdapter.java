@@ -1,6 +1,7 @@
 package com.rallevel.yzg.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class LeaderlistviewAdapter extends BaseAdapter {
 
     int position;
     boolean choiceTag = false;
+    private final SparseBooleanArray choiceStates = new SparseBooleanArray();
     /**
      * Static, so all instances share one DAO. Each constructor call replaces it through creatSQL.
      */
@@ -73,7 +75,6 @@ public class LeaderlistviewAdapter extends BaseAdapter {
 
             holder.headName = convertView.findViewById(R.id.name);
             holder.organization_leader_chiceicon = convertView.findViewById(R.id.organization_leader_chiceicon);
-            holder.organization_leader_chiceicon.setTag(position);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -82,20 +83,25 @@ public class LeaderlistviewAdapter extends BaseAdapter {
         final ContactBean messageSubBean = getEmps.get(position);
 
         holder.headName.setText(messageSubBean.getName());
+        holder.organization_leader_chiceicon.setTag(position);
+        holder.organization_leader_chiceicon.setBackgroundResource(choiceStates.get(position) ? R.drawable.icon_check_new : R.drawable.icon_uncheck);
         choiceTag = false;
         holder.organization_leader_chiceicon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                int posTag = (Integer) holder.organization_leader_chiceicon.getTag();
+                int posTag = (Integer) v.getTag();
+                choiceTag = choiceStates.get(posTag);
                 if (choiceTag) {
                     choiceTag = false;
-                    holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_uncheck);
+                    choiceStates.put(posTag, false);
+                    v.setBackgroundResource(R.drawable.icon_uncheck);
                     dataHelperDao.delete(getEmps.get(posTag).getCode());
                 } else {
                     choiceTag = true;
-                    holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_check_new);
+                    choiceStates.put(posTag, true);
+                    v.setBackgroundResource(R.drawable.icon_check_new);
                     dataHelperDao.insert(getEmps.get(posTag));
                 }
                 // Posted on both select and deselect, so subscribers refresh after every toggle.
