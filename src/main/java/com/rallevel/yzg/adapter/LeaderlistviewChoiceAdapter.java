@@ -82,11 +82,11 @@ public class LeaderlistviewChoiceAdapter extends BaseAdapter {
 
             holder.headName = convertView.findViewById(R.id.name);
             holder.organization_leader_chiceicon = convertView.findViewById(R.id.organization_leader_chiceicon);
-            holder.organization_leader_chiceicon.setTag(position);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.organization_leader_chiceicon.setTag(position);
 
         final ContactBean messageSubBean = getEmps.get(position);
 
@@ -97,34 +97,42 @@ public class LeaderlistviewChoiceAdapter extends BaseAdapter {
         choiceTag = dataHelperDao.selectSysoneMember(messageSubBean.getCode());
         if (choiceTag) {
             holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_check_new);
+        } else {
+            holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_uncheck);
         }
-        // Locked rows get the no-check icon, and no click listener is attached in this branch.
+        // Locked rows get the no-check icon, and any click listener is removed in this branch.
         if ("contactGroupIdStr".equals(ContactFragment.mygroupTag)
                 && "1".equals(messageSubBean.getUserContactGroupId())) {
             holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_no_check);
+            holder.organization_leader_chiceicon.setOnClickListener(null);
         } else {
             holder.organization_leader_chiceicon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    int posTag = (Integer) holder.organization_leader_chiceicon.getTag();
+                    int posTag = (Integer) v.getTag();
+                    choiceTag = dataHelperDao.selectSysoneMember(getEmps.get(posTag).getCode());
                     // The lock is checked again at click time because ContactFragment.mygroupTag
                     // is static and can change after the row was bound.
                     if(!("contactGroupIdStr".equals(ContactFragment.mygroupTag)
                             && "1".equals(getEmps.get(position).getUserContactGroupId()))) {
                         if (choiceTag) {
                             choiceTag = false;
-                            holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_uncheck);
+                            v.setBackgroundResource(R.drawable.icon_uncheck);
                             dataHelperDao.delete(getEmps.get(posTag).getCode());
                         } else if (mStartChat) {
                             List<ContactBean> beanList = dataHelperDao.selectSysMeData();
                             if (beanList != null && beanList.size() > 0) {
                                 Toast.makeText(context, context.getResources().getString(R.string.message_please_cancel_current_choice_contact), Toast.LENGTH_SHORT).show();
+                            } else {
+                                choiceTag = true;
+                                v.setBackgroundResource(R.drawable.icon_check_new);
+                                dataHelperDao.insert(getEmps.get(posTag));
                             }
                         } else {
                             choiceTag = true;
-                            holder.organization_leader_chiceicon.setBackgroundResource(R.drawable.icon_check_new);
+                            v.setBackgroundResource(R.drawable.icon_check_new);
                             dataHelperDao.insert(getEmps.get(posTag));
                         }
                     }

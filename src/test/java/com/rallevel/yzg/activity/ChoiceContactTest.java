@@ -73,4 +73,19 @@ public class ChoiceContactTest {
         assertEquals("1003", schedule.getStringExtra("EXTRA_USER_ID"));
         assertEquals("王强的日程", schedule.getStringExtra("EXTRA_TITLE"));
     }
+
+    @Test
+    public void aDepartmentLeaderIsPickedForAChat() throws Exception {
+        Activity main = App.login("10003", "abc12345");
+        // the organisation in start-chat mode, as the chat pickers open it
+        Activity org = App.open(new Intent(main, ChioceOrganizationActivity.class).putExtra("extra_start_chat", true));
+        App.click(org, R.id.organization_mygroup_relay);
+        Activity dept = App.follow(org);
+        App.waitForText(dept, "李娜");
+        ContactTabTest.row(dept, R.id.leaderlistview, "李娜").findViewById(R.id.organization_leader_chiceicon).performClick();
+        App.click(dept, R.id.addusermember_chioce_name);
+        Activity chat = App.follow(dept);
+        assertTrue(chat instanceof ConversationActivity);
+        assertEquals("10002", chat.getIntent().getData().getQueryParameter("targetId"));
+    }
 }
