@@ -65,7 +65,9 @@ public class MonthwagesAdapter extends BaseAdapter {
 		}
 		MonthWageBean monthWageBean = new MonthWageBean();
 		MonthWageBean childBean = others.get(position);
-		// A null bean or an empty name or value leaves that TextView untouched.
+		// A null bean or an empty name or value leaves that TextView empty.
+		holder.name.setText("");
+		holder.value.setText("");
 		if (CommonUtils.isNotEmpty(childBean)){
 			if (CommonUtils.isNotEmpty(childBean.getName())){
 				holder.name.setText(childBean.getName());
