@@ -57,7 +57,9 @@ public class MonthwagesOtherAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
        MonthWageBean toduMsgBean = mDataBean.get(position);
-        // A null bean is skipped. An empty name or value leaves the matching TextView as it was.
+        viewHolder.other_relay_text.setText("");
+        viewHolder.other_relay_value.setText("");
+        // A null bean shows a blank row. An empty name or value leaves the matching TextView blank.
         if (CommonUtils.isNotEmpty(toduMsgBean)) {
             if (CommonUtils.isNotEmpty(toduMsgBean.getName())) {
                 viewHolder.other_relay_text.setText(toduMsgBean.getName());
