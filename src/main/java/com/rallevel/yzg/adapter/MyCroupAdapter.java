@@ -269,11 +269,15 @@ public class MyCroupAdapter extends BaseExpandableListAdapter implements Section
         //填充数据
         if (CommonUtils.isNotEmpty(mContent.getCode()) && CommonUtils.isNotEmpty(mContent.getJobName())) {
             viewHolder.contact_child_job.setText("[" + mContent.getCode() + "] " + mContent.getJobName());
+        } else {
+            viewHolder.contact_child_job.setText("");
         }
 
         //填充数据
         if (CommonUtils.isNotEmpty(mContent.getDeptName())) {
             viewHolder.contact_child_deptName.setText(mContent.getDeptName());
+        } else {
+            viewHolder.contact_child_deptName.setText("");
         }
 
         if (CommonUtils.isNotEmpty(mContent.getUserPhoto()) ){
