@@ -2,6 +2,7 @@ package com.rallevel.yzg.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,10 +90,14 @@ public class MyGroupConversationAdapter extends ListBaseAdapter<RongyunGroupBean
     }
 
     /**
-     * Loads one image at a time. The next load starts only from onResourceReady of the previous
-     * one. At most 5 images are used, and the collected bitmaps are set once the chain ends.
+     * Loads one image at a time. The next load starts only from onResourceReady or onLoadFailed
+     * of the previous one. At most 5 images are used, and the collected bitmaps are set once the
+     * chain ends.
      */
     private void showImgs(final List<Object> urls, @NonNull final ArrayList<Bitmap> bitmaps, final int index, final CircularImageView imageView, final int errorImg) {
+        if (index == 0) {
+            imageView.setTag(R.id.civ_icon, urls);
+        }
         if (urls != null && index < urls.size() && index < 5) {
             Glide.with(mContext)
                     .load(urls.get(index))
@@ -102,7 +107,19 @@ public class MyGroupConversationAdapter extends ListBaseAdapter<RongyunGroupBean
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (imageView.getTag(R.id.civ_icon) != urls) {
+                                return;
+                            }
                             bitmaps.add(resource);
+                            showImgs(urls, bitmaps, index + 1, imageView, errorImg);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (imageView.getTag(R.id.civ_icon) != urls) {
+                                return;
+                            }
+                            bitmaps.add(NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), errorImg));
                             showImgs(urls, bitmaps, index + 1, imageView, errorImg);
                         }
                     });
