@@ -179,7 +179,8 @@ public class OrganizationCompanyAdapter extends BaseExpandableListAdapter implem
 
     @Override
     public View getChildView(final int groupPosition, final int position, boolean isLastChild, View convertView, ViewGroup parent) {
-        // position indexes list, the members of the group most recently counted or drawn.
+        // position indexes list, repointed here at this group's members.
+        list = data.get(groupPosition).getEmpGroup();
         final OrganizationOneBean mContent = list.get(position);
         final ViewHolder viewHolder;
         if (convertView == null) {
@@ -199,9 +200,13 @@ public class OrganizationCompanyAdapter extends BaseExpandableListAdapter implem
         if (CommonUtils.isNotEmpty(mContent)) {
             if (CommonUtils.isNotEmpty(mContent.getEmpNum())) {
                 viewHolder.empNum.setText(mContent.getEmpNum());
+            } else {
+                viewHolder.empNum.setText("");
             }
-            if (CommonUtils.isNotEmpty(mContent.getName())) {
+            if (CommonUtils.isNotEmpty(mContent.getDeptShortName())) {
                 viewHolder.empName.setText(mContent.getDeptShortName());
+            } else {
+                viewHolder.empName.setText("");
             }
         }
         if (groupPosition == 0) {
