@@ -91,9 +91,13 @@ public class OrganizationIMSecondCompanyAdapter extends BaseAdapter {
         if (CommonUtils.isNotEmpty(mContent)) {
             if (CommonUtils.isNotEmpty(mContent.getEmpNum())) {
                 viewHolder.empNum.setText(mContent.getEmpNum());
+            } else {
+                viewHolder.empNum.setText("");
             }
             if (CommonUtils.isNotEmpty(mContent.getDeptShortName())) {
                 viewHolder.empName.setText(mContent.getDeptShortName());
+            } else {
+                viewHolder.empName.setText("");
             }
             if (mContent.isCheckTag()) {
                 viewHolder.empCheck.setImageResource(R.drawable.icon_check_new);
