@@ -66,7 +66,7 @@ public class OrganizationSecondCompanyAdapter extends BaseAdapter {
             if (CommonUtils.isNotEmpty(mContent.getEmpNum())) {
                 viewHolder.empNum.setText(mContent.getEmpNum());
             }
-            if (CommonUtils.isNotEmpty(mContent.getName())) {
+            if (CommonUtils.isNotEmpty(mContent.getDeptShortName())) {
                 viewHolder.empName.setText((mContent.getDeptShortName()));
             }
         }
