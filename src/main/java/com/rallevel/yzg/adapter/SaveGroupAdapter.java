@@ -91,10 +91,14 @@ public class SaveGroupAdapter extends BaseAdapter {
 
         if (CommonUtils.isNotEmpty(selectList.get(position).getCode()) && CommonUtils.isNotEmpty(selectList.get(position).getJobName())) {
             holder.contact_child_job.setText("[" + selectList.get(position).getCode() + "] " + selectList.get(position).getJobName());
+        } else {
+            holder.contact_child_job.setText("");
         }
 
         if (CommonUtils.isNotEmpty(selectList.get(position).getDeptName())) {
             holder.contact_child_deptName.setText(selectList.get(position).getDeptName());
+        } else {
+            holder.contact_child_deptName.setText("");
         }
 
         return convertView;
