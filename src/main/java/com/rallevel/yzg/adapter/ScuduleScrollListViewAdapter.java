@@ -151,6 +151,7 @@ public class ScuduleScrollListViewAdapter extends ListBaseAdapter<ScuduleBean> i
             mViewHolder.viewBottomLine.setVisibility(scuduleBean.isOpen() ? View.GONE : View.VISIBLE);
         } else {
             mViewHolder.imageViewIcon.setVisibility(View.GONE);
+            mViewHolder.viewBottomLine.setVisibility(View.VISIBLE);
         }
 
         if (mNeedShowBottomButtons) {
@@ -180,6 +181,8 @@ public class ScuduleScrollListViewAdapter extends ListBaseAdapter<ScuduleBean> i
         // "4" shows both button bars at once.
         if (mNeedShowConstructionScheduleButtons && "4".equals(scuduleBean.getRelSource())) {
             mViewHolder.LLBottomButtons2.setVisibility(scuduleBean.isOpen() ? View.VISIBLE : View.GONE);
+            mViewHolder.LLBottomButtons2.setTag(position);
+            mViewHolder.LLBottomButtons2.setOnClickListener(this);
             mViewHolder.BTWithdrawAndDeleteScudule.setTag(position);
             mViewHolder.BTWithdrawAndDeleteScudule.setOnClickListener(this);
             mViewHolder.BTWithdrawAndEdit.setTag(position);
