@@ -2,6 +2,7 @@ package com.rallevel.yzg.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,7 @@ public class SearchTallkAdapter extends BaseAdapter {
         ArrayList<Bitmap> bitmaps  = new ArrayList<>();
         bitmaps.add(headBitmap);
         viewHolder.wrokIcon.setImageBitmaps(bitmaps);
+        viewHolder.wrokIcon.setTag(R.id.worklistview_item_icon, null);
         viewHolder.wrokName.setText("未知");
         viewHolder.wrokDescrible.setText(RongYunUtil.getMessageDescByConversation(conversation));
         // In a private chat the other party is the sender, unless the sender is the logged-in
@@ -169,6 +171,9 @@ public class SearchTallkAdapter extends BaseAdapter {
     private void showImgs(final List<Object> reses, @NonNull final ArrayList<Bitmap> bitmaps, final int position, final CircularImageView imageView, final int errorImage) {
         // Stops at the end of the list or after five images. With 8 photos, positions 0 to 4 load
         // and five bitmaps are shown.
+        if (position == 0) {
+            imageView.setTag(R.id.worklistview_item_icon, reses);
+        }
         if (reses == null || position >= reses.size() || position >= 5) {
             imageView.setImageBitmaps(bitmaps);
             return;
@@ -181,7 +186,19 @@ public class SearchTallkAdapter extends BaseAdapter {
                 .into(new SimpleTarget<Bitmap>() {
                           @Override
                           public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                              if (imageView.getTag(R.id.worklistview_item_icon) != reses) {
+                                  return;
+                              }
                               bitmaps.add(resource);
+                              showImgs(reses, bitmaps, position + 1, imageView, errorImage);
+                          }
+
+                          @Override
+                          public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                              if (imageView.getTag(R.id.worklistview_item_icon) != reses) {
+                                  return;
+                              }
+                              bitmaps.add(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), errorImage));
                               showImgs(reses, bitmaps, position + 1, imageView, errorImage);
                           }
                       }
