@@ -64,6 +64,8 @@ public class SeCondDiscussListviewAdapter extends BaseAdapter {
 
         if (CommonUtils.isNotEmpty(agencyWorkDetailsBean.getUserName())) {
             viewHolder.textViewTitle.setText(agencyWorkDetailsBean.getUserName());
+        } else {
+            viewHolder.textViewTitle.setText("");
         }
 
 
@@ -71,10 +73,14 @@ public class SeCondDiscussListviewAdapter extends BaseAdapter {
         // non-numeric.
         if (CommonUtils.isNotEmpty(agencyWorkDetailsBean.getCreationDate())) {
             viewHolder.allcomment_item_time.setText(CommonUtils.formateDateLongToString(Long.parseLong(agencyWorkDetailsBean.getCreationDate())));
+        } else {
+            viewHolder.allcomment_item_time.setText("");
         }
         if (CommonUtils.isNotEmpty(agencyWorkDetailsBean.getComment())) {
             viewHolder.allcomment_item_detail.setText(agencyWorkDetailsBean.getComment());
 
+        } else {
+            viewHolder.allcomment_item_detail.setText("");
         }
         // Shown as "@" plus the target name. It is hidden when there is no target, so a reused row
         // does not keep an earlier target.
