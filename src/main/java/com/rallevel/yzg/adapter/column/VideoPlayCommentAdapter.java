@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoPlayCommentAdapter extends BaseAdapter {
     ViewHolder viewHolder;
     /**
-     * Row index of the last like tap. The request callback reads it when the response arrives, so
-     * it is shared by every row.
+     * Row index of the last like tap. It is shared by every row; each request callback keeps its
+     * own row index.
      */
     public int choiceposition;
     /**
@@ -143,6 +143,8 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
             } else {
                 viewHolder.likeImg.setImageResource(R.drawable.icon_like);
             }
+        } else {
+            viewHolder.likeImg.setImageResource(R.drawable.icon_like);
         }
         // Final copies let the click listener keep this row's views. The viewHolder field is
         // replaced on the next getView.
@@ -160,6 +162,7 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
                         // Stays unclickable until the request is answered.
                         allcomment_item_likeimglay.setClickable(false);
                         choiceposition = position;
+                        final int choiceposition = position;
                         // An empty like state is treated as not liked.
                         if (CommonUtils.isNotEmpty(allcommentbeas.get(choiceposition).getIsLiked())) {
                             if ("1".equals(allcommentbeas.get(choiceposition).getIsLiked())) {
