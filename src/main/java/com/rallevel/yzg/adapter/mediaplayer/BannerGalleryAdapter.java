@@ -72,14 +72,20 @@ public class BannerGalleryAdapter extends BaseAdapter {
                 // The picture path is appended to ALIURL, so it must be relative to that base.
                 // shape_circle_grey is the placeholder image.
                 ImageUtils.display(URLConstants.ALIURL+dbVedioListBean.getPicturePath(),viewHolder.bannerImg, R.drawable.shape_circle_grey);
+            } else {
+                ImageUtils.display(null, viewHolder.bannerImg, R.drawable.shape_circle_grey);
             }
             if (CommonUtils.isNotEmpty(dbVedioListBean.getTitle())) {
                 viewHolder.bannerTitle.setText(dbVedioListBean.getTitle());
+            } else {
+                viewHolder.bannerTitle.setText("");
             }
             if (CommonUtils.isNotEmpty(dbVedioListBean.getCreationDate())) {
                 // The creation date is a numeric string parsed as a long. Non-numeric text throws
                 // NumberFormatException here.
                 viewHolder.bannerTime.setText(CommonUtils.formateDateLongTosenmin(Long.parseLong(dbVedioListBean.getCreationDate())));
+            } else {
+                viewHolder.bannerTime.setText("");
             }
         }
         return convertView;
