@@ -2,6 +2,7 @@ package com.rallevel.yzg.adapter.mediaplayer;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ public class MediaVediosearchListviewAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mediasearchlistview_adapter_layout, null);
             viewHolder.vedioIcon = (ImageView) convertView.findViewById(R.id.mediasearch_listviewadapter_img);
+            viewHolder.defaultScaleType = viewHolder.vedioIcon.getScaleType();
             viewHolder.listviewadapterTime = (TextView) convertView.findViewById(R.id.mediasearch_listviewadapter_time);
             viewHolder.listviewadapterTitle = (TextView) convertView.findViewById(R.id.mediasearch_listviewadapter_title);
             viewHolder.listviewadapterName = (TextView) convertView.findViewById(R.id.mediasearch_listviewadapter_name);
@@ -86,6 +88,7 @@ public class MediaVediosearchListviewAdapter extends BaseAdapter {
         final DbVedioListBean dbVedioBean = dbVedioListBean.get(position);
         if (CommonUtils.isNotEmpty(dbVedioBean)) {
             if (CommonUtils.isNotEmpty(dbVedioBean.getCoverImg())) {
+                viewHolder.vedioIcon.setScaleType(viewHolder.defaultScaleType);
                 ImageUtils.display(URLConstants.ALIURL + dbVedioBean.getCoverImg(), viewHolder.vedioIcon, R.drawable.icon_pod_nothing);
             } else {
                 // With no cover image, the placeholder is centered instead of scaled.
@@ -104,25 +107,29 @@ public class MediaVediosearchListviewAdapter extends BaseAdapter {
             if (CommonUtils.isNotEmpty(dbVedioBean.getTitle())) {
                 String newStr2;
                 if (CommonUtils.isNotEmpty(textsearchStr)) {
-                    // String.replace wraps every exact, case-sensitive occurrence in a font tag.
-                    // For example, the query "ab" in "abcab" gives two colored spans.
-                    // Html.fromHtml then turns the tags into styled text.
-                    newStr2 = dbVedioBean.getTitle().replace(textsearchStr, "<font color=\'#95B2FD\'>" + textsearchStr + "</font>");
+                    // highlight wraps every exact, case-sensitive occurrence in a font tag and
+                    // escapes the rest. For example, the query "ab" in "abcab" gives two colored
+                    // spans. Html.fromHtml then turns the tags into styled text.
+                    newStr2 = highlight(dbVedioBean.getTitle(), textsearchStr);
                 } else {
-                    newStr2 = dbVedioBean.getTitle();
+                    newStr2 = TextUtils.htmlEncode(dbVedioBean.getTitle());
                 }
                 viewHolder.listviewadapterTitle.setText(Html.fromHtml(newStr2));
+            } else {
+                viewHolder.listviewadapterTitle.setText("");
             }
 
             if (CommonUtils.isNotEmpty(dbVedioBean.getUserName())) {
                 String newStr2;
                 if (CommonUtils.isNotEmpty(textsearchStr)) {
                     // Uses the same highlighting as the title, applied to the user name.
-                    newStr2 = dbVedioBean.getUserName().replace(textsearchStr, "<font color=\'#95B2FD\'>" + textsearchStr + "</font>");
+                    newStr2 = highlight(dbVedioBean.getUserName(), textsearchStr);
                 } else {
-                    newStr2 = dbVedioBean.getUserName();
+                    newStr2 = TextUtils.htmlEncode(dbVedioBean.getUserName());
                 }
                 viewHolder.listviewadapterName.setText(Html.fromHtml(newStr2));
+            } else {
+                viewHolder.listviewadapterName.setText("");
             }
             if (CommonUtils.isNotEmpty(dbVedioBean.getCreationDate())) {
                 // The creation date is a numeric string. Text that cannot be parsed throws
@@ -130,13 +137,29 @@ public class MediaVediosearchListviewAdapter extends BaseAdapter {
                 long updataTimeLong = Long.parseLong(dbVedioBean.getCreationDate());
                 String updataTimeStr = CommonUtils.formateDateLongToday(updataTimeLong);
                 viewHolder.updataTime.setText(updataTimeStr);
+            } else {
+                viewHolder.updataTime.setText("");
             }
         }
         return convertView;
     }
 
+    private static String highlight(String text, String query) {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int idx;
+        while ((idx = text.indexOf(query, start)) >= 0) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, idx)))
+                    .append("<font color=\'#95B2FD\'>").append(TextUtils.htmlEncode(query)).append("</font>");
+            start = idx + query.length();
+        }
+        sb.append(TextUtils.htmlEncode(text.substring(start)));
+        return sb.toString();
+    }
+
      final class ViewHolder {
         ImageView vedioIcon;
+        ImageView.ScaleType defaultScaleType;
         TextView listviewadapterTime;
         TextView listviewadapterTitle;
         TextView listviewadapterName;
