@@ -145,9 +145,13 @@ public class MyMediasurfListViewAdapter extends BaseAdapter {
         if (CommonUtils.isNotEmpty(dbVedioListBean) && !dbVedioListBean.isVisebleTag()) {
             if (CommonUtils.isNotEmpty(dbVedioListBean.getCoverImg())) {
                 ImageUtils.display(URLConstants.ALIURL + dbVedioListBean.getCoverImg(), viewHolder.vedioIcon, R.drawable.icon_pod_nothing);
+            } else {
+                ImageUtils.display(null, viewHolder.vedioIcon, R.drawable.icon_pod_nothing);
             }
             if (CommonUtils.isNotEmpty(dbVedioListBean.getTitle())) {
                 viewHolder.vedioTitle.setText(dbVedioListBean.getTitle());
+            } else {
+                viewHolder.vedioTitle.setText("");
             }
             // The duration is narrowed to int and formatted by secToTime, so it is treated as
             // seconds.
@@ -178,6 +182,8 @@ public class MyMediasurfListViewAdapter extends BaseAdapter {
                 long creaDataLong = Long.parseLong(dbVedioListBean.getCreationDate());
                 String formatTime = DatePatternUtils.getFormatTodayTime(new Date(creaDataLong));
                 viewHolder.updataTime.setText(formatTime);
+            } else {
+                viewHolder.updataTime.setText("");
             }
             // Only the exact string "0" selects icon_pod_like. Any other value, including null,
             // shows icon_pod_like_down. Calling equals on the literal avoids a null dereference.
