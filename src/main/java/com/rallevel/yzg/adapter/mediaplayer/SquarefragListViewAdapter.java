@@ -165,6 +165,8 @@ public class SquarefragListViewAdapter extends BaseAdapter {
             //title
             if (CommonUtils.isNotEmpty(dbVedioListBean.getTitle())) {
                 viewHolder.vedioTitle.setText(dbVedioListBean.getTitle());
+            } else {
+                viewHolder.vedioTitle.setText("");
             }
 
             //Duration
@@ -184,6 +186,8 @@ public class SquarefragListViewAdapter extends BaseAdapter {
             //UserName
             if (CommonUtils.isNotEmpty(dbVedioListBean.getUserName())) {
                 viewHolder.userName.setText(dbVedioListBean.getUserName());
+            } else {
+                viewHolder.userName.setText("");
             }
 
             //userphoto
