@@ -89,9 +89,13 @@ public class VedioMessageListViewAdapter extends BaseAdapter {
 
             if (CommonUtils.isNotEmpty(vedioMessageBean.getComment())){
                 viewHolder.commentdetail.setText(vedioMessageBean.getComment());
+            }else {
+                viewHolder.commentdetail.setText("");
             }
             if (CommonUtils.isNotEmpty(vedioMessageBean.getOrgComment())){
                 viewHolder.orgcommentdetail.setText(vedioMessageBean.getOrgComment());
+            }else {
+                viewHolder.orgcommentdetail.setText("");
             }
 
             if (CommonUtils.isNotEmpty(vedioMessageBean.getCoverImg())){
@@ -106,15 +110,21 @@ public class VedioMessageListViewAdapter extends BaseAdapter {
             }
             if (CommonUtils.isNotEmpty(vedioMessageBean.getTitle())){
                 viewHolder.orgttitle.setText(vedioMessageBean.getTitle());
+            }else {
+                viewHolder.orgttitle.setText("");
             }
             if (CommonUtils.isNotEmpty(vedioMessageBean.getToUserName())){
                 viewHolder.orgname.setText(vedioMessageBean.getToUserName());
+            }else {
+                viewHolder.orgname.setText("");
             }
 
             if (CommonUtils.isNotEmpty(vedioMessageBean.getPublishTime())) {
                 // Same parse rule as the creation date, but formatted with formateDateLongToday
                 // instead of formateDateLongTosenmin.
                 viewHolder.orgtime.setText(CommonUtils.formateDateLongToday(Long.parseLong(vedioMessageBean.getPublishTime())));
+            }else {
+                viewHolder.orgtime.setText("");
             }
         }
         return view;
