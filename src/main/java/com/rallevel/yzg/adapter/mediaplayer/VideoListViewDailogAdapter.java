@@ -2,6 +2,7 @@ package com.rallevel.yzg.adapter.mediaplayer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,6 +74,7 @@ public class VideoListViewDailogAdapter extends BaseAdapter {
             view = View.inflate(mContext, R.layout.item_channellistview_adapter_layout, null);
 
             viewHolder.gridviewTitle = (TextView) view.findViewById(R.id.channelidgridview_title);
+            viewHolder.defaultColors = viewHolder.gridviewTitle.getTextColors();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -88,6 +90,8 @@ public class VideoListViewDailogAdapter extends BaseAdapter {
                 // The colour is resolved through getResources().getColor rather than passing the
                 // resource id as a colour.
                 viewHolder.gridviewTitle.setTextColor(mContext.getResources().getColor(R.color.red_button));
+            } else {
+                viewHolder.gridviewTitle.setTextColor(viewHolder.defaultColors);
             }
         }
         return view;
@@ -98,5 +102,6 @@ public class VideoListViewDailogAdapter extends BaseAdapter {
      */
     private class ViewHolder {
         TextView gridviewTitle;
+        ColorStateList defaultColors;
     }
 }
