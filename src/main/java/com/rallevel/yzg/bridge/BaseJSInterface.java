@@ -234,7 +234,11 @@ public class BaseJSInterface {
         observable.subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                showPicturesDialog(urls);
+                try {
+                    showPicturesDialog(urls);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -256,10 +260,10 @@ public class BaseJSInterface {
                     urlsList.add(jsonArray.getString(i));
                 }
                 int currentIndex = 0;
-                if (jsonObject.containsKey("index")) {
+                if (jsonObject.containsKey("index") && jsonObject.getInteger("index") != null) {
                     currentIndex = jsonObject.getInteger("index");
                 }
-                if (currentIndex < 0) {
+                if (currentIndex < 0 || currentIndex >= imgUrlsSize) {
                     currentIndex = 0;
                 }
 
@@ -536,9 +540,14 @@ public class BaseJSInterface {
 
                 LogUtils.d("返回数据js", "===》" + json.toString());
                 LogUtils.d(TAG, "json = " + json);
-                mWebView.loadUrl("javascript:" + fnName + "('" + json + "')");
+                mWebView.loadUrl("javascript:" + fnName + "('" + escapeJsString(json) + "')");
             }
         });
+    }
+
+    private static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     /**
