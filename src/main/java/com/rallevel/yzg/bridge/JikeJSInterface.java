@@ -215,8 +215,8 @@ public class JikeJSInterface extends BaseJSInterface {
         LogUtils.d("type", "type===>" + type);
         boolean isFrist = false;
         IsFreshUserBean dataBean = JsonTool.getObject(type, IsFreshUserBean.class);
-        dataBean.setCode(BaseApplication.mLoginInfo.getCode());
         if (CommonUtils.isNotEmpty(dataBean)) {
+            dataBean.setCode(BaseApplication.mLoginInfo.getCode());
             isFrist = mDataHelperDao.insert(dataBean);
         }
         sendInfoToJs(fnName, isFrist + "");
@@ -236,6 +236,9 @@ public class JikeJSInterface extends BaseJSInterface {
                     org.json.JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
                     String pageId = jsonObject.optString("pageId");
                     org.json.JSONObject obj = jsonObject.optJSONObject("parms");
+                    if (obj == null) {
+                        obj = new org.json.JSONObject();
+                    }
                     String code = obj.optString("code");
                     String title = obj.optString("name");
                     if (pageId.equals("chat") && CommonUtils.isNotEmpty(code)){
