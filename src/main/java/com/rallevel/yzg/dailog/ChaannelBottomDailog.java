@@ -33,8 +33,8 @@ public class ChaannelBottomDailog {
 	private static AlertDialog dialog = null;
 	public static List<AlertDialog> list = new ArrayList<AlertDialog>();
 	/**
-	 * Static, so both dialogs write it and it survives between shows; the sure button uses the
-	 * last stored index, which is 0 until some item is tapped.
+	 * Static, so both dialogs write it; the channel sheet resets it to 0 when shown, and its sure
+	 * button uses the last stored index, which is 0 until some item is tapped.
 	 */
 	static int selectpostion;
 	public ChaannelBottomDailog(Context context) {
@@ -51,6 +51,7 @@ public class ChaannelBottomDailog {
 	 */
 	public static void bottomChannelIdDailog(Context context, final List<Channelsbean> channelsbeanList, OnSureButtonClickListener onSureButtonClickListener) {
 		final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+		selectpostion = 0;
 		View view1 = LayoutInflater.from(context).inflate(R.layout.bottomchannelid_dailog_layout, null);
 		GridView gridView = (GridView) view1.findViewById(R.id.bottomchannelid_gridview);
 		final ChannelGridViewAdapter channelGridViewAdapter = new ChannelGridViewAdapter(context, channelsbeanList);
