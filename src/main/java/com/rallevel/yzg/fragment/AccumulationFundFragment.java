@@ -180,6 +180,7 @@ public class AccumulationFundFragment extends BaseFragment implements View.OnCli
         commercialDataList = new ArrayList<>();
         loanratioDataList = new ArrayList<>();
         LogUtils.d("AccumulationF","setData==>");
+        hometotal_loanyearsStr = "";
         hometotal_commercialStr = "";
         loanratioStr = "";
         loantotal_loanyearsStr = "";
