@@ -134,6 +134,10 @@ public class AgentWorkingFragment extends BaseFragment implements View.OnClickLi
                                     int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 List<ToduMsgBean> list = agentListAdpter.getList();
+                if (position - 1 >= list.size()) {
+                    NBSEventTraceEngine.onItemClickExit();
+                    return;
+                }
                 // The clicked position is one more than the adapter index because the list header
                 // takes position 0.
                 ToduMsgBean todubean = list.get(position - 1);
@@ -190,6 +194,9 @@ public class AgentWorkingFragment extends BaseFragment implements View.OnClickLi
         messageModel.getTodoMsgList(firstTime, secondTime, 1, new MessageListener() {
             @Override
             public void onTodoMsgListSuccess(List<ToduMsgBean> list) {
+                if (dataHelperDao == null) {
+                    return;
+                }
                 // Pages are appended, and a fresh load replaces the list. Replacing keeps the
                 // listener's own list object, so later appends add to that list.
                 if (isAdd) {
@@ -220,6 +227,9 @@ public class AgentWorkingFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onTodoMsgListErroe(VolleyError e) {
+                if (dataHelperDao == null) {
+                    return;
+                }
                 LogUtils.d("待办联网错误", "待办联网错误===>" + e);
                 // On a network error the list is rebuilt from the cache for the current pageSize.
                 seltSqliteData();

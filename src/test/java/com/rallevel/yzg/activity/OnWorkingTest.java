@@ -69,6 +69,14 @@ public class OnWorkingTest {
     }
 
     @Test
+    public void theNoMoreRowUnderAShortListOpensNothing() throws Exception {
+        android.widget.ListView list = ((PullToRefreshListView) working.findViewById(R.id.agentworking_listview)).getRefreshableView();
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getChildAt(footer), footer, footer);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void searchFindsTheShownTabsToDosByWord() throws Exception {
         App.click(working, R.id.onworking_top_donetext);
         App.click(working, R.id.view_right);
