@@ -109,6 +109,9 @@ public class AleradySubscribeFragment extends BaseFragment implements AdapterVie
         mApplicationModel.getVisibleAppList(new ApplicationListener() {
             @Override
             public void onGetAppSuccess(List<ApplicationBean> applicationBeanList) {
+                if (mDataHelperDao == null) {
+                    return;
+                }
                 // All visible apps are cached, including unsubscribed ones. Filtering happens only
                 // in setAdapterData.
                 for (ApplicationBean appbean : applicationBeanList) {
@@ -119,6 +122,9 @@ public class AleradySubscribeFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onGetAppError(VolleyError e) {
+                if (mDataHelperDao == null) {
+                    return;
+                }
                 setAdapterData(mDataHelperDao.selectAllSysMeData());
             }
         });
