@@ -1,5 +1,6 @@
 package com.rallevel.yzg.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -104,7 +105,11 @@ public class ApplicationClassificationFragment extends BaseFragment implements E
                 public void run() {
                     try {
                         Thread.sleep(500);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mPullToRefreshExpandableListView.onRefreshComplete();
