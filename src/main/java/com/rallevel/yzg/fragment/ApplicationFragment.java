@@ -226,6 +226,7 @@ public class ApplicationFragment extends BaseFragment implements IApplicationVie
             moduleListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (dataHelperDao_list == null || getContext() == null) return;
                     Toast.makeText(getContext(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     getselectData();
                 }
