@@ -125,6 +125,9 @@ public class CanSubscribeFragment extends BaseFragment implements AdapterView.On
 
             @Override
             public void onGetAppSuccess(List<ApplicationBean> list) {
+                if (mDataHelperDao == null) {
+                    return;
+                }
                 for (ApplicationBean appbean : list) {
                     // Each fetched app is cached so the offline branch and the error callback can
                     // show it later through selectAllSysMeData.
@@ -135,6 +138,9 @@ public class CanSubscribeFragment extends BaseFragment implements AdapterView.On
 
             @Override
             public void onGetAppError(VolleyError e) {
+                if (mDataHelperDao == null) {
+                    return;
+                }
                 setAdapterData(mDataHelperDao.selectAllSysMeData());
             }
         });
