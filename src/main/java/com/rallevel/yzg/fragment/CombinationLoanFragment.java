@@ -185,7 +185,7 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                 try {
                     // A value of zero or less is rejected and the field is cleared. Clearing
                     // re-enters this watcher with empty text, whose parse failure is caught below.
-                    // The length check then skips the rest.
+                    // The length check then resets the stored price and loan amount.
                     if (Double.parseDouble(s.toString()) <= 0) {
                         ToastUtil.showToast(mActivity, "输入值需大于0");
                         combination_housevalue_editext.getText().clear();
@@ -202,6 +202,9 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                         combination_money_value.setText(String.valueOf(housevalueInt * Integer.parseInt(loanratioStr) / 10) + "万元");
                         dktotoaledite = housevalueInt * Integer.parseInt(loanratioStr) / 10;
                     }
+                } else {
+                    housevalueInt = 0;
+                    dktotoaledite = 0;
                 }
             }
         });
@@ -250,7 +253,7 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                         }
 
                         // The sum is taken before the clamp below, so it reflects the amounts as
-                        // typed.
+                        // typed. It is taken again after the commercial field is auto-filled.
                         dktotoal = accumulationInt + businessloanInt;
                         //双贷状态
                         if (totalTag) {
@@ -281,6 +284,8 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                                         sdEditextCanTag = false;
                                         businessloan_money_editext.setText(String.valueOf(dktotoaledite - accumulationInt));
                                         sdEditextCanTag = true;
+                                        businessloanInt = dktotoaledite - accumulationInt;
+                                        dktotoal = accumulationInt + businessloanInt;
                                     }
                                 } else {
                                     ToastUtil.showToast(mActivity, "请输入贷款比例");
@@ -326,11 +331,12 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                         businessloanInt = Integer.parseInt(s.toString());
                         dktotoal = accumulationInt + businessloanInt;
                         gjjloanMoney = accumulation_money_editext.getText().toString();
-                        // The provident fund amount is reread from its field after the sum is
-                        // taken, so dktotoal here uses the earlier value.
+                        // The provident fund amount is reread from its field, and the sum is
+                        // taken again with the reread value.
                         if (StringUtil.isNotEmpty(gjjloanMoney)) {
                             accumulationInt = Integer.parseInt(gjjloanMoney);
                         }
+                        dktotoal = accumulationInt + businessloanInt;
 
                         //双贷状态
                         if (totalTag) {
@@ -371,6 +377,8 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                                         gjjEditextCanTag = false;
                                         accumulation_money_editext.setText(String.valueOf(dktotoaledite - businessloanInt));
                                         gjjEditextCanTag = true;
+                                        accumulationInt = dktotoaledite - businessloanInt;
+                                        dktotoal = accumulationInt + businessloanInt;
                                     }
 
                                 }
