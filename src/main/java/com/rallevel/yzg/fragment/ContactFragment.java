@@ -454,16 +454,16 @@ public class ContactFragment extends BaseFragment implements IContactView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Sorting runs off the UI thread, and data is reassigned here. The adapter only
-                // sees the new list through updateUI on the UI thread.
-                data = ContactUtils.sortGroup(ContactUtils.dealCommonContact(result));
+                // Sorting runs off the UI thread; data is reassigned on the UI thread together
+                // with the adapter update through updateUI.
+                final List<ContactGroupBean> sorted = ContactUtils.sortGroup(ContactUtils.dealCommonContact(result));
 
-                // With an empty result, the adapter, commonContact and contactGroupIdStr keep
-                // their previous values.
-                if (data == null || data.size() == 0) {
+                // With an empty result, data, the adapter, commonContact and contactGroupIdStr
+                // keep their previous values.
+                if (sorted == null || sorted.size() == 0) {
                     return;
                 }
-                commonContact = data.get(data.size() - 1);
+                commonContact = sorted.get(sorted.size() - 1);
                 if (CommonUtils.isNotEmpty(commonContact) && CommonUtils.isNotEmpty(commonContact.getContactGroupId())) {
                     contactGroupIdStr = commonContact.getContactGroupId();
                 } else {
@@ -472,6 +472,7 @@ public class ContactFragment extends BaseFragment implements IContactView {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        data = sorted;
                         adapter.updateUI(data);
                         // The last group is expanded only when there are at least two groups; a
                         // lone group stays collapsed.
