@@ -95,6 +95,10 @@ public class DoneWorkingFragment extends BaseFragment {
                 LogUtils.d("跳转到轻应用","跳转到轻应用=list.size()==>"+list.size());
                 // The pull-to-refresh list puts a header row at position 0, so the item index is
                 // position - 1.
+                if (position < 1 || position > list.size()) {
+                    NBSEventTraceEngine.onItemClickExit();
+                    return;
+                }
                 final ToduMsgBean todubean = list.get(position-1);
                 WebViewUtils.goWebview(getActivity(),todubean.getLinkUrl(),todubean.getSourceAppName(),1);
                 if (CommonUtils.isNotEmpty(list) ) {
@@ -151,6 +155,9 @@ public class DoneWorkingFragment extends BaseFragment {
 
             @Override
             public void onTodoMsgListSuccess(List<ToduMsgBean> list) {
+                if (dataHelperDao == null) {
+                    return;
+                }
                 if (isAdd){
                     allDoneMsgList.addAll(list);
                 }else{
@@ -167,6 +174,9 @@ public class DoneWorkingFragment extends BaseFragment {
 
             @Override
             public void onTodoMsgListErroe(VolleyError e) {
+                if (dataHelperDao == null) {
+                    return;
+                }
                 LogUtils.d("已办联网错误","已办联网错误===>"+e);
                 // On a network error the list falls back to what is already stored.
                 seltSqliteData();
