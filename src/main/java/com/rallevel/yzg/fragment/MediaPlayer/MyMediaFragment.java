@@ -94,6 +94,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
     VideoQuality quality = VideoQuality.SSD;
     String[] eff_dirs;
     DbVedioListBean dbVedioListBean = new DbVedioListBean();
+    private DbVedioListBean likeVedioListBean;
     boolean mCanShared;
     NewSharedDialog mSharedDialog;
     String mSharedTitle;
@@ -160,6 +161,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
                 pageInt = 1;
                 getFinished.clear();
                 getAllFinished.clear();
+                myMediasurfListViewAdapter.setList(getAllFinished);
                 mediaPlayerUserInfoPresenter.queryUserInfo(getActivity(), BaseApplication.mLoginInfo.getCode());
             }
 
@@ -199,6 +201,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
             public void onRightLikeClick(View v, int position) {
 
                 dbVedioListBean = getAllFinished.get(position);
+                likeVedioListBean = dbVedioListBean;
                 RequestParams params = new RequestParams();
                 String opertor;
                 // This is an optimistic toggle: the row's liked flag and count change locally
@@ -349,6 +352,9 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     @Override
     public void MediaPlayerUserInfoError(VolleyError e) {
+        if (pageInt > 1) {
+            pageInt--;
+        }
         mysurfviewListView.onRefreshComplete();
     }
 
@@ -383,6 +389,9 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     @Override
     public void myvediolistError(VolleyError e) {
+        if (pageInt > 1) {
+            pageInt--;
+        }
         mysurfviewListView.onRefreshComplete();
     }
 
@@ -410,7 +419,15 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     @Override
     public void likeClikeError(VolleyError e) {
-
+        if (likeVedioListBean != null) {
+            if ("1".equals(likeVedioListBean.getIsLiked())) {
+                likeVedioListBean.setIsLiked("0");
+                likeVedioListBean.setLikeCount(likeVedioListBean.getLikeCount() - 1);
+            } else {
+                likeVedioListBean.setIsLiked("1");
+                likeVedioListBean.setLikeCount(likeVedioListBean.getLikeCount() + 1);
+            }
+        }
     }
 
     /**
@@ -531,6 +548,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
          pageInt = 1;
          getFinished.clear();
          getAllFinished.clear();
+         myMediasurfListViewAdapter.setList(getAllFinished);
          mediaPlayerUserInfoPresenter.queryUserInfo(getActivity(), BaseApplication.mLoginInfo.getCode());
     }
 
@@ -544,6 +562,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
             pageInt = 1;
             getFinished.clear();
             getAllFinished.clear();
+            myMediasurfListViewAdapter.setList(getAllFinished);
             mediaPlayerUserInfoPresenter.queryUserInfo(getActivity(), BaseApplication.mLoginInfo.getCode());
         }
 
