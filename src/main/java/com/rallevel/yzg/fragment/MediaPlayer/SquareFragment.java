@@ -49,6 +49,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
      * last.
      */
     public static Handler handler;
+    private Handler ownHandler;
     List<SquareViewpagerFragment> fragmentList = new ArrayList<SquareViewpagerFragment>();
     List<Channelsbean> channels = new ArrayList<>();
     private ViewpageFragmentAdapter paperAdapter;
@@ -84,7 +85,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         inflater = LayoutInflater.from(getContext());
         mTvTitle = (TitleView) view.findViewById(R.id.titleBar);
         addLeaderImg = (ImageView) view.findViewById(R.id.squara_addleader);
-        handler = new Handler() {
+        handler = ownHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
                     case 1:
@@ -179,6 +180,12 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         // Pairs with the register in initData. EventBus throws if the same subscriber is
         // registered twice.
         EventBus.getDefault().unregister(this);
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
+        }
 
     }
 
@@ -219,7 +226,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             fragmentList.add(fragment);
         }
         squareViewPage.setOffscreenPageLimit(0);
-        paperAdapter = new ViewpageFragmentAdapter(mActivity, this.getFragmentManager(), fragmentList);
+        paperAdapter = new ViewpageFragmentAdapter(mActivity, this.getChildFragmentManager(), fragmentList);
         squareViewPage.setAdapter(paperAdapter);
         LogUtils.d("squareViewPage==", "squareViewPage curruntPage==>" + curruntPage);
         setPageWays(curruntPage);
@@ -238,6 +245,6 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe
     public void onEventMainThread(RefreshSquareFragmentEvent event) {
-        handler.sendEmptyMessage(1);
+        ownHandler.sendEmptyMessage(1);
     }
 }
