@@ -70,6 +70,7 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
     NewSharedDialog mSharedDialog;
     String mSharedIconUrl;
     String mSharedIconId;
+    private DbVedioListBean mLikeBean;
 
     @Override
     public View setView() {
@@ -148,6 +149,7 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
             @Override
             public void onRightLikeClick(View v, int position) {
                 dbVedioListBean = dbVedioAllListBeanList.get(position);
+                mLikeBean = dbVedioListBean;
                 int likcount = 0;
                 RequestParams params = new RequestParams();
                 //给服务器发送取消或者点赞的操作
@@ -289,6 +291,9 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
     @Override
     public void DbVedioListError(VolleyError e) {
         pullToRefreshListView.onRefreshComplete();
+        if (pageInt > 1) {
+            pageInt--;
+        }
     }
 
     @Override
@@ -324,7 +329,16 @@ public class SquareViewpagerFragment extends BaseFragment implements SquareViewP
 
     @Override
     public void isLikeError(VolleyError e) {
-
+        if (mLikeBean != null) {
+            if ("1".equals(mLikeBean.getIsLiked())) {
+                mLikeBean.setIsLiked("0");
+                mLikeBean.setLikeCount(mLikeBean.getLikeCount() - 1);
+            } else {
+                mLikeBean.setIsLiked("1");
+                mLikeBean.setLikeCount(mLikeBean.getLikeCount() + 1);
+            }
+            squarefragListViewAdapter.setList(dbVedioAllListBeanList);
+        }
     }
 
     @Override
