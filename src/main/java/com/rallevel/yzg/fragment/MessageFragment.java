@@ -150,7 +150,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
         searchView = View.inflate(getContext(), R.layout.searchnew_layout, null);
         // 25周年相关view
         years25Lay = searchView.findViewById(R.id.years25_lay);
-        years25Lay.setVerticalGravity(View.GONE);
+        years25Lay.setVisibility(View.GONE);
         years25Img = searchView.findViewById(R.id.years25_img);
 
         messageListview.getRefreshableView().addHeaderView(searchView);// headerView添加listview上边
@@ -311,7 +311,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
         if (msgSubList == null) {
             return;
         }
-        if (msgSubList.size() < 2) {
+        if (msgSubList.isEmpty()) {
             return;
         }
 
@@ -323,20 +323,20 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
             Bundle bundle = new Bundle();
             bundle.putSerializable("subBean", messageSubBean);
             CommonUtils.changeActivity(mActivity, SubServiceActivity.class, bundle);
-        } else if (serviceId.equals(-5L)) {
+        } else if (Long.valueOf(-5L).equals(serviceId)) {
             startActivity(new Intent(getContext(), SubscriptionNumberActivity.class));
-        } else if (serviceId.equals(-2L)) {//serviceId为-2 系统通知
+        } else if (Long.valueOf(-2L).equals(serviceId)) {//serviceId为-2 系统通知
             CommonUtils.changeActivity(mActivity, OnWorkingActivity.class, null);
         } else if ("rongyun".equals(messageSubBean.getRongyuntype())) {//单聊serviceId为-3
-            if (serviceId.equals(-3L)) {
+            if (Long.valueOf(-3L).equals(serviceId)) {
                 RongIM.getInstance().setMessageAttachedUserInfo(true);
                 RongIM.getInstance().startConversation(getContext(), messageSubBean.getConversation().getConversationType(), messageSubBean.getConversation().getTargetId(), messageSubBean.getName());
-            } else if (serviceId.equals(-6L)) {//公寓私信：我的私务公寓的客户
+            } else if (Long.valueOf(-6L).equals(serviceId)) {//公寓私信：我的私务公寓的客户
                 CommonUtils.changeActivity(mActivity, PrivateApartmentActivity.class, null);
             } else {//私信serviceId大于0
                 Bundle bundle = new Bundle();
                 bundle.putString("title", messageSubBean.getName());
-                bundle.putLong("serviceId", messageSubBean.getServiceId());
+                bundle.putSerializable("serviceId", messageSubBean.getServiceId());
                 CommonUtils.changeActivity(mActivity, PrivateLetterActivity.class, bundle);
             }
         } else {
@@ -355,7 +355,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
         if (msgSubList == null) {
             return true;
         }
-        if (msgSubList.size() < 2) {
+        if (msgSubList.isEmpty()) {
             return true;
         }
 
@@ -364,7 +364,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
         Long serviceId = messageSubBean.getServiceId();
 
-        if (serviceId >= 0) {//公众号长按事件（取消置顶和删除公众号）
+        if (serviceId != null && serviceId >= 0 && !"rongyun".equals(messageSubBean.getRongyuntype())) {//公众号长按事件（取消置顶和删除公众号）
             setServiceMsgDeleteOrTop(messageSubBean);
         } else if ("rongyun".equals(messageSubBean.getRongyuntype())) {//单聊长按时间（设置消息免打扰，取消置顶，删除聊天等）
             setRongYunMsgDeleteOrTop(messageSubBean);
@@ -517,7 +517,9 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
         if (list != null && list.size() > 0) {
             messageListBean = list;
 
-            dataHelperDao.insertMessageList(messageListBean);//往数据库插入关注公众号、私信消息、工作消息
+            if (dataHelperDao != null) {
+                dataHelperDao.insertMessageList(messageListBean);//往数据库插入关注公众号、私信消息、工作消息
+            }
 
         }
 
@@ -625,6 +627,8 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
             if (tempList != null && tempList.size() > 0) {
                 messageListBean = tempList;
+            } else {
+                messageListBean = new ArrayList<>();
             }
             //消息入口名称集合
             messageListBean.addAll(zhuangxiugongyuList());
@@ -660,6 +664,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
             if (conversationListDefault != null && conversationListDefault.size() > 0) {
                 String needGetGroupMessageIds = "";
                 for (Conversation conversation : conversationListDefault) {//将conversation的数据赋 MessageSubBean类
+                    try {
                     MessageSubBean messageSubBean = new MessageSubBean();
                     messageSubBean.setRongyuntype("rongyun");//ronyguntype为rongyun（融云会话）
                     messageSubBean.setServiceId(-3L);
@@ -799,6 +804,9 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                         messageSubBean.setDescription("[新消息]");
                         returnList.add(messageSubBean);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
                 messagePresenter.getGroupConversationInfo(needGetGroupMessageIds);//获取群聊信息
@@ -869,7 +877,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                 if (StringUtil.isNotEmpty(sinxiBean.getLogo())) {
                                     messageSubBean.setLogoUrl(sinxiBean.getLogo());
                                 }
-                                zhuangxiuunRead = zhuangxiuunRead + conversation.getUnreadMessageCount();
+                                zhuangxiuunRead = conversation.getUnreadMessageCount();
                                 messageSubBean.setUnReadCount(zhuangxiuunRead);
 
                                 LogUtils.d("returnList[zhuangxiuadd==>");
@@ -899,7 +907,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                     messageSubBean.setServiceId(sinxiBean.getServiceId());
                                 }
 
-                                zhuangxiuunRead = zhuangxiuunRead + conversation.getUnreadMessageCount();
+                                zhuangxiuunRead = conversation.getUnreadMessageCount();
                                 messageSubBean.setUnReadCount(zhuangxiuunRead);
                                 if (isHavesixin(messageSubBean)) {
                                     if (StringUtil.isNotEmpty(sinxiBean.getLogo())) {
@@ -923,11 +931,11 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                 messageSubBean.setName("匿名私信");
                             }
 
-                            messageSubBean.setServiceId(sinxiBean.getServiceId());
-                            zhuangxiuunRead = zhuangxiuunRead + conversation.getUnreadMessageCount();
+                            messageSubBean.setServiceId(sinxiBean != null ? sinxiBean.getServiceId() : null);
+                            zhuangxiuunRead = conversation.getUnreadMessageCount();
                             messageSubBean.setUnReadCount(zhuangxiuunRead);
 
-                            if (StringUtil.isNotEmpty(sinxiBean.getLogo())) {
+                            if (sinxiBean != null && StringUtil.isNotEmpty(sinxiBean.getLogo())) {
                                 messageSubBean.setLogoUrl(sinxiBean.getLogo());
                             }
 
@@ -955,7 +963,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
                                 messageSubBean.setLogoUrl(sinxiBean.getLogo());
                             }
 
-                            zhuangxiuunRead = zhuangxiuunRead + conversation.getUnreadMessageCount();
+                            zhuangxiuunRead = conversation.getUnreadMessageCount();
                             messageSubBean.setUnReadCount(zhuangxiuunRead);
                             if (isHavesixin(messageSubBean)) {
                                 returnList.add(messageSubBean);
@@ -1010,7 +1018,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
             Long otherServiceId = returnList.get(j).getServiceId();
             if (serviceId == null ? otherServiceId == null : serviceId.equals(otherServiceId)) {
                 isHavesixinTag = false;
-                returnList.get(j).setUnReadCount(messageSubBean.getUnReadCount());
+                returnList.get(j).setUnReadCount(returnList.get(j).getUnReadCount() + messageSubBean.getUnReadCount());
                 break;
             }
 
@@ -1082,6 +1090,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Adapt
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        messageSubBean.getConversation().setTop(isTop);
                         String s;
                         if (isTop) {
                             s = "取消置顶失败！";
