@@ -297,7 +297,7 @@ public void getmonthData(){
 					public void requestSuccess(MonthWagesAllBean result) {
 						LogUtils.d("MonthWagesAllBean","月工资===》"+result);
 						// The month-choice line is shown on every successful response and hidden
-						// again only when the whole result is empty.
+						// again when the result or its first salary is empty.
 						monthwages_choicemonth_line.setVisibility(View.VISIBLE);
 						if (CommonUtils.isNotEmpty(result)){
 							firstsalaryBean=new FirstSalaryBean();
@@ -308,6 +308,8 @@ public void getmonthData(){
 							// message is sent only after this check passes.
 							if (CommonUtils.isNotEmpty(firstsalaryBean)){
 								handler.sendEmptyMessage(1);
+							}else{
+								monthwages_choicemonth_line.setVisibility(View.GONE);
 							}
 
 				}else{
@@ -326,7 +328,9 @@ public void getmonthData(){
 			AmountPaidBean amountpaidbean=new AmountPaidBean();
 			amountpaidbean = firstsalaryBean.getAmountPaid();
 			DeductionsBean deductions=new DeductionsBean();
-			deductions = firstsalaryBean.getDeductions();
+			if (CommonUtils.isNotEmpty(firstsalaryBean.getDeductions())){
+				deductions = firstsalaryBean.getDeductions();
+			}
 			 //应付款项
 			if (CommonUtils.isNotEmpty(amountpaidbean.getFixedSalary())){
 				regular_wagetext.setText(amountpaidbean.getFixedSalary().getName());
