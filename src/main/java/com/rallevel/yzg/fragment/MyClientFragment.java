@@ -1,5 +1,6 @@
 package com.rallevel.yzg.fragment;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -87,7 +88,11 @@ public class MyClientFragment extends BaseFragment implements AdapterView.OnItem
                     public void run() {
                         try {
                             Thread.sleep(500);
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mPullToRefreshListView.onRefreshComplete();
