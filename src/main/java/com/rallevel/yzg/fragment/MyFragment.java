@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -242,19 +243,39 @@ public class MyFragment extends BaseFragment {
         IRequest.post(mActivity, URLConstants.USER_DETAIL, UserDetailBean.class, paramsUserDetail, new RequestJsonListener<UserDetailBean>() {
             @Override
             public void requestSuccess(UserDetailBean result) {
-                if (CommonUtils.isEmpty(result) && dataHelperDao != null) {
-                    userdetalBean = dataHelperDao.selectSysMeData();
-                    setData();
+                if (headerState == REFRESHING) {
+                    onRefreshComplete();
+                }
+                if (CommonUtils.isEmpty(result)) {
+                    if (dataHelperDao != null) {
+                        userdetalBean = dataHelperDao.selectSysMeData();
+                        setData();
+                    }
                 } else {
                     userdetalBean = result;
                     setData();
                     //返回用户详情数据后，更新本地数据库中数据
-                    dataHelperDao.insert(userdetalBean, true);
+                    if (dataHelperDao != null) {
+                        dataHelperDao.insert(userdetalBean, true);
+                    }
+                }
+            }
+
+            @Override
+            public void requestStrError(String error) {
+                if (headerState == REFRESHING) {
+                    onRefreshComplete();
                 }
             }
 
             @Override
             public void requestError(VolleyError e) {
+                if (headerState == REFRESHING) {
+                    onRefreshComplete();
+                }
+                if (dataHelperDao == null) {
+                    return;
+                }
                 userdetalBean = dataHelperDao.selectSysMeData();
                 setData();
             }
@@ -555,13 +576,19 @@ public class MyFragment extends BaseFragment {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap photo = extras.getParcelable("data");// 直接获得内存中保存的
+                        if (photo == null) {
+                            photo = BitmapFactory.decodeFile(HEAD_TEMP_DIR + HEAD_TEMP_NAME);
+                        }
+                        if (photo == null) {
+                            break;
+                        }
                         // bitmap
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.PNG, 75, stream);// (0-100)压缩文件压缩文件
                         mCivHead.setImageBitmap(photo);
+                        Base64Utils.saveBitmap2file(photo, HEAD_TEMP_DIR + HEAD_TEMP_NAME);
                         //上传头像到阿里云
                         uploadImg();
-                        Base64Utils.saveBitmap2file(photo, HEAD_TEMP_DIR + HEAD_TEMP_NAME);
                     }
 
                 }
@@ -887,7 +914,6 @@ public class MyFragment extends BaseFragment {
             }
 
             protected void onPostExecute(Void result) {
-                onRefreshComplete();
                 super.onPostExecute(result);
             }
         }.execute();
