@@ -309,6 +309,7 @@ public class TaxCalculationFragment extends BaseFragment implements View.OnClick
 				// CalculationResultActivity. "D" is 0 when no seller price was entered.
 				// fczyearsbean can be null for a new house. Request code 3 identifies this result.
 				b.putString("A", cityStr);
+				try {
 				b.putDouble("B", Double.parseDouble(buyHouseArea));
 				b.putDouble("C", Double.parseDouble(buyHouseValue));
 				if(StringUtil.isNotEmpty(sellHouseValue)){
@@ -321,6 +322,9 @@ public class TaxCalculationFragment extends BaseFragment implements View.OnClick
 				b.putBoolean("G", sellimgfchoiceTag);
 				b.putString("houseTag", houseTag);
 				CommonUtils.changeActivityForResult(mActivity, CalculationResultActivity.class, b, 3);
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(mActivity, "请输入正确的数值");
+				}
 		}
 	}
 
