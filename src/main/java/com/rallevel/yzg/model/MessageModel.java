@@ -102,11 +102,16 @@ public class MessageModel implements IMessageModel {
         params.put("status", status);
         params.put("key", searchKey);
         // Search uses the same endpoint as getTodoMsgList, adding "key" and omitting newTime.
-        // Errors are not forwarded to the listener.
+        // Errors are forwarded to the listener as in getTodoMsgList.
         IRequest.post(context, URLConstants.QUERY_TODO_MSG_LIST, ToduMsgBean.class, params, "", false, new RequestJsonListener<ToduMsgBean>() {
             @Override
             public void requestSuccess(List<ToduMsgBean> result) {
                 listener.onTodoMsgListSuccess(result);
+            }
+
+            @Override
+            public void requestError(VolleyError error) {
+                listener.onTodoMsgListErroe(error);
             }
         });
     }
