@@ -5,7 +5,7 @@ package com.rallevel.yzg.model.excalibur;
  */
 public class ExcaliburSystem {
 
-    private static LoginModule loginModule = null;
+    private static volatile LoginModule loginModule = null;
 
     private static SpCacheModule spCacheModule = null;
 
