@@ -102,12 +102,12 @@ public class RequestManager {
 			
 			if (!AlertDialogUtil.isShow()) {
 				AlertDialogUtil.alertDialog(context, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
-				VolleyError mVolleyError = new VolleyError();
-				mRequestListener.requestError(mVolleyError);
-
-				// 取消加载对话框
-				loadingDialog.dismiss();
 			}
+			VolleyError mVolleyError = new VolleyError();
+			mRequestListener.requestError(mVolleyError);
+
+			// 取消加载对话框
+			loadingDialog.dismiss();
 
 		} else {
 
@@ -140,9 +140,10 @@ public class RequestManager {
 			// 如果没有网络，则弹出提示框
 			if (!AlertDialogUtil.isShow()) {
 				AlertDialogUtil.alertDialog(context, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
-				// 取消加载对话框
-				loadingDialog.dismiss();
 			}
+			mRequestListener.requestError(new VolleyError());
+			// 取消加载对话框
+			loadingDialog.dismiss();
 
 		} else {
 
@@ -199,9 +200,9 @@ public class RequestManager {
 				// 如果没有网络，则弹出提示框
 				if (!AlertDialogUtil.isShow()) {
 					AlertDialogUtil.alertDialog(context, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
-					VolleyError mVolleyError = new VolleyError();
-					mRequestListener.requestError(mVolleyError);
 				}
+				VolleyError mVolleyError = new VolleyError();
+				mRequestListener.requestError(mVolleyError);
 
 			} else {
 				// The dialog is created even when it is not shown, because the handlers
@@ -289,7 +290,9 @@ public class RequestManager {
 	 	            }
 	            }
 		    	if (CODE_SUCCESS.equals(code)) {
-					
+					if (data == null) {
+						data = "";
+					}
 		    		if(data.trim().equals("[]"))
 					{
 		    			requestListener.requestSuccess();
