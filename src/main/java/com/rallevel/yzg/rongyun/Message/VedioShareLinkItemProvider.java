@@ -57,7 +57,7 @@ public class VedioShareLinkItemProvider extends IContainerItemProvider.MessagePr
     @Override
     public Spannable getContentSummary(VedioShareMessage yzgCustomMessage) {
         String messageStr = yzgCustomMessage.getmSharedTitle();
-        return new SpannableString(messageStr);
+        return new SpannableString(messageStr == null ? "" : messageStr);
     }
 
     @Override
