@@ -62,7 +62,7 @@ public class YZGCustomMessageShareLinkItemProvider extends IContainerItemProvide
     @Override
     public Spannable getContentSummary(YZGShareMessage yzgCustomMessage) {
         String messageStr = yzgCustomMessage.getmSharedTitle();
-        return new SpannableString(messageStr);
+        return new SpannableString(messageStr == null ? "" : messageStr);
     }
 
     @Override
