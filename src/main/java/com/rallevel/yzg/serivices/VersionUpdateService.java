@@ -200,10 +200,10 @@ public class VersionUpdateService extends Service {
                 fos.write(buffer, 0, readsize);
                 totalSize += readsize;
 
-                int per = totalSize * 100 / updateTotalSize;
+                int per = (int) (totalSize * 100L / updateTotalSize);
                 // 每增加 stepCount 个百分点才刷新一次通知
                 if (downloadCount == 0
-                        || (int) (totalSize * 100 / updateTotalSize) - stepCount > downloadCount) {
+                        || (int) (totalSize * 100L / updateTotalSize) - stepCount > downloadCount) {
                     downloadCount += stepCount;
 
                     builder.setProgress(100, per, false).setContentText("正在下载：" + per + "%");
