@@ -114,6 +114,7 @@ public class ContactDataDAO {
                 }
             }
         }
+        cursor.close();
         return isTag;
     }
     /**
@@ -153,6 +154,7 @@ public class ContactDataDAO {
                 }
             }
         }
+        cursor.close();
         return allSysMsgList;
     }
 
@@ -191,6 +193,7 @@ public class ContactDataDAO {
                 }
             }
         }
+        cursor.close();
         return allSysMsgList;
     }
 
@@ -226,11 +229,13 @@ public class ContactDataDAO {
                 sysmsgbean.setIschoiceDeptsTag(cursor.getString(cursor.getColumnIndex("ischoiceDeptsTag")));
                 sysmsgbean.setDeptsNumber(cursor.getString(cursor.getColumnIndex("deptsNumber")));
                 if (code.equals(cursor.getString(cursor.getColumnIndex("code")))) {
+                    cursor.close();
                     return sysmsgbean;
                 }
             }
         }
 
+        cursor.close();
         return bean;
     }
 
@@ -284,6 +289,7 @@ public class ContactDataDAO {
                 }
             }
         }
+        cursor.close();
         return allSysMsgList;
     }
 
