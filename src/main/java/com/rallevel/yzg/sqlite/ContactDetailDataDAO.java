@@ -182,6 +182,7 @@ public class ContactDetailDataDAO {
 
             }
         }
+        cursor.close();
         return sysmsgbeansub;
     }
 
