@@ -111,6 +111,7 @@ public class ContactGroupDAO {
                 allSysMsgList.add(sysmsgbean);
             }
         }
+        cursor.close();
         return allSysMsgList;
     }
 
