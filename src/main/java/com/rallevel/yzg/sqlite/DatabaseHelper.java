@@ -40,8 +40,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-    	// A RuntimeException in any statement skips the remaining CREATEs and is only printed.
-    	// onCreate still returns normally, so SQLiteOpenHelper records the new version anyway.
+    	// A RuntimeException in any statement skips the remaining CREATEs, is printed and rethrown.
+    	// SQLiteOpenHelper then rolls back and does not record the new version.
     	try {
             LogUtils.d("创建成功","创建成功==》");
             String firstMessage_sql = Sqlconstants.CTEART_FIRSTMESSAGE_TABLESQL;
@@ -145,6 +145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
