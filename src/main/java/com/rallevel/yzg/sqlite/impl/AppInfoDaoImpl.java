@@ -338,9 +338,9 @@ public class AppInfoDaoImpl implements AppInfoDao {
                     String app_serviceClass = cursor.getString(cursor.getColumnIndex("serviceClass"));
 
                     // Rows are filtered by serviceClass here in Java, not in SQL, so every row in
-                    // the table is read on each call. The caller's value is never null, but the
-                    // stored column value is the receiver of equals.
-                    if (app_serviceClass.equals(serviceClass)) {
+                    // the table is read on each call. The caller's value is never null, so it is
+                    // the receiver of equals and a null stored value simply does not match.
+                    if (serviceClass.equals(app_serviceClass)) {
                         ApplicationBean appInforbean = new ApplicationBean();
                         appInforbean.setServiceId(Long.parseLong(cursor.getString(cursor.getColumnIndex("serviceId"))));
                         appInforbean.setName(cursor.getString(cursor.getColumnIndex("name")));
