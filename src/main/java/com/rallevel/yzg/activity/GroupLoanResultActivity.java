@@ -425,9 +425,11 @@ public class GroupLoanResultActivity extends BaseActivity implements View.OnClic
 					os.close();
 				}
 				// The dialog opens only after the file is fully written. Any exception during
-				// writing skips it with no message.
+				// writing skips it and shows an error.
 				showSharedDialog();
 			} catch (Exception e) {
+				LogUtils.d("screenshot save failed===>" + e);
+				AlertDialogUtil.alertDialog(context, "截图保存失败！");
 			}
 		}
 	}

@@ -31,8 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loan result screen: a two-page ViewPager compares equal-installment and equal-principal
@@ -275,9 +277,9 @@ public class LoanResultActivity extends BaseActivity implements View.OnClickList
         double f1 = new BigDecimal(value).setScale(number, 4).doubleValue();
         // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(double) keeps the exact
         // binary value, so 2.675 rounds to 2.67. The "0.00" pattern always yields two decimals
-        // whatever number is passed. The parse back expects the default locale to format with a
+        // whatever number is passed. The parse back relies on Locale.US symbols to format with a
         // '.' separator.
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
         String st = df.format(f1);//返回的是String类型
         return Double.parseDouble(st);
     }
@@ -425,9 +427,11 @@ public class LoanResultActivity extends BaseActivity implements View.OnClickList
                     os.close();
                 }
                 // The share dialog opens only after the file is fully written. Any exception on
-                // the way skips it silently.
+                // the way skips it and shows an error.
                 showSharedDialog();
             } catch (Exception e) {
+                LogUtils.d("screenshot save failed===>" + e);
+                AlertDialogUtil.alertDialog(context, "截图保存失败！");
             }
         }
     }

@@ -5,8 +5,10 @@ import com.rallevel.yzg.bean.CaculateListBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Mortgage figures for equal-installment (等额本息) and equal-principal (等额本金) loans, single and
@@ -572,7 +574,7 @@ public class CaculaterTool {
         // new BigDecimal(double) rounds the exact binary value, so 1.005, stored just below that,
         // becomes 1.00 rather than 1.01.
         double f1 = new BigDecimal(number).setScale(a, BigDecimal.ROUND_HALF_UP).doubleValue();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
         // The "0.00" pattern limits the result to two decimals whatever a is. Parsing it back
         // drops trailing zeros, so 1.50 comes back as 1.5.
