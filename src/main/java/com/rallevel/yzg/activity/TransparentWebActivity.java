@@ -1,5 +1,6 @@
 package com.rallevel.yzg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -393,7 +394,11 @@ public class TransparentWebActivity extends BaseActivity implements WebViewListe
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.d("no activity to view " + url);
+            }
         }
     }
 

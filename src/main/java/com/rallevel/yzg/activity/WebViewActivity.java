@@ -1,5 +1,6 @@
 package com.rallevel.yzg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import com.rallevel.assistproject.utils.AlertDialogUtil;
 import com.rallevel.assistproject.utils.Base64Utils;
 import com.rallevel.assistproject.utils.CommonUtils;
 import com.rallevel.assistproject.utils.JsonUtils;
+import com.rallevel.assistproject.utils.LogUtils;
 import com.rallevel.assistproject.utils.headutils.UploadObject;
 import com.rallevel.assistproject.wiget.TakePhotoDialog;
 import com.rallevel.yzg.BaseApplication;
@@ -153,7 +155,11 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.d("no activity to view " + url);
+                }
             }
         });
         mJsInterface = new JikeJSInterface(this, mWebView, this);

@@ -156,16 +156,28 @@ public class SharedUrlDialog extends Dialog implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
                     try {
                         URL fileUrl = new URL(mSharedIconUrl);
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
                         conn.setDoInput(true);
                         conn.connect();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         mSharedBitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-                        is.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
