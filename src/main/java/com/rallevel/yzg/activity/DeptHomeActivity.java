@@ -308,7 +308,7 @@ public class DeptHomeActivity extends BaseActivity {
         // Dividers sit only between rows, which gives count - 1 of them. For example, 3 rows of 60
         // px with a 2 px divider give 180 + 2 × 2 = 184 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         // The cast above requires the ListView's layout params to be MarginLayoutParams, or it
         // throws ClassCastException.

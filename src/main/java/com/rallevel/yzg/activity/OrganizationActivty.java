@@ -265,9 +265,9 @@ public class OrganizationActivty extends BaseActivity implements View.OnClickLis
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Rows plus the dividers between them. Three rows of 120px with a 2px divider give 360 + 2
-        // * 2 = 364. With no rows the divider term is negative, e.g. -2.
+        // * 2 = 364. With no rows the divider term is 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
