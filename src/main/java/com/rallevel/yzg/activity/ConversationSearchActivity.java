@@ -219,7 +219,7 @@ public class ConversationSearchActivity extends BaseActivity implements AdapterV
             }
             styledText.setSpan(selectorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (endIndex < (details.length() - 1)) {
-                styledText.setSpan(normalSpan, endIndex, details.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new TextAppearanceSpan(this, R.style.conversation_search_adapter_normal_text_style), endIndex, details.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(styledText, TextView.BufferType.SPANNABLE);
         }

@@ -91,6 +91,10 @@ public class SubMsgActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 List<SubMsgBean> messageList = adatpter.getList();
+                if (messageList.isEmpty()) {
+                    refreshListView.onRefreshComplete();
+                    return;
+                }
                 Long creationDate = null;
                 // Pull-down asks only for messages newer than the first row's publish time and
                 // prepends them.

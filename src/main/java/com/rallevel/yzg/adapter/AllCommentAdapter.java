@@ -156,6 +156,8 @@ LogUtils.d("CommentBean===>",commentbean.getUserName()+"_"+commentbean.getLikeCo
 			}else{
 				viewHolder.likeImg.setImageResource(R.drawable.icon_like);
 			}
+		}else{
+			viewHolder.likeImg.setImageResource(R.drawable.icon_like);
 		}
 		
 		// The views are copied into finals because the viewHolder field is reassigned on every

@@ -102,6 +102,7 @@ public class PrivateLetterAdapter extends BaseAdapter {
       }
     } else {
       viewHolder.iv_head.setImageBitmaps(bitmaps);
+      viewHolder.iv_head.setTag(R.id.messagelistview_item_icon, null);
     }
 
     if (StringUtil.isNotEmpty(subBean.getName())) {
@@ -188,6 +189,9 @@ public class PrivateLetterAdapter extends BaseAdapter {
   }
 
   private void showImgs(final List<Object> urls, final @NonNull ArrayList<Bitmap> bitmaps, final int index, final CircularImageView imageView, final int errorImg) {
+    if (index == 0) {
+      imageView.setTag(R.id.messagelistview_item_icon, urls);
+    }
     if (urls == null || index >= urls.size() || index >= 5) {
       imageView.setImageBitmaps(bitmaps);
       return;
@@ -195,6 +199,9 @@ public class PrivateLetterAdapter extends BaseAdapter {
     Glide.with(mContext).load(urls.get(index)).asBitmap().override(50, 50).placeholder(errorImg).error(errorImg).into(new SimpleTarget<Bitmap>() {
       @Override
       public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        if (imageView.getTag(R.id.messagelistview_item_icon) != urls) {
+          return;
+        }
         bitmaps.add(resource);
         showImgs(urls, bitmaps, index + 1, imageView, errorImg);
       }

@@ -458,7 +458,7 @@ public class BaseJSInterface {
             @Override
             public void call(Object o) {
                 LogUtils.d(TAG, "data777=======>");
-                mWebView.loadUrl("javascript:" + fnName + "('" + data + "')");
+                mWebView.loadUrl("javascript:" + fnName + "('" + escapeJsString(String.valueOf(data)) + "')");
             }
         });
     }

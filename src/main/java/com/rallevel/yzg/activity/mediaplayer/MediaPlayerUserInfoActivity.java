@@ -110,6 +110,7 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
      */
     public int pageInt = 1;
     DbVedioListBean dbVedioListBean = new DbVedioListBean();
+    private DbVedioListBean likeVedioListBean;
 
     @Override
     public void initView() {
@@ -237,13 +238,14 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
             public void onRightLikeClick(View v, int position) {
                 //点赞
                 dbVedioListBean = getAllFinished.get(position);
+                likeVedioListBean = dbVedioListBean;
                 //如果为未点赞，则点赞
                 RequestParams params = new RequestParams();
                 String opertor;
                 // IsLiked "0" means not liked yet. The request sends opertor "0" to like and "1"
                 // to cancel. The local item changes at once, before the server answers; for
                 // example, a count of 5 becomes 6 on like, or 4 on cancel. likeClikeSuccess pushes
-                // the list to the adapter again, and the error callback leaves the local change in
+                // the list to the adapter again, and the error callback reverts the local change in
                 // place.
                 if ("0".equals(dbVedioListBean.getIsLiked())) {
                     opertor = "0";
@@ -392,7 +394,15 @@ public class MediaPlayerUserInfoActivity extends BaseActivity implements MediaPl
 
     @Override
     public void likeClikeError(VolleyError e) {
-
+        if (likeVedioListBean != null) {
+            if ("1".equals(likeVedioListBean.getIsLiked())) {
+                likeVedioListBean.setIsLiked("0");
+                likeVedioListBean.setLikeCount(likeVedioListBean.getLikeCount() - 1);
+            } else {
+                likeVedioListBean.setIsLiked("1");
+                likeVedioListBean.setLikeCount(likeVedioListBean.getLikeCount() + 1);
+            }
+        }
     }
 
     @Override

@@ -102,6 +102,7 @@ public class MediaVedioSearchActivity extends BaseActivity implements SquareView
 				pageInt=1;
 				dbVedioListBean.clear();
 				dbVedioListallBeans.clear();
+				mediaVediosearchListviewAdapter.setList(dbVedioListallBeans,searchStr);
 				if(CommonUtils.isNotEmpty(searchStr)&&searchStr.toString().trim().length()>0){
 					mediaPlayerPresenter.queryDbVedioList("",searchStr,pageInt,10);
 				}else{

@@ -80,11 +80,15 @@ public class VedioMessageListViewAdapter extends BaseAdapter {
                 // getCreationDate must be a decimal long string, because Long.parseLong throws
                 // NumberFormatException otherwise and the row fails to bind.
                 viewHolder.creationDate.setText(CommonUtils.formateDateLongTosenmin(Long.parseLong(vedioMessageBean.getCreationDate())));
+            }else {
+                viewHolder.creationDate.setText("");
             }
             
             if (CommonUtils.isNotEmpty(vedioMessageBean.getUserName())){
                 // Appends the fixed suffix, so "name" shows as "name回复您：".
                 viewHolder.usename.setText(vedioMessageBean.getUserName()+"回复您：");
+            }else {
+                viewHolder.usename.setText("");
             }
 
             if (CommonUtils.isNotEmpty(vedioMessageBean.getComment())){

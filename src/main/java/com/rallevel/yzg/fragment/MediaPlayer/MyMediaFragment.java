@@ -403,6 +403,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
         pageInt = 1;
         getFinished.clear();
         getAllFinished.clear();
+        myMediasurfListViewAdapter.setList(getAllFinished);
         getMyVedioList();
     }
 
