@@ -337,6 +337,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
             list.clear();
         }
         dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog shownDialog = dialog;
         // 　　实例化对话框对象
         Window window = dialog.getWindow();
         dialog.show();
@@ -347,7 +348,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 if (isFinish)
                     if (CommonUtils.isNotEmpty((Activity) context))
                     ((Activity) context).finish();
@@ -372,6 +373,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
           list.clear();
       }
         dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog shownDialog = dialog;
         // 　　实例化对话框对象
         Window window = dialog.getWindow();
         dialog.show();
@@ -382,7 +384,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 if (isFinish)
                     if (CommonUtils.isNotEmpty((Activity) context))
                     ((Activity) context).finish();
@@ -396,7 +398,7 @@ public class AlertDialogUtil implements  AdapterView.OnItemClickListener {
         txtDialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -414,6 +414,10 @@ public class AddIMUserMemberActivity extends BaseActivity implements View.OnClic
 			dataHelperDao.cleanTable();
 			ContactFragment.mygroupTag = "";
 		}
+		ContactFragment.myActivtyList.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/***

@@ -433,6 +433,10 @@ public class AddUserMemberActivity extends BaseActivity implements View.OnClickL
         }
 
         EventBus.getDefault().unregister(this);
+        ContactFragment.myActivtyList.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

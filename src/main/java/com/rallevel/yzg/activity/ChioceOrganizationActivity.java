@@ -332,7 +332,7 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
         // Pins the list's height to the sum of its rows plus the dividers between them, so every
         // row shows without the list scrolling itself. For example, 3 rows of 60 px with a 2 px
         // divider give 180 + 2 × 2 = 184.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         listView.setLayoutParams(params); 
     } 
@@ -501,6 +501,10 @@ public class ChioceOrganizationActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ContactFragment.myActivtyList.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override

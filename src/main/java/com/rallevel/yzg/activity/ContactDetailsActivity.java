@@ -400,6 +400,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.contact_detail_toaddmycontact:
                 //添加到常用联系人,加入组
+                if (contactDetailBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 ContactBean toTransportbean = new ContactBean();
                 bundle.putSerializable("contactDetailBean", contactDetailBean);
@@ -460,6 +463,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
      * level.
      */
     public void opensuviorDetail() {
+        if (contactDetailBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("code", contactDetailBean.getSuperivorCode());
         CommonUtils.changeActivity(ContactDetailsActivity.this, ContactDetailsActivity.class, bundle);
@@ -664,6 +670,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
      * 设置部门
      */
     public void setDeptActivty() {
+        if (contactDetailBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("id", contactDetailBean.getDeptId());
         bundle.putString("name", contactDetailBean.getDeptShortName());

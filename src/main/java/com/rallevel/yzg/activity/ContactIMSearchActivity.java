@@ -288,8 +288,8 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
             @Override
             @SuppressLint("ResourceAsColor")
             public void afterTextChanged(Editable editable) {
-                // This stores the raw text, untrimmed and with quotes kept. The cancel/search
-                // button below sends it as is.
+                // This stores the raw text. The cancel/search button below trims and quote-strips
+                // it before sending.
                 searchText = editable.toString();
                 if (CommonUtils.isNotEmpty(editable) && editable.length() > 0) {
                     tv_cancel.setText("搜索");
@@ -307,8 +307,12 @@ public class ContactIMSearchActivity extends BaseActivity implements ISearchCont
                 // With text present the button searches from page 1. With no text it closes the
                 // screen, matching the label set in afterTextChanged.
                 if (CommonUtils.isNotEmpty(searchText) && searchText.length() > 0) {
-                    page = 1;
-                    getsearchDeptData(searchText, page);
+                    String text = search_et_input.getText().toString().trim().replace("'", "");
+                    if (!"".equals(text)) {
+                        searchText = text;
+                        page = 1;
+                        getsearchDeptData(searchText, page);
+                    }
                 } else {
                     finish();
                 }

@@ -220,9 +220,13 @@ public class ContactIMSearchListActivity extends BaseActivity implements ISearch
             public void onClick(View v) {
                 // tv_cancel doubles as a search button. With text it repeats the search, and with
                 // none it closes the screen. searchText here is the raw editor text stored by
-                // afterTextChanged.
+                // afterTextChanged, so it is trimmed and quote-stripped before searching.
                 if (CommonUtils.isNotEmpty(searchText) && searchText.length() > 0) {
-                    searchContactPresenter.getSearchListData(searchText, "1", "3");
+                    String text = search_et_input.getText().toString().trim().replace("'", "");
+                    if (!"".equals(text)) {
+                        searchText = text;
+                        searchContactPresenter.getSearchListData(searchText, "1", "3");
+                    }
                 } else {
                     finish();
                 }

@@ -51,6 +51,7 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
     public static final String EXTRA_START_CHAT_CONTENT = "extra_start_chat_content";
     private LinearLayout ll_nodata;
     private String searchText;
+    private String searchedText;
     private String searchType;
     private EditText search_et_input;
     private ImageView nodataImg;
@@ -165,7 +166,7 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is raised before the request, so the first pull-up after a
                 // search asks for page 2. Every new search resets it to 1.
-                getsearchDeptData(searchText, ++page);
+                getsearchDeptData(searchedText, ++page);
             }
         });
         //输入框点击搜索事件监听
@@ -200,8 +201,7 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
             @SuppressLint("ResourceAsColor")
             @Override
             public void afterTextChanged(Editable editable) {
-                // This keeps the raw text, not trimmed or quote-stripped, and the cancel button
-                // searches with it as is.
+                // This keeps the raw text; the cancel button trims and quote-strips it before searching.
                 searchText = editable.toString();
                 // The button reads "搜索" (search) while there is text and "取消" (cancel) when the
                 // field is empty.
@@ -222,8 +222,12 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // With text, the button runs a page-1 search; with no text, it closes the screen.
                 if (CommonUtils.isNotEmpty(searchText) && searchText.length() > 0) {
-                    page = 1;
-                    getsearchDeptData(searchText, page);
+                    String text = search_et_input.getText().toString().trim().replace("'", "");
+                    if (!"".equals(text)) {
+                        searchText = text;
+                        page = 1;
+                        getsearchDeptData(searchText, page);
+                    }
                 } else {
                     finish();
                 }
@@ -265,6 +269,9 @@ public class ContactSearchActivity extends BaseActivity implements ISearchContac
     }
 
     public void getsearchDeptData(String searchText, int page) {
+        if (page == 1) {
+            searchedText = searchText;
+        }
 
         Log.e("searchText", "searchText===>" + searchText);
         Log.e("page", "page===>" + page);

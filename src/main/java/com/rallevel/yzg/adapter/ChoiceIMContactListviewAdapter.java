@@ -132,6 +132,8 @@ public class ChoiceIMContactListviewAdapter extends BaseAdapter {
                 LogUtils.d("Html.fromHtml(newStr1)","Html.fromHtml(newStr1)==>"+Html.fromHtml(newStr1));
                 viewHolder.contact_child_job.setText(Html.fromHtml(newStr2));
             }
+        } else {
+            viewHolder.contact_child_job.setText("");
         }
 
         if(CommonUtils.isNotEmpty(mContent.getDeptName())){
