@@ -128,16 +128,18 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             databaseHelper = new DatabaseHelper(mContext);
             database = databaseHelper.getReadableDatabase();
             String top = needShowInTop ? "1" : "0";
-            // isTop is written as the text '1' or '0'. serviceId is a long, so concatenating it
-            // adds only digits and an optional minus sign to the statement.
-            String sqlall = "UPDATE " + TABLE_NAME + " SET isTop = '" + top + "' WHERE serviceId=" + serviceId + ";";
+            // isTop is written as the text '1' or '0'. serviceId is bound as its decimal text.
+            ContentValues cv = new ContentValues();
+            cv.put("isTop", top);
+            String[] whereArgs = {serviceId + ""};
+            long rows;
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                rows = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
             } else {
-                cursor = database.rawQuery(sqlall, null);
+                rows = database.update(TABLE_NAME, cv, "serviceId = ?", whereArgs);
             }
-            // Returns true only if the statement's cursor yields a row. Any exception gives false.
-            return cursor.moveToNext();
+            // Returns true only if at least one row was updated. Any exception gives false.
+            return rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -157,13 +159,16 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             String delete = isDelete ? "1" : "0";
             // isDelete is written as the text '1' or '0'. The three filtered selects keep only
             // rows whose text is exactly '0'.
-            String sqlall = "UPDATE " + TABLE_NAME + " SET " + "isDelete" + " = '" + delete + "' " + "WHERE serviceId=" + serviceId + ";";
+            ContentValues cv = new ContentValues();
+            cv.put("isDelete", delete);
+            String[] whereArgs = {serviceId + ""};
+            long rows;
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                rows = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
             } else {
-                cursor = database.rawQuery(sqlall, null);
+                rows = database.update(TABLE_NAME, cv, "serviceId = ?", whereArgs);
             }
-            return cursor.moveToNext();
+            return rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
