@@ -160,8 +160,8 @@ public class MyChatView extends View{
             cyclePaint.setColor(mColor[i]);
 
             start = start + sweep;//每一次画弧的起点为上一次画弧的终点
-            // This is integer arithmetic, so 43 becomes 15480/100 = 154 degrees.
-            sweep = strPercent[i] * 360 / 100;
+            // This is float arithmetic, so 43 becomes 15480/100 = 154.8 degrees.
+            sweep = strPercent[i] * 360f / 100;
             // The ring sits in a square of side mRadius, so its outer width is about mRadius, not
             // twice that.
             canvas.drawArc(new RectF(0,0,mRadius,mRadius), start, sweep, false, cyclePaint);
