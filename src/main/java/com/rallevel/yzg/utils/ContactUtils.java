@@ -14,6 +14,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -77,6 +78,7 @@ public class ContactUtils {
         }
 
         ContactGroupBean model=null;
+        List<ContactGroupBean> commonList=new ArrayList<>();
 
         for(int i=0;i<myList.size();i++){
 
@@ -94,12 +96,14 @@ public class ContactUtils {
                 IConstants.COMMOM_CATACT_ID=Double.parseDouble(model.getContactGroupId());
 
                 myList.remove(info);
+                commonList.add(info);
+                i--;
             }
 
         }
 
         if(model!=null){
-            myList.add(model);
+            myList.addAll(commonList);
         }
 
         return myList;
@@ -213,7 +217,7 @@ public class ContactUtils {
         myMessage.setLocalUri(uri);
         // Sends an image from a local Uri to groupId as the target id. The callbacks are empty, so
         // the caller learns nothing about progress, success or failure.
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, groupId, myMessage , null, null, new IRongCallback.ISendMediaMessageCallback() {
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, groupId, myMessage , null, null, new IRongCallback.ISendMediaMessageCallback() {
 
 
             @Override
