@@ -84,6 +84,8 @@ public class JikeUtils {
                         WebViewUtils.goJikeWebview((Activity) mContext);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        LogUtils.e("JS解压失败");
+                        ToastUtil.showToast(mContext,"JS更新失败");
                     }
                 }
             });
