@@ -92,6 +92,9 @@ public class SortUtils {
         Collections.sort(list, new Comparator<MessageSubBean>() {
 
             public int compare(MessageSubBean bean0, MessageSubBean bean1) {
+                if ((bean0 == null || bean0.getLastMsgTime() == null) && (bean1 == null || bean1.getLastMsgTime() == null)) {
+                    return 0;
+                }
                 if (bean0 == null || bean0.getLastMsgTime() == null) {
                     return -1;
                 }
