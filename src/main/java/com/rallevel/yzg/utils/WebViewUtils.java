@@ -135,11 +135,11 @@ public class WebViewUtils {
                                 if (CommonUtils.isNotEmpty(ExcaliburSystem.getLoginModule().getJikeUserBean())) {//集客已登录
                                     LogUtils.e("集客已登录");
                                     if (actResult == NO_RESULT) {
-                                        CommonUtils.changeActivityForResult(activity,
-                                                WebViewActivity.class, bundle, actResult);
-                                    } else {
                                         CommonUtils.changeActivity(activity,
                                                 WebViewActivity.class, bundle);
+                                    } else {
+                                        CommonUtils.changeActivityForResult(activity,
+                                                WebViewActivity.class, bundle, actResult);
                                     }
                                 } else {//集客未登录
                                     ToastUtil.showToast(activity, "集客登陆中...");
@@ -159,11 +159,11 @@ public class WebViewUtils {
                                                             ExcaliburSystem.getLoginModule().setJikeUserBean(userBean);
                                                             // 集客登陆成功
                                                             if (actResult == NO_RESULT) {
-                                                                CommonUtils.changeActivityForResult(activity,
-                                                                        WebViewActivity.class, bundle, actResult);
-                                                            } else {
                                                                 CommonUtils.changeActivity(activity,
                                                                         WebViewActivity.class, bundle);
+                                                            } else {
+                                                                CommonUtils.changeActivityForResult(activity,
+                                                                        WebViewActivity.class, bundle, actResult);
                                                             }
                                                         } else {
                                                             //data返回为空
@@ -241,7 +241,7 @@ public class WebViewUtils {
 
         settings.setLoadsImagesAutomatically(true);// 加载图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // 支持定位
