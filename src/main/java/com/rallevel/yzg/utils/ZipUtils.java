@@ -30,12 +30,17 @@ public class ZipUtils {
                 zipFileOrDirectory(zipOut, resFile, "");
             } else {
                 File[] fileList = resFile.listFiles();
+                if (fileList == null) {
+                    throw new IOException("无法读取压缩源：" + resFileName);
+                }
                 for (int i = 0; i < fileList.length; i++) {
                     zipFileOrDirectory(zipOut, fileList[i], "");
                 }
             }
+            zipOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if(zipOut != null) {
                 try {
@@ -70,6 +75,7 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null) {
                 try {
