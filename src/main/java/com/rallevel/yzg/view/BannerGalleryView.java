@@ -184,6 +184,7 @@ public class BannerGalleryView extends RelativeLayout {
         isNetUrl = true;
         mUrls = new ArrayList<>();
         mUrls = list;
+        mIsOneImg = false;
 
         if (mUrls.size() <= 1) {
             //如果只传入了一张图片,则不轮播,不显示点,表明该容器只作为一个简单的ImageView使用
@@ -244,6 +245,7 @@ public class BannerGalleryView extends RelativeLayout {
                     /**touch down ,cancle auto play */
                     mAutoPlayAble = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mAutoPlayAble = true;
                 default:
@@ -324,6 +326,20 @@ public class BannerGalleryView extends RelativeLayout {
         mAutoPlayHandler.sendEmptyMessageDelayed(WHAT_AUTO_PLAY, mAutoPalyTime);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLength > 0 && !mIsOneImg)
+            startAutoPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAutoPlayHandler.removeMessages(WHAT_AUTO_PLAY);
+        mIsAutoPlaying = false;
+        super.onDetachedFromWindow();
+    }
+
     private Handler mAutoPlayHandler = new Handler() {
         public void handleMessage(Message msg) {
             // While touched, page changes are skipped but the chain is rescheduled, so play
@@ -337,7 +353,7 @@ public class BannerGalleryView extends RelativeLayout {
                 return;
             }
             /**切换到下一张*/
-            if (mCurrentPositon < mUrls.size() - 1)
+            if (mCurrentPositon < mLength - 1)
                 mCurrentPositon++;
             else
                 mCurrentPositon = 1;
@@ -470,7 +486,7 @@ public class BannerGalleryView extends RelativeLayout {
                         // loading.
                         Glide.with(context).load(URLConstants.ALIURL + dbVedioListBean.getPicturePath()).into(imageView);
                     } else {
-                        ((ImageView) convertView).setImageResource(mImages.get(position));
+                        ((ImageView) convertView.findViewById(R.id.bannergallery_img)).setImageResource(mImages.get(position));
                     }
 
                 }

@@ -2,6 +2,7 @@ package com.rallevel.yzg.activity.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -163,6 +165,12 @@ public class VideoTest {
         ListView list = squareList(slh);
         // the carousel holds [b2, b1, b2, b1]: b1 is a web page, b2 plays video v1
         AdapterView<?> banners = (AdapterView<?>) ((ViewGroup) list.findViewById(R.id.viewpager_banner_gallery)).getChildAt(0);
+        // a drag that the list takes over (down, then cancel) leaves the carousel turning
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        int shown = banners.getSelectedItemPosition();
+        App.settle();
+        assertNotEquals(shown, banners.getSelectedItemPosition());
         banners.performItemClick(null, 1, 1);
         // the page, handed to the web view (which opens it with a web ticket of the applications area)
         String page = WebViewActivity.mSharedUrl;
