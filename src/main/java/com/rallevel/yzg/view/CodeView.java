@@ -63,6 +63,7 @@ public class CodeView extends AppCompatImageView {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (CodeView.this) {
 
                     // Width is used for both sides to keep the code square. This runs off the main
                     // thread.
@@ -84,6 +85,7 @@ public class CodeView extends AppCompatImageView {
                         mImageFile.delete();
                     }
                     BitmapUtil.writeBimapToFile(mQcodeBitmap, fileName, 100);
+                }
 
             }
         }).start();
@@ -95,7 +97,7 @@ public class CodeView extends AppCompatImageView {
      */
     public String getImageContentUri(Context context) {
         File imageFile=new File(fileName);
-        String mImagePath="file:/" + imageFile.getAbsolutePath();
+        String mImagePath="file://" + imageFile.getAbsolutePath();
         return mImagePath;
     }
 
