@@ -66,7 +66,7 @@ public class MessageFragmentPopupWindow extends PopupWindow implements View.OnCl
 		//调节灰度
 		WindowManager.LayoutParams params = ((Activity)mContext).getWindow().getAttributes();
 		params.alpha = 1f;
-		((Activity)mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		((Activity)mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		((Activity)mContext).getWindow().setAttributes(params);
 		
 		super.dismiss();
