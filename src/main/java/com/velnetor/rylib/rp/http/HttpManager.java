@@ -28,7 +28,9 @@ import com.velnetor.rylib.rp.ui.BaseActivity;
 
 import io.rong.imkit.RongContext;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -393,7 +395,7 @@ public class HttpManager {
         map.put("envelopeName", !StringUtil.isEmpty("\u4e91\u7ea2\u5305") ? "\u4e91\u7ea2\u5305" : envelopeName);
         map.put("receiveUserid", receiveUserId);
         map.put("summary", summary);
-        money = String.valueOf((int) (new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100));
+        money = String.valueOf(new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue());
         map.put("money", money);
         String jsonStr = HttpWork.post(ConstantUtil.JRMF_SEND_SINGLE_ENVELOPES, convertParams2String(map));
         Gson gson = b.a();
@@ -423,7 +425,7 @@ public class HttpManager {
         map.put("groupId", businessid);
         map.put("summary", summary);
         map.put("redEnvelopeType", String.valueOf(redType));
-        money = String.valueOf((int) (new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100));
+        money = String.valueOf(new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue());
         map.put("money", money);
         String jsonStr = HttpWork.post(ConstantUtil.JRMF_SEND_GROUP_ENVELOPES, convertParams2String(map));
         Gson gson = b.a();
@@ -608,11 +610,19 @@ public class HttpManager {
         Iterator iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, Object> entry = (Map.Entry) iter.next();
-            stringBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            stringBuffer.append(entry.getKey()).append("=").append(encodeValue(entry.getValue())).append("&");
         }
         if (stringBuffer.length() > 0) {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         }
         return stringBuffer.toString();
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
