@@ -19,9 +19,9 @@ class TradeDetailItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         NBSEventTraceEngine.onItemClickEnter(view, i, this);
-        // The last row is never opened: only positions below size - 1 start the detail screen, so
-        // with 3 rows only 0 and 1 respond, and a list of 0 or 1 rows opens nothing.
-        if (i < fragment.datas.size() - 1) {
+        // Only positions inside the data list start the detail screen, so every
+        // trade row, including the last one, opens its detail.
+        if (i < fragment.datas.size()) {
             TradeItemDetail item = fragment.datas.get(i);
             TradeDetailActivity.intent(fragment.fromActivity, item.opType, item.opTime, item.orderNo,
                     item.moneyYuan, item.transferType, item.charge);
