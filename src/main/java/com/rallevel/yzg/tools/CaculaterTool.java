@@ -132,7 +132,7 @@ public class CaculaterTool {
         for (int i = 0; i < dkperiodsInt; i++) {
             caculatelistbean = new CaculateListBean();
             // yeartag cycles 1..12. n is raised on the row where yeartag reaches 12, and that row
-            // already stores the new n.
+            // still stores the previous n.
             int yearInt = (i + 1) % 12;
             if (yearInt == 0) {
                 yearInt = 12;
@@ -140,7 +140,7 @@ public class CaculaterTool {
             }
             caculatelistbean.setYeartag(yearInt);
             caculatelistbean.setQs(i + 1);
-            caculatelistbean.setYearInt(n);
+            caculatelistbean.setYearInt(yearInt == 12 ? n - 1 : n);
 
             // The inputs are the same on every pass, so every row gets the same payment.
             double b = monthprovide(C, ajyears, dkrates);//月供
@@ -239,7 +239,7 @@ public class CaculaterTool {
             }
             caculatelistbean.setYeartag(yearInt);
             caculatelistbean.setQs(i + 1);
-            caculatelistbean.setYearInt(n);
+            caculatelistbean.setYearInt(yearInt == 12 ? n - 1 : n);
 
             // Each payment is a fixed principal slice plus interest on the balance still owed
             // before period i+1. With C = 100, e = 0.004 and d = 240, row 0 is 4166.67 + 4000.00 =
@@ -299,13 +299,14 @@ public class CaculaterTool {
         int n = 1;
         for (int i = 0; i < t; i++) {
             caculatelistbean = new CaculateListBean();
-            // Unlike the other list builders, this one leaves yeartag at 0 on every twelfth row.
+            // Like the other list builders, yeartag cycles 1..12.
             int yearInt = (i + 1) % 12;
             if (yearInt == 0) {
                 n += 1;
+                yearInt = 12;
             }
             caculatelistbean.setYeartag(yearInt);
-            caculatelistbean.setYearInt(n);
+            caculatelistbean.setYearInt(yearInt == 12 ? n - 1 : n);
             caculatelistbean.setQs(i + 1);
 
             // Here loan 2 is the longer or equal one and appears on every row. Loan 1 is added
@@ -435,7 +436,7 @@ public class CaculaterTool {
                 yearInt = 12;
             }
             caculatelistbean.setYeartag(yearInt);
-            caculatelistbean.setYearInt(n);
+            caculatelistbean.setYearInt(yearInt == 12 ? n - 1 : n);
             caculatelistbean.setQs(i + 1);
 
             double debj1;
