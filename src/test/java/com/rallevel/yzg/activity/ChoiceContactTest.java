@@ -79,6 +79,7 @@ public class ChoiceContactTest {
         Activity main = App.login("10003", "abc12345");
         // the organisation in start-chat mode, as the chat pickers open it
         Activity org = App.open(new Intent(main, ChioceOrganizationActivity.class).putExtra("extra_start_chat", true));
+        App.waitForText(org, "销售部");
         App.click(org, R.id.organization_mygroup_relay);
         Activity dept = App.follow(org);
         App.waitForText(dept, "李娜");
