@@ -7,7 +7,7 @@ class AccountApi {
 
     /** An employee as other users may see it: the stored row without its password. */
     static JSONObject publicRecord(JSONObject user) {
-        JSONObject o = (JSONObject) user.clone();
+        JSONObject o = user.clone();
         o.remove("password");
         return o;
     }
@@ -15,7 +15,7 @@ class AccountApi {
     static void register(final Backend b) {
         b.route("/api/version/checkVersion", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject version = (JSONObject) b.db.getJSONObject("version").clone();
+                JSONObject version = b.db.getJSONObject("version").clone();
                 version.put("updateUrl", "http://" + r.headers.get("host") + version.getString("updateUrl"));
                 return Backend.ok(version);
             }

@@ -29,7 +29,7 @@ class AppApi {
 
     /** An app (serviceType "1") or report ("2") as the employee sees it: links on this server, isSub. */
     static JSONObject bean(Backend b, Backend.Request r, JSONObject app) {
-        JSONObject o = (JSONObject) app.clone();
+        JSONObject o = app.clone();
         o.remove("rows");
         o.put("appLink", abs(r, app.getString("appLink")));
         o.put("detailLink", abs(r, app.getString("detailLink")));
@@ -198,7 +198,7 @@ class AppApi {
                 for (Object o : b.table("banners")) {
                     JSONObject banner = (JSONObject) o;
                     if (banner.getString("module").equals(r.str("module")) && "1".equals(banner.getString("status"))) {
-                        banner = (JSONObject) banner.clone();
+                        banner = banner.clone();
                         banner.put("pictureUrl", abs(r, banner.getString("pictureUrl")));
                         out.add(banner);
                     }

@@ -177,7 +177,7 @@ class MessageApi {
         });
         b.route("/api/appSubscription/yzgYearZdIn", new Backend.Api() {
             public Object answer(Backend.Request r) {
-                JSONObject bill = (JSONObject) b.db.getJSONObject("celebration").clone();
+                JSONObject bill = b.db.getJSONObject("celebration").clone();
                 bill.put("urlCelebration", "http://" + r.headers.get("host") + bill.getString("urlCelebration"));
                 return Backend.ok(bill);
             }
@@ -199,7 +199,7 @@ class MessageApi {
     private static JSONArray subscriptions(Backend b, String code, int subType) {
         JSONArray list = new JSONArray();
         for (Object o : b.table("subscriptions")) {
-            JSONObject s = (JSONObject) ((JSONObject) o).clone();
+            JSONObject s = ((JSONObject) o).clone();
             if (subType >= 0 && s.getIntValue("subType") != subType) {
                 continue;
             }
@@ -264,7 +264,7 @@ class MessageApi {
         for (Object o : b.table("subMessages")) {
             JSONObject m = (JSONObject) o;
             if (m.getString("serviceId").equals(serviceId) && m.getLongValue("publishTime") < before) {
-                m = (JSONObject) m.clone();
+                m = m.clone();
                 m.put("isRead", isRead(b, code, "sub", m.getLongValue("msgId")) ? 1 : 0);
                 m.put("readCount", readers(b, null, "sub", m.getLongValue("msgId")));
                 list.add(m);
@@ -283,7 +283,7 @@ class MessageApi {
             JSONObject m = (JSONObject) o;
             long t = m.getLongValue("creationDate");
             if ((m.getString("code").length() == 0 || m.getString("code").equals(code)) && t > after && t < before) {
-                m = (JSONObject) m.clone();
+                m = m.clone();
                 m.put("isRead", isRead(b, code, "sys", m.getLongValue("id")) ? 1 : 0);
                 list.add(m);
             }
@@ -303,7 +303,7 @@ class MessageApi {
             long at = t.getLongValue("creationDate");
             if (t.getString("code").equals(code) && t.getIntValue("status") == status && at > after && at < before
                     && (t.getString("title") + t.getString("summaryInfo") + t.getString("msgType")).contains(key)) {
-                t = (JSONObject) t.clone();
+                t = t.clone();
                 t.put("todoUserId", r.user.getString("userId"));
                 t.put("linkUrl", "http://" + r.headers.get("host") + t.getString("linkUrl"));
                 list.add(t);

@@ -69,7 +69,7 @@ class ScheduleApi {
 
     /** A schedule as ScuduleBean reads it. */
     static JSONObject bean(JSONObject row) {
-        JSONObject o = (JSONObject) row.clone();
+        JSONObject o = row.clone();
         for (String k : new String[]{"beginTime", "endTime", "creationDate"}) {
             o.put(k, time(row.getString(k)));
         }

@@ -234,7 +234,7 @@ class ToolApi {
 
     /** An invoice title as the app reads it, with isfavor for the given employee. */
     private static JSONObject invoice(Backend b, JSONObject row, String code) {
-        JSONObject o = (JSONObject) row.clone();
+        JSONObject o = row.clone();
         o.remove("orgId");
         o.put("isfavor", favor(b, code, row.getString("id")) == null ? "0" : "1");
         return o;

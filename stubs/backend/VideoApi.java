@@ -211,7 +211,7 @@ class VideoApi {
                 ak.put("endpoint", ENDPOINT);
                 ak.put("bucket", BUCKET);
                 ak.put("fileName", "vedio/" + ak.getString("vedioId") + "/" + r.str("fileName"));
-                JSONObject upload = (JSONObject) ak.clone();
+                JSONObject upload = ak.clone();
                 upload.put("userId", r.user.getString("userId"));
                 b.table("vedioUploads").add(upload);
                 return Backend.ok(ak);
@@ -363,7 +363,7 @@ class VideoApi {
 
     /** A video row as the app reads it, with its publisher, counts and the user's like. */
     private static JSONObject video(Backend b, JSONObject row, String userId) {
-        JSONObject v = (JSONObject) row.clone();
+        JSONObject v = row.clone();
         JSONObject publisher = b.find("users", "userId", row.getString("userId"));
         v.put("userName", publisher.getString("name"));
         v.put("userPhoto", publisher.getString("userPhoto"));
@@ -375,7 +375,7 @@ class VideoApi {
     }
 
     private static JSONObject comment(Backend b, JSONObject row, String userId) {
-        JSONObject c = (JSONObject) row.clone();
+        JSONObject c = row.clone();
         JSONObject user = b.find("users", "userId", row.getString("userId"));
         c.put("userName", user.getString("name"));
         c.put("userPhoto", user.getString("userPhoto"));
