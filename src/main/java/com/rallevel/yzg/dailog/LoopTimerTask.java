@@ -13,9 +13,9 @@ final class LoopTimerTask extends TimerTask {
     final float initialVelocity;
     final Timer timer;
 
-    LoopTimerTask(LoopView loopview, float f, Timer timer) {
+    LoopTimerTask(LoopView loopview, float initialVelocity, Timer timer) {
         loopView = loopview;
-        initialVelocity = f;
+        this.initialVelocity = initialVelocity;
         this.timer = timer;
         // sentinel: velocity not yet taken from initialVelocity
         velocity = 2.147484E09F;
@@ -41,8 +41,7 @@ final class LoopTimerTask extends TimerTask {
             return;
         }
         int i = (int) ((velocity * 10F) / 1000F);
-        LoopView _tmp = loopView;
-        _tmp.totalScrollY = _tmp.totalScrollY - i;
+        loopView.totalScrollY = loopView.totalScrollY - i;
         if (!loopView.isLoop) {
             // Without looping, the position is pinned at the first or last item. Velocity ±40 then
             // decays to ±20, so the next run stops the fling.

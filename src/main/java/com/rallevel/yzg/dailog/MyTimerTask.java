@@ -14,9 +14,9 @@ final class MyTimerTask extends TimerTask {
     final int targetIndex;
     final Timer timer;
 
-    MyTimerTask(LoopView loopview, int i, Timer timer) {
+    MyTimerTask(LoopView loopview, int targetIndex, Timer timer) {
         loopView = loopview;
-        targetIndex = i;
+        this.targetIndex = targetIndex;
         this.timer = timer;
         // sentinel: offset to the target not yet computed
         remainingOffset = 2.147484E09F;
@@ -44,8 +44,7 @@ final class MyTimerTask extends TimerTask {
         // offset ends at 0.
         if (Math.abs(remainingOffset) < (float) Math.abs(i))
             j = (int) -remainingOffset;
-        LoopView _tmp = loopView;
-        _tmp.totalScrollY = _tmp.totalScrollY - j;
+        loopView.totalScrollY = loopView.totalScrollY - j;
         remainingOffset = remainingOffset + (float) j;
         loopView.handler.sendEmptyMessage(1000);
     }
