@@ -518,8 +518,7 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
         switch (view.getId()){
             case R.id.addusermember_chioce_name:{
                 if (choiceContactBean == null || choiceContactBean.size() < 1) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mActivity, "请选择成员", 1).show();
+                    Toast.makeText(mActivity, "请选择成员", Toast.LENGTH_LONG).show();
                     return;
                 }
                 LogUtils.d("确定点击","确定点击==="+mycitity);
@@ -659,7 +658,7 @@ public class ContactSearchChoiceIMListMoreActivity extends BaseActivity implemen
                     AddUserMemberActivity.instance.finish();
                 }
                 EventBus.getDefault().post(new RefreshContactEvent());
-                Toast.makeText(mActivity, "添加常用联系人成功！", 1).show();
+                Toast.makeText(mActivity, "添加常用联系人成功！", Toast.LENGTH_LONG).show();
                 for (Activity act : ContactFragment.myActivtyList) {
                     act.finish();
                 }

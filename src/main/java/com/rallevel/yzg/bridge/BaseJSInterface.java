@@ -480,7 +480,7 @@ public class BaseJSInterface {
             public void call(Object o) {
                 LogUtils.d(TAG, "data6565=======>");
                 String retFunction = fnName + "(" + data + ")";
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:" + fnName + "('" + data + "')");
                 } else {
                     mWebView.evaluateJavascript(retFunction, null);

@@ -306,7 +306,7 @@ public class AccumulationFundFragment extends BaseFragment implements View.OnCli
                         // Position 999 marks a rate typed in rather than picked. itemValue is then
                         // the bare rate, so "%" is added for display and no config lookup is done.
                         // Any other position indexes getGjjRate().
-                        if(position==999){
+                        if(position == DataPickerRateDialogNew.CUSTOM_POSITION){
                             hometotal_commercialStr = (itemValue);
                             hometotal_commercial_value.setText(hometotal_commercialStr+"%");
                             break;
@@ -316,7 +316,7 @@ public class AccumulationFundFragment extends BaseFragment implements View.OnCli
                         hometotal_commercialStr = (calculatorconfigallbean.getGjjRate().get(position).getValue2());
                         break;
                     case 4:
-                        if(position==999){
+                        if(position == DataPickerRateDialogNew.CUSTOM_POSITION){
                             loantotal_commercialStr = (itemValue);
                             commercial_value.setText(loantotal_commercialStr+"%");
                             break;

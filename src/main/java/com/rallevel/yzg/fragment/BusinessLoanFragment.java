@@ -395,7 +395,7 @@ public class BusinessLoanFragment extends BaseFragment implements View.OnClickLi
 
                             case 1:
                                 // 999 表示手动输入的利率
-                                if(position==999){
+                                if(position == DataPickerRateDialogNew.CUSTOM_POSITION){
                                     hometotal_commercialStr = value;
                                     hometotal_commercial_value.setText(hometotal_commercialStr + "%");
                                 }else{
@@ -407,7 +407,7 @@ public class BusinessLoanFragment extends BaseFragment implements View.OnClickLi
                                 }
                                 break;
                             case 4:
-                                if(position==999){
+                                if(position == DataPickerRateDialogNew.CUSTOM_POSITION){
                                     loantotal_commercialStr = value;
                                     commercial_value.setText(loantotal_commercialStr + "%");
                                 }else{

@@ -668,7 +668,7 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                         // Position 999 marks a rate typed by the user. itemValue is then the bare
                         // number: it is stored as is and shown with "%" appended. No list lookup
                         // is done, since 999 is not a list index.
-                        if (position == 999) {
+                        if (position == DataPickerRateDialogNew.CUSTOM_POSITION) {
                             gj_accumulationStr = itemValue;
                             accumulation_commercial_value.setText(gj_accumulationStr + "%");
                         } else {
@@ -680,7 +680,7 @@ public class CombinationLoanFragment extends BaseFragment implements View.OnClic
                         }
                         break;
                     case 4:
-                        if (position == 999) {
+                        if (position == DataPickerRateDialogNew.CUSTOM_POSITION) {
                             sd_accumulationStr = itemValue;
                             hometotal_commercial_value.setText(sd_accumulationStr + "%");
                         } else {

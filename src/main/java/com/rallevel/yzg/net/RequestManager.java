@@ -327,8 +327,7 @@ public class RequestManager {
 					SharePreferenceUtil.clearSharePreferencrForName(SharePreferenceUtil.login_TOKEN);
 					SharePreferenceUtil.clearSharePreferencrForName(SharePreferenceUtil.login_INFO);
 					SharePreferenceUtil.clearSharePreferencrForName(SharePreferenceUtil.RONGYUN_NEWTEXT);
-					// A duration of 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(context, "\u4f1a\u8bdd\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5165\uff01", 1).show();
+					Toast.makeText(context, "\u4f1a\u8bdd\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5165\uff01", Toast.LENGTH_LONG).show();
 					Intent i = context.getPackageManager()
 							.getLaunchIntentForPackage(context.getPackageName());
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -102,7 +102,7 @@ public class SlhMediaPlayerActivity extends BaseActivity implements View.OnClick
     public void initView() {
         setContentView(R.layout.activity_slhmediaplayer_layout);
         //6.0需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         }
         // Publish the instance before the tab views are looked up.
@@ -412,7 +412,7 @@ public class SlhMediaPlayerActivity extends BaseActivity implements View.OnClick
 
         // The crop path is passed on to EditeVideoUploadActivity, and that result returns with
         // code 6666.
-        if (requestCode == 3001 && data != null) {
+        if (requestCode == MyRecorderSettingTest.REQUEST_RECORD && data != null) {
             String crop_path = data.getStringExtra("crop_path");
             LogUtils.d("crop_path", "crop_path=======>" + crop_path);
             Bundle bundle = new Bundle();

@@ -583,7 +583,7 @@ public class MyMediaFragment extends BaseFragment implements MediaPlayerUserInfo
 
     private void invokeFragmentManagerNoteStateNotSaved() {
         // API levels below 11 skip the reflection call entirely.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         // Every reflection failure ends in the empty catch, so saving state never fails because of
