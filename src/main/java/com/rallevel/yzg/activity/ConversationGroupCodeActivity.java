@@ -159,7 +159,7 @@ public class ConversationGroupCodeActivity extends BaseActivity implements View.
         // The result is "SHAREGROUP_" followed by the Base64 of the JSON with id, name, user code
         // and member count.
         return "SHAREGROUP_" + Base64Utils.getBase64(!(gson instanceof Gson) ? gson.toJson(bean)
-                : NBSGsonInstrumentation.toJson((Gson) gson, bean));
+                : NBSGsonInstrumentation.toJson(gson, bean));
     }
 
     //---------------------------------------------------请求数据-----------------------------------------------------

@@ -121,7 +121,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // the list's header occupies position 0
-        MycompanyBean bean = (MycompanyBean) mAdapter.getList().get(position - 1);
+        MycompanyBean bean = mAdapter.getList().get(position - 1);
         Intent intent = new Intent(this, InvoiceCompanyActivity.class);
         intent.putExtra("mycompanybean", bean);
         startActivity(intent);

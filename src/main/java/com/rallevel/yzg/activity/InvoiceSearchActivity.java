@@ -141,7 +141,7 @@ public class InvoiceSearchActivity extends BaseActivity implements AdapterView.O
 		}
 		// Positions are offset by one because the pull-to-refresh list counts its header row at
 		// position 0.
-		MycompanyBean bean = (MycompanyBean) mAdapter.getList().get(position - 1);
+		MycompanyBean bean = mAdapter.getList().get(position - 1);
 		Intent intent = new Intent(this, InvoiceCompanyActivity.class);
 		intent.putExtra("mycompanybean", bean);
 		startActivity(intent);

@@ -118,7 +118,7 @@ public class LookSearchMoreActivity extends BaseActivity {
                     public void addApp(int position) {
                         // Marks the app subscribed and stores it. The row is then redrawn so its
                         // subscribed state shows right away.
-                        ApplicationBean bean = (ApplicationBean) searchAppAdapter.getList().get(position);
+                        ApplicationBean bean = searchAppAdapter.getList().get(position);
                         bean.setIsSub(1);
 
                         AppInfoDao appInfoDao = SqliteDaoFactory.getAppInfoDao(LookSearchMoreActivity.this);

@@ -126,7 +126,7 @@ public class MyGroupConversationActivity extends BaseActivity implements
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// The footer is added after the items and cannot be selected, so position indexes the
 		// adapter list directly.
-		RongyunGroupBean conversationGroupBean = (RongyunGroupBean) mAdapter.getList()
+		RongyunGroupBean conversationGroupBean = mAdapter.getList()
 				.get(position);
 		if (!TextUtils.isEmpty(mStartChatContent)) {
 			Uri uri = Uri.parse(

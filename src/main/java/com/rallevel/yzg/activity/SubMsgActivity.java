@@ -163,10 +163,10 @@ public class SubMsgActivity extends BaseActivity {
                     // Prepending keeps NORMAL transcript mode so the list does not jump; a full
                     // load uses ALWAYS_SCROLL to stay at the bottom.
                     allSubMsgList.addAll(0, messageList);
-                    ((ListView) refreshListView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                    refreshListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                 } else {
                     allSubMsgList = messageList;
-                    ((ListView) refreshListView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                    refreshListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 }
                 if (allSubMsgList.size() == 0) {
                     mLoadingView.setLoadingMode(LoadingView.LoadingMode.LOADING_NODATA);

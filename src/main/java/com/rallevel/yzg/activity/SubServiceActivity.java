@@ -161,7 +161,7 @@ public class SubServiceActivity extends BaseActivity {
         mModule.refreshSubServiceList(this, isLoadMore, new SubServiceModule.Action() {
             @Override
             public void success(int count) {
-                ((ListView)mRefreshListView.getRefreshableView()).setTranscriptMode(
+                mRefreshListView.getRefreshableView().setTranscriptMode(
                         isLoadMore ? ListView.TRANSCRIPT_MODE_NORMAL: ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 mAdatpter.notifyDataChange(mModule.getDataList());
                 mRefreshListView.onRefreshComplete();
@@ -173,7 +173,7 @@ public class SubServiceActivity extends BaseActivity {
                     mRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView)mRefreshListView.getRefreshableView())
+                            mRefreshListView.getRefreshableView()
                                     .setSelection(mModule.getDataList().size() - preLoadCount);
                         }
                     },500);
@@ -182,7 +182,7 @@ public class SubServiceActivity extends BaseActivity {
                 mRefreshListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListView)mRefreshListView.getRefreshableView())
+                        mRefreshListView.getRefreshableView()
                                 .setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                     }
                 });
@@ -206,7 +206,7 @@ public class SubServiceActivity extends BaseActivity {
         mModule.getSubServiceFromLocalTbale(new SubServiceModule.Action() {
             @Override
             public void success(int count) {
-                ((ListView)mRefreshListView.getRefreshableView()).setTranscriptMode(
+                mRefreshListView.getRefreshableView().setTranscriptMode(
                         ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 mAdatpter.notifyDataChange(mModule.getDataList());
                 changeRefreshMode(count);

@@ -75,7 +75,7 @@ public class SubscribeActivity extends BaseActivity {
 				NBSEventTraceEngine.onItemClickEnter(view, position, this);
 				// The position indexes the adapter list directly, because this ListView has no
 				// header views.
-				MessageSubBean subBean = (MessageSubBean) adapter.getList().get(position);
+				MessageSubBean subBean = adapter.getList().get(position);
 				// When getIsSub is 0, the subscription detail screen opens; any other value opens
 				// the message list.
 				if(subBean.getIsSub() == 0){

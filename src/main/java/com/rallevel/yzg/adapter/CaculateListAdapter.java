@@ -84,7 +84,7 @@ public class CaculateListAdapter extends BaseAdapter {
         Double.valueOf(p).doubleValue();
         // The qs value is cast to int, which drops any fraction. For example, 12.0 is shown as
         // "12".
-        viewholder.caculatelist_qs.setText("" + (int)caculatelistbean.getQs());
+        viewholder.caculatelist_qs.setText("" + caculatelistbean.getQs());
         viewholder.caculatelist_yg.setText(setTwoNumber(caculatelistbean.getYg()));
         viewholder.caculatelist_ygbj.setText(setTwoNumber(caculatelistbean.getYgbj()));
         viewholder.caculatelist_yglx.setText(setTwoNumber(caculatelistbean.getYglx()));
@@ -100,7 +100,7 @@ public class CaculateListAdapter extends BaseAdapter {
         viewholder.caculatelist_years.setText("第" + caculateYearInt + "年");
 
         // A yeartag of 1 gives 0 here, and only that shows the year header above the row.
-        int caculateTag = ((int)caculatelistbean.getYeartag() - 1);
+        int caculateTag = (caculatelistbean.getYeartag() - 1);
 
         if (caculateTag == 0) {
             viewholder.caculatelist_yearslayout.setVisibility(View.VISIBLE);

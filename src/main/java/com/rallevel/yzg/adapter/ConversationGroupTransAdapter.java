@@ -31,7 +31,7 @@ public class ConversationGroupTransAdapter extends BaseRecyclerViewAdapter<Conve
         TextView tvCode =(TextView) holder.getView(R.id.tv_code);
         TextView tvJob =(TextView) holder.getView(R.id.tv_job);
         TextView tvDetails =(TextView) holder.getView(R.id.tv_details);
-        View bottomLine = (View) holder.getView(R.id.bottom_line);
+        View bottomLine = holder.getView(R.id.bottom_line);
 
         if(data.getUserPhoto() != null && data.getUserPhoto().length() > 0) {
            Glide.with(mContext).load(data.getUserPhoto()).into(civIcon);

@@ -78,7 +78,7 @@ public class ApplicationClassificationFragment extends BaseFragment implements E
         Bundle bundle = new Bundle();
         // Group data items are ApplicationListBean, and the child app is taken from that group's
         // getAppInfo list at the same child index.
-        bundle.putSerializable("appData", (Serializable) ((ApplicationListBean) mAdapter.getData().get(groupPosition)).getAppInfo().get(childPosition));
+        bundle.putSerializable("appData", (Serializable) mAdapter.getData().get(groupPosition).getAppInfo().get(childPosition));
         // Tells the detail screen to hide its open button when reached from the classification
         // list.
         bundle.putBoolean("needHideOpenButton", true);
@@ -88,7 +88,7 @@ public class ApplicationClassificationFragment extends BaseFragment implements E
 
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View clickView, int groupPosition, long l) {
-        ApplicationListBean applicationListBean = (ApplicationListBean) mAdapter.getData().get(groupPosition);
+        ApplicationListBean applicationListBean = mAdapter.getData().get(groupPosition);
         // The show flag is toggled on each click to follow the group's expanded state, which the
         // list changes itself because false is returned.
         applicationListBean.setShow(!applicationListBean.isShow());

@@ -100,7 +100,7 @@ public class CanSubscribeFragment extends BaseFragment implements AdapterView.On
     @Override
     public void addApp(int position) {
         // status参数是点击订阅时 这个应用的状态status 将状态改为我的应用0
-        mApplicationModel.changeAppStatus(((ApplicationBean) mAdapter.getList().get(position)).getServiceId(), 0, new ApplicationListener() {
+        mApplicationModel.changeAppStatus(mAdapter.getList().get(position).getServiceId(), 0, new ApplicationListener() {
             @Override
             public void onChangeStatusSuccess() {
                 // Reloads the list after the status changes to 0.

@@ -195,7 +195,7 @@ public class ContactFragment extends BaseFragment implements IContactView {
                         LogUtils.d("interval", "interval===>" + interval);
                         // upy holds the release Y of the previous gesture (0 before the first
                         // one), so interval1 compares this press with that release.
-                        int interval1 = (int) (downy - upy);
+                        int interval1 = downy - upy;
                         LogUtils.d("interval1", "interval1===>" + interval1);
                         if (interval > 0 || interval1 < 0) {
 

@@ -136,7 +136,7 @@ public class DoneWorkingFragment extends BaseFragment {
     public void initData() {
         // A pull-down or first load starts again from page 0.
         pageSize= 0;
-        String  newtime = (String)SharePreferenceUtil.getStringValue(SharePreferenceUtil.SQL_WORKED_NEWTIME, "");
+        String  newtime = SharePreferenceUtil.getStringValue(SharePreferenceUtil.SQL_WORKED_NEWTIME, "");
         getTodoMsgList(newtime,"", false);
 
         // When online, the success or error callback reads the database; only when offline is it

@@ -87,7 +87,7 @@ public class ReportFormFragment extends BaseFragment implements View.OnClickList
             public void onItemClcik(int position) {
                 // This position comes from the adapter's own callback and indexes its list
                 // directly, with no header offset.
-                ApplicationBean reportformBean = (ApplicationBean) mAdapter.getList().get(position);
+                ApplicationBean reportformBean = mAdapter.getList().get(position);
                 // The "jkplus" key opens its own screen. Every other entry logs a visit and opens
                 // its detail link in a web view.
                 if (CommonUtils.isNotEmpty(reportformBean.getFkey()) && reportformBean.getFkey().equals("jkplus")) {

@@ -143,7 +143,7 @@ public class VersionUpdateService extends Service {
                 .setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MAX).setOngoing
                 (false).setSmallIcon(R.drawable.unionworld_icon).setAutoCancel(false);
 
-        updateNotificationManager.notify(0, (Notification)builder.build());
+        updateNotificationManager.notify(0, builder.build());
 
         new Thread(new updateRunnable()).start();// 这个是下载的重点，是下载的过程
 
@@ -161,7 +161,7 @@ public class VersionUpdateService extends Service {
         builder.setContentTitle(contentTitle);
         builder.setContentIntent(pendingIntent);
         builder.setContentText(contentText);
-        updateNotification = (Notification)builder.build();
+        updateNotification = builder.build();
         updateNotificationManager.notify(0, updateNotification);
     }
 
@@ -207,7 +207,7 @@ public class VersionUpdateService extends Service {
                     downloadCount += stepCount;
 
                     builder.setProgress(100, per, false).setContentText("正在下载：" + per + "%");
-                    updateNotificationManager.notify(0, (Notification)builder.build());
+                    updateNotificationManager.notify(0, builder.build());
                 }
             }
         } finally {

@@ -112,7 +112,7 @@ public class ChoiceContactBeanDAO {
 		// Whenever the handle is a SQLiteDatabase, the call is routed through the NBS
 		// instrumentation wrapper so the monitoring agent records it.
 		if (database instanceof SQLiteDatabase)
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, TABLE_NAME, null, cv);
+			NBSSQLiteInstrumentation.insert(database, TABLE_NAME, null, cv);
 		else
 			database.insert(TABLE_NAME, null, cv);
 	}
@@ -127,7 +127,7 @@ public class ChoiceContactBeanDAO {
 		String sqlall = "select * from " + TABLE_NAME;
 		Cursor cursor;
 		if (database instanceof SQLiteDatabase)
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
 		else
 			cursor = database.rawQuery(sqlall, null);
 		boolean select = false;
@@ -158,7 +158,7 @@ public class ChoiceContactBeanDAO {
 
 		Cursor cursor;
 		if (database instanceof SQLiteDatabase)
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
 		else
 			cursor = database.rawQuery(sqlall, null);
 		if (cursor.moveToFirst()) {
@@ -209,7 +209,7 @@ public class ChoiceContactBeanDAO {
 		String sqlall = "select * from " + TABLE_NAME;
 		Cursor cursor;
 		if (database instanceof SQLiteDatabase)
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
 		else
 			cursor = database.rawQuery(sqlall, null);
 		if (cursor.moveToFirst()) {
@@ -257,7 +257,7 @@ public class ChoiceContactBeanDAO {
 		String where =    " code= ?";
 		String[] whereValue = { code };
 		if (database instanceof SQLiteDatabase)
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, TABLE_NAME, where, whereValue);
+			NBSSQLiteInstrumentation.delete(database, TABLE_NAME, where, whereValue);
 		else
 			database.delete(TABLE_NAME, where, whereValue);
 	}

@@ -73,7 +73,7 @@ public class ContactGroupDAO {
         if(!(database instanceof SQLiteDatabase)){
             row = database.insert(TABLE_NAME,null,cv);
         }else{
-            row = NBSSQLiteInstrumentation.insert((SQLiteDatabase)database,TABLE_NAME,null,cv);
+            row = NBSSQLiteInstrumentation.insert(database,TABLE_NAME,null,cv);
         }
         LogUtils.d("插入数据成功","插入数据库row==》"+row);
         return row;
@@ -95,7 +95,7 @@ public class ContactGroupDAO {
         if(!(database instanceof SQLiteDatabase)){
             cursor = database.rawQuery(sqlall, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database, sqlall, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
         }
         // moveToFirst is false on an empty result, so the list stays empty.
         if (cursor.moveToFirst()) {

@@ -50,80 +50,80 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(firstMessage_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,firstMessage_sql);
+                NBSSQLiteInstrumentation.execSQL(db,firstMessage_sql);
             }
             String submsg_sql = Sqlconstants.CTEART_SUBMSG_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(submsg_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,submsg_sql);
+                NBSSQLiteInstrumentation.execSQL(db,submsg_sql);
             }
             String system_sql = Sqlconstants.CTEART_SYSTEM_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(system_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,system_sql);
+                NBSSQLiteInstrumentation.execSQL(db,system_sql);
             }
             String working_table_sql = Sqlconstants.CTEART_WORK_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(working_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,working_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,working_table_sql);
             }
             String worked_table_sql = Sqlconstants.CTEART_WORKED_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(worked_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,worked_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,worked_table_sql);
             }
 
             String application_table_sql = Sqlconstants.CTEART_APPLICATION_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(application_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,application_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,application_table_sql);
             }
 
             String appinfor_table_sql = Sqlconstants.CTEART_APPINFOR_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(appinfor_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,appinfor_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,appinfor_table_sql);
             }
 
             String myuser_table_sql = Sqlconstants.CTEART_MYUSER_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(myuser_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,myuser_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,myuser_table_sql);
             }
 
             String contactgroup_table_sql = Sqlconstants.CTEART_CONTACTGROUP_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(contactgroup_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contactgroup_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,contactgroup_table_sql);
             }
 
             String contact_table_sql = Sqlconstants.CTEART_CONTACT_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(contact_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contact_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,contact_table_sql);
             }
 
             String contactdetail_table_sql = Sqlconstants.CTEART_CONTACTDETAIL_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(contactdetail_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contactdetail_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,contactdetail_table_sql);
             }
 
             String choice_contact_table_sql = Sqlconstants.CTEART_CHOICE_CONTACT_TABLESQL;
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(choice_contact_table_sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,choice_contact_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,choice_contact_table_sql);
             }
             //Banner
             if(!(db instanceof SQLiteDatabase)){
@@ -131,17 +131,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // in Sqlconstants. Their columns must match what their DAOs read.
                 db.execSQL("CREATE TABLE IF NOT EXISTS banner_table_name(id INTEGER PRIMARY KEY,createdBy INTEGER,creationDate INTEGER,module TEXT,pictureName TEXT,pictureNum INTEGER,picturePath TEXT,pictureType INTEGER,remark TEXT,status TEXT,pictureUrl TEXT);");
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS banner_table_name(id INTEGER PRIMARY KEY,createdBy INTEGER,creationDate INTEGER,module TEXT,pictureName TEXT,pictureNum INTEGER,picturePath TEXT,pictureType INTEGER,remark TEXT,status TEXT,pictureUrl TEXT);");
+                NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS banner_table_name(id INTEGER PRIMARY KEY,createdBy INTEGER,creationDate INTEGER,module TEXT,pictureName TEXT,pictureNum INTEGER,picturePath TEXT,pictureType INTEGER,remark TEXT,status TEXT,pictureUrl TEXT);");
             }
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL("CREATE TABLE IF NOT EXISTS subservice_table_name(id INTEGER PRIMARY KEY,serviceId INTEGER,msgId INTEGER,isRead INTEGER,title TEXT,content TEXT,linkUrl TEXT,publishTime INTEGER,summaryInfo TEXT)");
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS subservice_table_name(id INTEGER PRIMARY KEY,serviceId INTEGER,msgId INTEGER,isRead INTEGER,title TEXT,content TEXT,linkUrl TEXT,publishTime INTEGER,summaryInfo TEXT)");
+                NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS subservice_table_name(id INTEGER PRIMARY KEY,serviceId INTEGER,msgId INTEGER,isRead INTEGER,title TEXT,content TEXT,linkUrl TEXT,publishTime INTEGER,summaryInfo TEXT)");
             }
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL("CREATE TABLE IF NOT EXISTS h5firstcoming_table_name(code text,pageTag text,version text)");
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS h5firstcoming_table_name(code text,pageTag text,version text)");
+                NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS h5firstcoming_table_name(code text,pageTag text,version text)");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -178,79 +178,79 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(sysmessage_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sysmessage_sql);
+            NBSSQLiteInstrumentation.execSQL(db,sysmessage_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(submsg_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,submsg_sql);
+            NBSSQLiteInstrumentation.execSQL(db,submsg_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(work_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,work_sql);
+            NBSSQLiteInstrumentation.execSQL(db,work_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(worked_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,worked_sql);
+            NBSSQLiteInstrumentation.execSQL(db,worked_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(appla_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,appla_sql);
+            NBSSQLiteInstrumentation.execSQL(db,appla_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(appinfo_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,appinfo_sql);
+            NBSSQLiteInstrumentation.execSQL(db,appinfo_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(myuser_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,myuser_sql);
+            NBSSQLiteInstrumentation.execSQL(db,myuser_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(firstmessage_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,firstmessage_sql);
+            NBSSQLiteInstrumentation.execSQL(db,firstmessage_sql);
         }
 
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(contactgroup_message_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contactgroup_message_sql);
+            NBSSQLiteInstrumentation.execSQL(db,contactgroup_message_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(contact_message_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contact_message_sql);
+            NBSSQLiteInstrumentation.execSQL(db,contact_message_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(contactdetail_message_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,contactdetail_message_sql);
+            NBSSQLiteInstrumentation.execSQL(db,contactdetail_message_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(choicecontact_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,choicecontact_sql);
+            NBSSQLiteInstrumentation.execSQL(db,choicecontact_sql);
         }
 
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(banner_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,banner_sql);
+            NBSSQLiteInstrumentation.execSQL(db,banner_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(subservice_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,subservice_sql);
+            NBSSQLiteInstrumentation.execSQL(db,subservice_sql);
         }
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(h5firstcoming_sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,h5firstcoming_sql);
+            NBSSQLiteInstrumentation.execSQL(db,h5firstcoming_sql);
         }
         // This must come after every DROP. Creating first would let the drops wipe the fresh
         // tables.
@@ -268,7 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if( !(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
+            NBSSQLiteInstrumentation.execSQL(db,sql);
         }
     }
 

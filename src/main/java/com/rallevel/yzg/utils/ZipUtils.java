@@ -103,7 +103,7 @@ public class ZipUtils {
             File file = new File(outputDirectory);
             file.mkdirs();
             while (e.hasMoreElements()) {
-                ZipEntry zipEntry = (ZipEntry) e.nextElement();//循环对每一个入口进行操作
+                ZipEntry zipEntry = e.nextElement();//循环对每一个入口进行操作
                 String zipEntryName = zipEntry.getName();
                 InputStream in = null;
                 FileOutputStream out = null;

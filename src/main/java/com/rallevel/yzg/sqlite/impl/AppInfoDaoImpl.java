@@ -137,8 +137,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             cv.put("subType", appbean.getSubType());
             cv.put("isDhBar", appbean.getIsDhBar());
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                rowId = NBSSQLiteInstrumentation.insert(noHookDb, TABLE_NAME, null, cv);
+                rowId = NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, cv);
             } else {
                 rowId = db.insert(TABLE_NAME, null, cv);
             }
@@ -196,8 +195,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             cv.put("isDhBar", appbean.getIsDhBar());
 
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                rowId = NBSSQLiteInstrumentation.update(noHookDb, TABLE_NAME, cv, where,
+                rowId = NBSSQLiteInstrumentation.update(db, TABLE_NAME, cv, where,
                         whereValue);
             } else {
                 rowId = db.update(TABLE_NAME, cv, where, whereValue);
@@ -230,8 +228,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             String sqmsellect = "serviceId = ?";
             String[] mSelectionArgs = {serviceId + ""};
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                cursor = NBSSQLiteInstrumentation.query(noHookDb, TABLE_NAME, null, sqmsellect,
+                cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, null, sqmsellect,
                         mSelectionArgs, null, null, null);
             } else {
                 cursor = db.query(TABLE_NAME, null, sqmsellect,
@@ -264,8 +261,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             db = helper.getReadableDatabase();
             String sqlall = "select * from " + TABLE_NAME;
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                cursor = NBSSQLiteInstrumentation.rawQuery(noHookDb, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sqlall, null);
             } else {
                 cursor = db.rawQuery(sqlall, null);
             }
@@ -326,8 +322,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             db = helper.getReadableDatabase();
             String sqlall = "select * from " + TABLE_NAME;
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                cursor = NBSSQLiteInstrumentation.rawQuery(noHookDb, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sqlall, null);
             } else {
                 cursor = db.rawQuery(sqlall, null);
             }
@@ -399,8 +394,7 @@ public class AppInfoDaoImpl implements AppInfoDao {
             // the user also acts as a wildcard.
             String[] selectionArgs = {"%" + search_context + "%"};
             if (db instanceof SQLiteDatabase) {
-                SQLiteDatabase noHookDb = (SQLiteDatabase) db;
-                cursor = NBSSQLiteInstrumentation.rawQuery(noHookDb, sqlall, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sqlall, selectionArgs);
             } else {
                 cursor = db.rawQuery(sqlall, selectionArgs);
             }

@@ -108,7 +108,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // The call then goes through NBSSQLiteInstrumentation, which wraps the same
             // SQLiteDatabase method.
             if (database instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, sqlall);
+                NBSSQLiteInstrumentation.execSQL(database, sqlall);
             } else {
                 database.execSQL(sqlall);
             }
@@ -134,7 +134,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             String[] whereArgs = {serviceId + ""};
             long rows;
             if (database instanceof SQLiteDatabase) {
-                rows = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
+                rows = NBSSQLiteInstrumentation.update(database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
             } else {
                 rows = database.update(TABLE_NAME, cv, "serviceId = ?", whereArgs);
             }
@@ -164,7 +164,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             String[] whereArgs = {serviceId + ""};
             long rows;
             if (database instanceof SQLiteDatabase) {
-                rows = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
+                rows = NBSSQLiteInstrumentation.update(database, TABLE_NAME, cv, "serviceId = ?", whereArgs);
             } else {
                 rows = database.update(TABLE_NAME, cv, "serviceId = ?", whereArgs);
             }
@@ -240,7 +240,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
                 cv.put("isClick", "false");
             }
             if (database instanceof SQLiteDatabase) {
-                result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, TABLE_NAME, null, cv);
+                result = NBSSQLiteInstrumentation.insert(database, TABLE_NAME, null, cv);
             } else {
                 result = database.insert(TABLE_NAME, null, cv);
             }
@@ -306,7 +306,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // Reads every row, including those marked deleted.
             String sqlall = "select * from " + TABLE_NAME;
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
             } else {
                 cursor = database.rawQuery(sqlall, null);
             }
@@ -395,7 +395,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // Only rows not marked deleted are read.
             String sqlall = "select * from " + TABLE_NAME + " where isDelete='0';";
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
             } else {
                 cursor = database.rawQuery(sqlall, null);
             }
@@ -492,7 +492,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // 0.
             String sqlall = "select * from " + TABLE_NAME + " where isDelete='0';";
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
             } else {
                 cursor = database.rawQuery(sqlall, null);
             }
@@ -594,7 +594,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // subType 1.
             String sqlall = "select * from " + TABLE_NAME + " where isDelete='0';";
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, null);
             } else {
                 cursor = database.rawQuery(sqlall, null);
             }
@@ -684,7 +684,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             // or _ inside key still acts as a LIKE wildcard. A null key becomes "%null%".
             String[] args = {"%" + key + "%"};
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sqlall, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sqlall, args);
             } else {
                 cursor = database.rawQuery(sqlall, args);
             }
@@ -808,7 +808,7 @@ public class FirstMessageDaoImpl implements FirstMessageDao {
             }
 
             if (database instanceof SQLiteDatabase) {
-                result = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TABLE_NAME, cv, whereClause, whereArgs);
+                result = NBSSQLiteInstrumentation.update(database, TABLE_NAME, cv, whereClause, whereArgs);
             } else {
                 result = database.update(TABLE_NAME, cv, whereClause, whereArgs);
             }

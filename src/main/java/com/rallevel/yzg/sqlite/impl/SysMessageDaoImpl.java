@@ -134,7 +134,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			// Whenever the handle is non-null, the call goes through the NBS instrumentation
 			// wrapper.
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-				row = NBSSQLiteInstrumentation.insert((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, null, cv);
+				row = NBSSQLiteInstrumentation.insert(sqLiteDatabase, TABLE_NAME, null, cv);
 			}else{
 				row =sqLiteDatabase.insert(TABLE_NAME, null, cv);
 			}
@@ -183,7 +183,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 
 			int row ;
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-					row = NBSSQLiteInstrumentation.update((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, cv,	where, whereValue);
+					row = NBSSQLiteInstrumentation.update(sqLiteDatabase, TABLE_NAME, cv,	where, whereValue);
 			}else{
 					row = sqLiteDatabase.update(TABLE_NAME, cv, where,whereValue);
 			}
@@ -211,7 +211,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			int selectNumEnd = (id + 1) * 10;
 			String sqlall = "select * from " + TABLE_NAME;
 			if (sqLiteDatabase instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) sqLiteDatabase, sqlall, null);
+					cursor = NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase, sqlall, null);
 			} else {
 					cursor = sqLiteDatabase.rawQuery(sqlall, null);
 			}
@@ -261,7 +261,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			sqLiteDatabase = databaseHelper.getReadableDatabase();
 			String[] strs = { "" + id };
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, null, "id=?",strs, null, null, null);
+					cursor = NBSSQLiteInstrumentation.query(sqLiteDatabase, TABLE_NAME, null, "id=?",strs, null, null, null);
 			}else{
 					cursor = sqLiteDatabase.query(TABLE_NAME, null,"id=?", strs, null, null, null);
 			}
@@ -286,7 +286,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			String[] whereValue = { orderNo };
 			int row ;
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-				row = NBSSQLiteInstrumentation.delete((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, where, whereValue);
+				row = NBSSQLiteInstrumentation.delete(sqLiteDatabase, TABLE_NAME, where, whereValue);
 			}else{
 				row = sqLiteDatabase.delete(TABLE_NAME, where, whereValue);
 			}
@@ -315,7 +315,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			cv.put(SYSTEM_CREATIONDATE, creationDate);
 			cv.put(SYSTEM_CONTENT, content);
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-				row = NBSSQLiteInstrumentation.update((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, cv,	where, whereValue);
+				row = NBSSQLiteInstrumentation.update(sqLiteDatabase, TABLE_NAME, cv,	where, whereValue);
 			}else{
 				row = sqLiteDatabase.update(TABLE_NAME, cv, where,	whereValue);
 			}
@@ -336,7 +336,7 @@ public class SysMessageDaoImpl implements SysMessageDao {
 			sqLiteDatabase = databaseHelper.getReadableDatabase();
             if(sqLiteDatabase instanceof SQLiteDatabase){
                 // A null where clause deletes every row in the table.
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) sqLiteDatabase,TABLE_NAME, null, null);
+                NBSSQLiteInstrumentation.delete(sqLiteDatabase,TABLE_NAME, null, null);
             }else {
                 sqLiteDatabase.delete(TABLE_NAME, null, null);
             }

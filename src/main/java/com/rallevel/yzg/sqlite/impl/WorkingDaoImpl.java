@@ -115,7 +115,7 @@ public class WorkingDaoImpl implements WorkingDao {
             if (!(sqlLiteHelper instanceof SQLiteDatabase)) {
                 rowId = sqlLiteHelper.insert(TABLE_NAME, null, cv);//执行插入操作
             } else {
-                rowId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) sqlLiteHelper, TABLE_NAME, null, cv);//执行插入操作
+                rowId = NBSSQLiteInstrumentation.insert(sqlLiteHelper, TABLE_NAME, null, cv);//执行插入操作
             }
             LogUtils.d("插入数据成功", "插入数据库row==》" + rowId);
             // SQL_WORKING_NEWTIME keeps the largest creationDate written so far, as a decimal
@@ -173,7 +173,7 @@ public class WorkingDaoImpl implements WorkingDao {
             if (!(sqlLiteHelper instanceof SQLiteDatabase)) {
                 count = sqlLiteHelper.update(TABLE_NAME, cv, where, whereValue);
             } else {
-                count = NBSSQLiteInstrumentation.update((SQLiteDatabase) sqlLiteHelper, TABLE_NAME, cv, where, whereValue);
+                count = NBSSQLiteInstrumentation.update(sqlLiteHelper, TABLE_NAME, cv, where, whereValue);
             }
             // Same rule as in insertToTable: the stored newest creationDate only ever grows. An
             // update can raise it too.
@@ -218,7 +218,7 @@ public class WorkingDaoImpl implements WorkingDao {
             if (!(sqlLiteHelper instanceof SQLiteDatabase)) {
                 cursor = sqlLiteHelper.rawQuery(sqlall, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) sqlLiteHelper, sqlall, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(sqlLiteHelper, sqlall, null);
             }
             // Caps the loop at the real row count, so moveToPosition never goes past the end.
             int selectNum = numend < cursor.getCount() ? numend : cursor.getCount();
@@ -279,7 +279,7 @@ public class WorkingDaoImpl implements WorkingDao {
             if (!(sqlLiteHelper instanceof SQLiteDatabase)) {
                 count = sqlLiteHelper.delete(TABLE_NAME, where, whereValue);//执行删除操作
             } else {
-                count = NBSSQLiteInstrumentation.delete((SQLiteDatabase) sqlLiteHelper, TABLE_NAME, where, whereValue);//执行删除操作
+                count = NBSSQLiteInstrumentation.delete(sqlLiteHelper, TABLE_NAME, where, whereValue);//执行删除操作
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class WorkingDaoImpl implements WorkingDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(TABLE_NAME, null, where, whereValue, null, null, null);//根据内容值查询数据库是否已存在
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, null, where, whereValue, null, null, null);//根据内容值查询数据库是否已存在
+                cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, null, where, whereValue, null, null, null);//根据内容值查询数据库是否已存在
             }
             if (cursor.moveToFirst()) {
                 //数据存在则更新数据
