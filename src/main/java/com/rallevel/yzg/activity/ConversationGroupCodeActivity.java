@@ -3,6 +3,7 @@ package com.rallevel.yzg.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -139,7 +140,7 @@ public class ConversationGroupCodeActivity extends BaseActivity implements View.
             if (urls.size() > 0) {
                 // Color 0 is fully transparent, which clears the background so the combined
                 // avatars show.
-                groupIconImg.setBackgroundColor(0);
+                groupIconImg.setBackgroundColor(Color.TRANSPARENT);
                 showImgs(urls, new ArrayList<Bitmap>(), 0, groupIconImg, R.drawable.message_icon);
             } else {
                 groupIconImg.setBackgroundResource(R.drawable.contact_headimg);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
@@ -151,7 +152,7 @@ public class TransparentWebActivity extends BaseActivity implements WebViewListe
         webView.setWebChromeClient(new MyWebChromeClient());
         // 该listener进行回调方法，只针对android
         webView.setDownloadListener(new yzgDownloadListener());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         InnerShareListener shareListener = new InnerShareListener();
         InnerGetLocationListener getLocationListener = new InnerGetLocationListener();

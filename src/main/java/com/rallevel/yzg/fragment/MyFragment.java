@@ -1,5 +1,6 @@
 package com.rallevel.yzg.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -557,7 +558,7 @@ public class MyFragment extends BaseFragment {
         switch (requestCode) {
             case PHOTO_HRAPH:
                 //拍照
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     File picture = new File(HEAD_TEMP_DIR + "/" + HEAD_TEMP_NAME);
                     startPhotoZoom(Uri.fromFile(picture));
                 }

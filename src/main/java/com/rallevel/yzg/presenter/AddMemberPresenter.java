@@ -82,8 +82,7 @@ public class AddMemberPresenter {
 				Activity mActivity = ((Activity)context);
 				Toast.makeText(mActivity, "\u201d\u5df2\u6dfb\u52a0\u4e3a\u5e38\u7528\u8054\u7cfb\u4eba!", Toast.LENGTH_LONG).show();
 				 
-				// -1 is Activity.RESULT_OK, so the caller's onActivityResult sees success.
-				mActivity.setResult(-1);
+				mActivity.setResult(Activity.RESULT_OK);
 				mActivity.finish();
 				// The Handler is bound to the calling thread's looper. The refresh event is posted
 				// 200 ms after finish() has been requested.

@@ -402,11 +402,11 @@ public class SlhMediaPlayerActivity extends BaseActivity implements View.OnClick
         LogUtils.d("SlhMediaPlayerActivity", "requestCode=======>" + requestCode);
         LogUtils.d("SlhMediaPlayerActivity", "resultCode=======>" + resultCode);
 
-        if (requestCode == ALIYUN_VIDEORECORDER && resultCode == 0) {
-        } else if (requestCode == RECORDER_SETTINGTEST && resultCode == 0) {
-        } else if (requestCode == ALIYUN_VIDEORECORDER && resultCode == 0) {
+        if (requestCode == ALIYUN_VIDEORECORDER && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == RECORDER_SETTINGTEST && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == ALIYUN_VIDEORECORDER && resultCode == RESULT_CANCELED) {
         } else if (requestCode == 666) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             }
         }
 
