@@ -42,10 +42,10 @@ final class MyTimerTask extends TimerTask {
         int j = i;
         // The last step is cut to the remainder. With 4 px left and a step of -10, j = -4, so the
         // offset ends at 0.
-        if (Math.abs(remainingOffset) < (float) Math.abs(i))
+        if (Math.abs(remainingOffset) < Math.abs(i))
             j = (int) -remainingOffset;
         loopView.totalScrollY = loopView.totalScrollY - j;
-        remainingOffset = remainingOffset + (float) j;
+        remainingOffset = remainingOffset + j;
         loopView.handler.sendEmptyMessage(1000);
     }
 }
