@@ -12,9 +12,9 @@ public class DatePatternUtils {
 
     /**
      * The day gap compares day-of-month only, within the same month. For example, now on the 15th
-     * and trialTime on the 13th gives a gap of 2, which prints HH:mm alone. A gap of 1 prints 昨天
-     * HH:mm, and a later day in the same month gives a negative gap, which also prints HH:mm. A
-     * null trialTime throws.
+     * and trialTime on the 13th gives a gap of 2, which prints MM-dd HH:mm. A gap of 1 prints 昨天
+     * HH:mm, and a later day in the same month gives a negative gap, which prints HH:mm. A null
+     * trialTime throws.
      */
     public static String getFormatTime(Date trialTime) {
         Calendar trial = Calendar.getInstance();
@@ -26,7 +26,7 @@ public class DatePatternUtils {
         if (trial.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             s = sdf.format(trialTime).toString();
-        } else if (trial.get(Calendar.MONTH) != now.get(Calendar.MONTH) || (now.get(Calendar.DAY_OF_MONTH) - trial.get(Calendar.DAY_OF_MONTH)) > 2) {
+        } else if (trial.get(Calendar.MONTH) != now.get(Calendar.MONTH) || (now.get(Calendar.DAY_OF_MONTH) - trial.get(Calendar.DAY_OF_MONTH)) > 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             s = sdf.format(trialTime).toString();
         } else {

@@ -36,6 +36,9 @@ import com.rallevel.yzg.view.HorizontalListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -239,6 +242,12 @@ public class ChioceIMOrganizationActivity extends BaseActivity implements View.O
                     startActivity(new Intent(this, CreateGroupChatActivity.class));
                 } else if (mAddMember) {
                     GroupConversationAddMemberUtils.addMember(this, choiceContactBean);
+                } else if (mStartChat) {
+                    // 单聊：和第一个选中的人开始会话
+                    ContactBean contactBean = choiceContactBean.get(0);
+                    RongIM.getInstance().setMessageAttachedUserInfo(true);
+                    RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, contactBean.getCode(), contactBean.getName() + "[" + contactBean.getCode() + "]");
+                    finish();
                 } else {
                     CommonUtils.changeActivityForResult(mActivity, SaveNewGroupActyivity.class, new Bundle(), 3);
                 }

@@ -153,7 +153,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         mStartChatContent = intent.getData().getQueryParameter("StartChatContent");
 
         String title = intent.getData().getQueryParameter("title");
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 
         mConversation = RongYunUtil.getConversationByTargetId(mTargetId, mConversationType);
 

@@ -39,8 +39,8 @@ public class SearchTallkAdapter extends BaseAdapter {
     int size; //  搜索结果会话数量
 
     /**
-     * size is kept apart from the list. getCount returns it, so the list must hold at least size
-     * entries or getView fails on get(position).
+     * size is kept apart from the list and caps how many rows show: getCount returns size, or
+     * fewer when the list holds fewer.
      */
     public SearchTallkAdapter(Context context, List<SearchConversationResult> dataBean, int s) {
         this.context = context;
@@ -62,7 +62,7 @@ public class SearchTallkAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return size;
+        return Math.min(size, mDataBean.size());
     }
 
     @Override

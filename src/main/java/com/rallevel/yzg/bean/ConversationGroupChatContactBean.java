@@ -3,10 +3,12 @@ package com.rallevel.yzg.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 群聊成员
  */
-public class ConversationGroupChatContactBean implements Parcelable {
+public class ConversationGroupChatContactBean implements Parcelable, Serializable {
 
     private String userId;
     private String code;

@@ -418,9 +418,11 @@ public class BannerGalleryView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // With no URL list the Gallery shows nothing, including for images set through
-            // setImages.
-            if (CommonUtils.isNotEmpty(mUrls)) {
+            // Images set through setImages are counted from their own list. With neither list the
+            // Gallery shows nothing.
+            if (!isNetUrl && CommonUtils.isNotEmpty(mImages)) {
+                return mImages.size();
+            } else if (CommonUtils.isNotEmpty(mUrls)) {
                 LogUtils.d("mUrls", "mUrls===>" + mUrls.size());
                 return mUrls.size();
             } else {
@@ -443,7 +445,7 @@ public class BannerGalleryView extends RelativeLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LogUtils.d("mUrls", "mUrls===>" + mUrls.size());
+                LogUtils.d("mUrls", "mUrls===>" + (mUrls == null ? 0 : mUrls.size()));
                 // Inflated items start scaled to 0.6 to match the unselected size used by the
                 // selection animation.
                 convertView = View.inflate(context, R.layout.item_bannergallery_layout, null);
@@ -491,6 +493,8 @@ public class BannerGalleryView extends RelativeLayout {
 
                 }
 
+            } else if (!isNetUrl && CommonUtils.isNotEmpty(mImages)) {
+                ((ImageView) convertView.findViewById(R.id.bannergallery_img)).setImageResource(mImages.get(position));
             }
 
             return convertView;

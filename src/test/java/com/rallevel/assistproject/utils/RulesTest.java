@@ -13,13 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 
 /** The helper library's rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+
+    /** Message times: today by the clock alone, two days back with the date. */
+    @Test
+    public void messageTimesShowTheDateFromTwoDaysBack() {
+        Date now = new Date();
+        assertEquals(new SimpleDateFormat("HH:mm").format(now), DatePatternUtils.getFormatTime(now));
+        Date twoDaysBack = new Date(now.getTime() - 2 * 24 * 3600 * 1000L);
+        assertTrue(DatePatternUtils.getFormatTime(twoDaysBack).endsWith(new SimpleDateFormat("MM-dd HH:mm").format(twoDaysBack)));
+    }
 
     @Test
     public void isEmptyOverEachKind() {

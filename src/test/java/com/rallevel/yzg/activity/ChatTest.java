@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -178,8 +179,16 @@ public class ChatTest {
         RongIMClient.getInstance().receiveMessage(PRIVATE, "10003", "10003", text);
         App.settle();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-        Activity chat = App.follow(main);
+        // on a Turkish device too, where "private" upper-cases with a dotted İ
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        Activity chat;
+        try {
+            shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+            chat = App.follow(main);
+        } finally {
+            Locale.setDefault(locale);
+        }
         App.click(chat, R.id.rl_right);
         Activity settings = App.follow(chat);
         assertTrue(settings instanceof ConversationMessageActivity);

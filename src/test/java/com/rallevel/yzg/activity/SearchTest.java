@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
+import com.rallevel.yzg.adapter.SearchTallkAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +68,10 @@ public class SearchTest {
         App.settle();
         assertTrue(App.texts(search).contains("考勤服务"));
         assertEquals(View.GONE, search.findViewById(R.id.seach_message_morelay).getVisibility());
+        // a late name answer for the earlier chats refreshes the emptied chat list: no row is left
+        SearchTallkAdapter talks = (SearchTallkAdapter) ((AdapterView<?>) search.findViewById(R.id.search_talk_listview)).getAdapter();
+        talks.notifyChange(null, null, null);
+        assertEquals(0, talks.getCount());
 
         // an empty search shows nothing, neither messages nor the chats found before
         search(search, "资讯");

@@ -3,6 +3,7 @@ package com.rallevel.yzg.activity.mediaplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import com.rallevel.yzg.bean.ApplicationListBean;
 import com.rallevel.yzg.bean.ShareLinkBean;
 import com.rallevel.yzg.bean.meidiaplayer.DbVedioListBean;
 import com.rallevel.yzg.rongyun.Message.VedioShareMessage;
+import com.rallevel.yzg.view.BannerGalleryView;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
@@ -180,6 +183,13 @@ public class VideoTest {
         nextStarted();
         banners.performItemClick(null, 2, 2);
         assertEquals("v1", ((DbVedioListBean) nextStarted().getSerializableExtra("dbVedioListBean")).getId());
+        // a carousel of local pictures alone shows them
+        BannerGalleryView local = new BannerGalleryView(slh);
+        local.setImages(Arrays.asList(R.drawable.banner_bg_25, R.drawable.bg_gradient, R.drawable.banner_bg_25));
+        AdapterView<?> pictures = (AdapterView<?>) local.getChildAt(0);
+        assertEquals(3, pictures.getAdapter().getCount());
+        View picture = pictures.getAdapter().getView(1, null, pictures);
+        assertNotNull(((ImageView) picture.findViewById(R.id.bannergallery_img)).getDrawable());
 
         // out through the share service
         tapInRow(list, "样板间实拍", R.id.squarefralistvieadapter_shareicon);
