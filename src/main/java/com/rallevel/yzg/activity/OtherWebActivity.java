@@ -49,6 +49,8 @@ public class OtherWebActivity extends BaseActivity {
             "ad.style.height = 0;";
     private final String helpPage = "http://help.example/";
     private boolean isHelp = false;
+    // 打开的页面，交互对象只给它所在的站点
+    private String mPageUrl;
     @Override
     public void initData() {
         super.initData();
@@ -73,10 +75,17 @@ public class OtherWebActivity extends BaseActivity {
                 } else {
                     isHelp = false;
                 }
+                mPageUrl = bean.getUrl();
                 mOtherWebView.loadUrl(bean.getUrl());
             }
         }
         mOtherWebView.setWebViewClient(new WebViewClient() {
+            // 链到别的站点时交给系统浏览器
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return WebViewUtils.openOtherSite(OtherWebActivity.this, url, mPageUrl);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

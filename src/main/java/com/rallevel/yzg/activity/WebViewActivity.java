@@ -141,7 +141,13 @@ public class WebViewActivity extends BaseActivity implements WebViewListenner {
 
     private void initWebView() {
         mWebView = WebViewUtils.initWebView(mWebView);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            // 只在打开的站点内浏览，链到别的站点时交给系统浏览器，不带交互对象
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return WebViewUtils.openOtherSite(WebViewActivity.this, url, mLinkURL);
+            }
+        });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

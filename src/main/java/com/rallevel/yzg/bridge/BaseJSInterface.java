@@ -393,6 +393,7 @@ public class BaseJSInterface {
      * @param data
      * @param fnName
      */
+    @JavascriptInterface
     public void sendMessage(final String data, final String fnName) {
         LogUtils.d(TAG, "sendMessage ");
         LogUtils.d(TAG, "data = " + data);

@@ -2,11 +2,15 @@ package com.rallevel.yzg.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -235,8 +239,8 @@ public class WebViewUtils {
         //加载文字的格式
         settings.setDefaultTextEncodingName("utf-8");
 
-        //允许file协议访问
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        //允许file协议访问，file页面的脚本不能读其他来源
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(true);
 
         settings.setLoadsImagesAutomatically(true);// 加载图片
@@ -266,6 +270,23 @@ public class WebViewUtils {
         //设置User-Agent
         settings.setUserAgentString(settings.getUserAgentString() + "(packageName:" + BaseApplication.getContext().getPackageName() + ";" + "Version:" + NetUtils.version + ")");
         return web;
+    }
+
+    /**
+     * 链接不在打开页面的站点（协议和主机含端口）时交给系统浏览器打开，返回true；同一站点返回false，留在本页
+     */
+    public static boolean openOtherSite(Activity activity, String url, String pageUrl) {
+        Uri target = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        if (TextUtils.equals(target.getScheme(), page.getScheme()) && TextUtils.equals(target.getAuthority(), page.getAuthority())) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+        } catch (ActivityNotFoundException e) {
+            LogUtils.d("no activity to view " + url);
+        }
+        return true;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.rallevel.yzg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.rallevel.yzg.App;
 import com.rallevel.yzg.R;
@@ -89,6 +93,13 @@ public class WebViewTest {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000003", dial.getDataString());
+        // a page sees only the methods marked for it
+        assertNotNull(BaseJSInterface.class.getMethod("sendMessage", String.class, String.class).getAnnotation(JavascriptInterface.class));
+        js.sendMessage("\"13800000003\"", "");
+        App.settle();
+        Intent sms = next();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000003", sms.getDataString());
         js.loadPage("{\"pageId\":\"employee\",\"parms\":{\"code\":\"10003\",\"name\":\"王强\"}}", "");
         App.settle();
         assertEquals("10003", next().getStringExtra("code"));
@@ -108,6 +119,25 @@ public class WebViewTest {
         App.settle();
         assertEquals(0, crashes.size());
         assertEquals("http://127.0.0.1/h5/banner?id=1", shadowOf(otherView).getLastLoadedUrl());
+        assertStaysOnItsSite(otherView, "http://127.0.0.1/h5/banner?id=2");
+    }
+
+    /** A page's links stay in the view (with the bridge) on its own site; another site opens outside the app. */
+    @Test
+    public void aPageKeepsTheBridgeOnItsOwnSite() throws Exception {
+        String page = shadowOf(view).getLastLoadedUrl();
+        assertStaysOnItsSite(view, Uri.parse(page).buildUpon().path("/h5/next").build().toString());
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    private static void assertStaysOnItsSite(WebView view, String sameSite) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, sameSite));
+        assertNull(next());
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://other.example/page"));
+        Intent outside = next();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://other.example/page", outside.getDataString());
     }
 
     @Test
