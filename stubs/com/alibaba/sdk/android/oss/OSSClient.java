@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba OSS SDK client. There is no OSS server here: the app's files dir holds the
-// buckets, so an object lands in <filesDir>/oss/<bucket>/<objectKey>. Each request runs on its own
-// background thread, and its callbacks (progress, then success or failure) arrive on that thread.
+// buckets, so an object lands in <filesDir>/oss/<bucket>/<objectKey>. putObject runs on the caller's
+// thread; each async request runs on its own background thread, and its callbacks (progress, then
+// success or failure) arrive on that thread.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -55,7 +56,8 @@ public class OSSClient implements OSS {
     }
 
     // 把本地文件复制到 bucket 目录，按块报告进度
-    private PutObjectResult putObject(PutObjectRequest request) throws ClientException {
+    @Override
+    public PutObjectResult putObject(PutObjectRequest request) throws ClientException {
         String bucket = request.getBucketName();
         String key = request.getObjectKey();
         if (bucket == null || bucket.length() == 0 || key == null || key.length() == 0) {

@@ -23,6 +23,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.rallevel.assistproject.utils.AlertDialogUtil;
@@ -141,7 +142,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Pictures upload one at a time. Each success message (what 1) records the finished URL,
         // then starts the next index or, after the last one, submits. With 3 pictures, indexes 0,
         // 1 and 2 upload in turn, and after the third success the feedback goes out with 3 URLs.
-        // Any other what value is ignored here.
+        // A failure (what 0) ends the chain and lets the user submit again.
         handler = mOwnHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -162,6 +163,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             commitFeedBackWithPicture();
                         }
 
+                        break;
+                    case 0:  //上传图片失败
+                        LoadingDialogUtils.hidLoadingView();
+                        mButtonCommitFeedBack.setEnabled(true);
                         break;
                 }
             }
@@ -209,7 +214,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             AlertDialogUtil.alertDialog(FeedBackActivity.this, "请输入具体信息后提交！");
         } else {
             // The button stays disabled through the whole upload chain and request. It is
-            // re-enabled in requestSuccess.
+            // re-enabled when an upload fails or the request ends.
             mButtonCommitFeedBack.setEnabled(false); //把按钮设置为不可点击状态
             mFeedBackMessageStr = currentMessage; //把反馈的文本信息赋值给mFeedBackMessageStr;
             // Reset both so a repeated submit starts from the first picture and carries no URLs
@@ -265,6 +270,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     mButtonCommitFeedBack.setEnabled(true); //把提交按钮设置为可点击状态
                 }
 
+                @Override
+                public void requestError(VolleyError error) {
+                    super.requestError(error);
+                    mButtonCommitFeedBack.setEnabled(true);
+                }
+
+                @Override
+                public void requestStrError(String error) {
+                    super.requestStrError(error);
+                    mButtonCommitFeedBack.setEnabled(true);
+                }
             });
         } catch (JSONException e) {
             e.printStackTrace();

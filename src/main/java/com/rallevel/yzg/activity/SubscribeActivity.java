@@ -110,9 +110,10 @@ public class SubscribeActivity extends BaseActivity {
 			}
 			@Override
 			public void onMessageSubError(VolleyError e) {
-				// On error, only the local table is queried. The adapter and loading view stay as
-				// they were.
-				dataHelperDaomessage.selectSysMeData();
+				// On error, the list stored locally by the last success is shown.
+				List<MessageSubBean> list = dataHelperDaomessage.selectSysMeData();
+				mLoadingView.setLoadingMode(list.size() == 0 ? LoadingView.LoadingMode.LOADING_NODATA : LoadingView.LoadingMode.LOADING_SUCCESS);
+				adapter.setList(list);
 			}
 		});
 		

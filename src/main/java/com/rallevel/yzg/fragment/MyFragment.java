@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
@@ -744,7 +745,7 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Description: 上传头像图片，稍后通知服务器更新头像地址
+     * Description: 上传头像图片，上传成功后通知服务器更新头像地址
      */
     private void uploadImg() {
         new Thread() {
@@ -752,9 +753,8 @@ public class MyFragment extends BaseFragment {
             public void run() {
                 UploadObject up;
                 up = new UploadObject(oss, bucketName, uploadObject, uploadFilePath);
-                up.asyncPutObjectFromLocalFile();
                 try {
-                    sleep(1200);
+                    up.putObjectFromLocalFile();
                     RequestParams params = new RequestParams();
                     params.put("userPhoto", aLiHeadUrl);// 头像的oss图片地址
                     params.put("userKey", uploadObject);//用于校验用户是否存在，路径和图片名字，格式为：images + "/"+BaseApplication.mLoginInfo.getMemberID()+"/"+ uploadObject;
@@ -771,7 +771,7 @@ public class MyFragment extends BaseFragment {
                         }
 
                     });
-                } catch (InterruptedException e) {
+                } catch (ClientException e) {
                     e.printStackTrace();
                 }
             }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -179,6 +182,13 @@ public class MeScreensTest {
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, picked);
         App.returnResult(selector, feedback, 1002);
         App.type(feedback, R.id.editTextInputMessage, "审批页面偶尔打不开");
+        // offline the submit fails, and the button is back for another try
+        ConnectivityManager cm = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        App.click(feedback, R.id.buttonCommitFeedBack);
+        App.waitUntil(() -> feedback.findViewById(R.id.buttonCommitFeedBack).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(online);
         App.click(feedback, R.id.buttonCommitFeedBack);
 
         App.waitUntil(() -> backend.table("feedbacks").size() == 1);

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -123,6 +124,9 @@ public class SubscriptionTest {
         App.settle();
         assertFalse(pull.isRefreshing());
         assertTrue(titles(pull).contains("销售日报9"));
+        // and the subscribe list shows the stored one
+        App.click(folder, R.id.view_right);
+        assertTrue(App.texts(App.follow(folder)).containsAll(Arrays.asList("培训资讯", "销售资讯")));
     }
 
     private static List<String> titles(PullToRefreshListView pull) {

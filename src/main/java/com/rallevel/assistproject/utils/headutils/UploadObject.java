@@ -31,8 +31,11 @@ public class UploadObject {
         mLocalPath = localPath;
     }
 
-    public void asyncPutObjectFromLocalFile() {
-        asyncPutObjectFromLocalFile(null);
+    /**
+     * 同步上传，失败时抛出ClientException
+     */
+    public void putObjectFromLocalFile() throws ClientException {
+        mOss.putObject(new PutObjectRequest(mBucket, mObjectKey, mLocalPath));
     }
 
     /**

@@ -232,15 +232,6 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
         // The bean must be stored before inituploadData and the save thread read from it.
         this.vedioUploadakBean = vedioUploadakBean;
         inituploadData();
-        // The metadata save runs on its own thread at the same time as the upload, not after
-        // onUploadSucceed. It needs only the video id from the credentials response, not a
-        // finished upload.
-        new Thread() {
-            @Override
-            public void run() {
-                setuploadVideoData(); // 保存视频信息
-            }
-        }.start();
     }
 
     @Override
@@ -267,6 +258,14 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
             public void onUploadSucceed(UploadFileInfo info) {
                 LogUtils.d("上传成功", "上传成功==>");
                 ToastUtil.showToast(mActivity, "上传成功===》");
+                // The metadata is saved on its own thread once the file is uploaded, so a failed
+                // upload leaves no published entry.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        setuploadVideoData(); // 保存视频信息
+                    }
+                }.start();
 
             }
 
@@ -274,6 +273,7 @@ public class EditeVideoUploadActivity extends BaseActivity implements View.OnCli
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
 
                 LogUtils.d("onUploadFailed", "onUploadFailed==>");
+                ToastUtil.showToast(mActivity, "上传失败，请重试");
             }
 
             @Override

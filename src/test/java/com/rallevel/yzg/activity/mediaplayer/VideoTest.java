@@ -2,7 +2,6 @@ package com.rallevel.yzg.activity.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -172,8 +172,7 @@ public class VideoTest {
         banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         int shown = banners.getSelectedItemPosition();
-        App.settle();
-        assertNotEquals(shown, banners.getSelectedItemPosition());
+        App.waitUntil(() -> banners.getSelectedItemPosition() != shown);
         banners.performItemClick(null, 1, 1);
         // the page, handed to the web view (which opens it with a web ticket of the applications area)
         String page = WebViewActivity.mSharedUrl;
@@ -338,9 +337,19 @@ public class VideoTest {
         ((AdapterView<?>) App.dialogRoot().findViewById(R.id.bottomchannelid_gridview)).performItemClick(null, 1, 1);
         App.dialogRoot().findViewById(R.id.channelid_sure).performClick();
         assertTrue(App.texts(upload).contains("楼盘"));
+        // a failed upload publishes nothing and leaves the screen open for another try
+        File recorded = new File(upload.getIntent().getStringExtra("crop_path"));
+        File aside = new File(recorded.getPath() + ".aside");
+        assertTrue(recorded.renameTo(aside));
+        tapTitleRight(upload.findViewById(R.id.titleBar));
+        App.waitUntil(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        App.settle();
+        assertFalse(upload.isFinishing());
+        assertNull(backend.find("vedios", "title", "小区环境"));
+        assertTrue(aside.renameTo(recorded));
         tapTitleRight(upload.findViewById(R.id.titleBar));
 
-        // the metadata is saved on its own thread
+        // the metadata is saved on its own thread once the file is uploaded
         App.waitUntil(upload::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject video = backend.find("vedios", "title", "小区环境");
